@@ -1,0 +1,7 @@
+package cn.calrenor.day.dao;
+
+/**
+ * Declares no methods.
+ */
+public interface DaoContract {
+}

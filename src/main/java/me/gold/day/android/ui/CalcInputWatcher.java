@@ -1,0 +1,32 @@
+package me.gold.day.android.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.calrenor.day.format.DensityUtil;
+
+/** 计算输入框输入监听器 */
+class CalcInputWatcher implements TextWatcher {
+    final CalcToolActivity activity;
+
+    CalcInputWatcher(CalcToolActivity calcToolActivity) {
+        this.activity = calcToolActivity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Converts only while the gram field has focus and holds 1 to 7 characters. Text written
+        // into the ounce field here therefore never triggers a conversion back.
+        if (this.activity.gramPriceEdit.isFocused() && s != null && !"".equals(s.toString()) && s.toString().length() < 8) {
+            this.activity.ouncePriceEdit.setText("" + DensityUtil.formatDecimal(this.activity.gramToOuncePrice(Double.parseDouble(s.toString()))));
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

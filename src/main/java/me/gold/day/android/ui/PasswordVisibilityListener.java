@@ -1,0 +1,26 @@
+package me.gold.day.android.ui;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+
+/** 密码显示切换监听器 */
+class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+    final PersonalInfoEditActivity activity;
+
+    PasswordVisibilityListener(PersonalInfoEditActivity personalInfoEditActivity) {
+        this.activity = personalInfoEditActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Checked shows both password fields as plain text and unchecked masks them. Each field is
+        // null-checked, so either may be absent.
+        if (this.activity.passwordEdit != null) {
+            this.activity.passwordEdit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        }
+        if (this.activity.passwordConfirmEdit != null) {
+            this.activity.passwordConfirmEdit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package me.gold.day.android.ui;
+
+import android.content.DialogInterface;
+
+class PersonalCenterRetryListener implements DialogInterface.OnClickListener {
+
+    final PersonalCenterActivity activity;
+    
+    PersonalCenterRetryListener(PersonalCenterActivity activity) {
+        this.activity = activity;
+    }
+    /**
+     * A new load task is built on every retry, because an AsyncTask instance can only execute
+     * once.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.new LoadPersonalCenterTask().execute();
+    }
+}

@@ -1,0 +1,22 @@
+package me.gold.day.android.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PeriodicRefreshHandler extends Handler {
+	final HomeFragment owner;
+
+	PeriodicRefreshHandler(HomeFragment parent) {
+		owner = parent;
+
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only what == 0 starts a PeriodicRefreshTask, and other messages are ignored.
+		if (msg.what == 0) {
+			owner.new PeriodicRefreshTask().execute();
+		}
+	}
+
+}

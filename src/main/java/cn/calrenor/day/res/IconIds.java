@@ -2,7 +2,7 @@ package cn.calrenor.day.res;
 
 public final class IconIds {
 
-	public static final class DkIcons {
+	public static final class drawable {
 		public static final int icon_dk_bottomlaste = 0x7f0200cd;
 		public static final int icon_dk_bottomnor = 0x7f0200ce;
 		public static final int icon_dk_default = 0x7f0200cf;
@@ -15,7 +15,7 @@ public final class IconIds {
 		public static final int icon_dk_topnor = 0x7f0200d8;
 	}
 	
-	public static final class BoxIcons {
+	public static final class color {
 
 		public static final int icon_dk_box = 0x7f090092;
 		public static final int icon_dk_box_topcheck = 0x7f090093;

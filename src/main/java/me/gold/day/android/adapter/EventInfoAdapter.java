@@ -50,7 +50,7 @@ public class EventInfoAdapter extends BaseAdapter {
 	
 	public void initImageOptions() {
 		// Image corners are rounded by 5 dp, converted to pixels for the current screen density.
-		imageOptions = ImageOptions.createRoundedOptions(context, AppConfig.getDefaultImage(context, true), DensityUtil.dpToPx(context, 5.0F));
+		imageOptions = ImageOptions.createRoundedOptions(context, AppConfig.getDefaultImage(context, true), DensityUtil.dip2px(context, 5.0F));
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class PushIntentService extends UmengBaseIntentService {
 		super.onMessage(context, intent);
 		try {
 
-			if (AppSettings.getInstance(context).isPushEnabled()) {
+			if (AppSettings.getInstance(context).isPushOn()) {
 				String message = intent.getStringExtra("body");
 				// A missing or malformed body throws here and is caught below, which means no
 				// notification.

@@ -397,9 +397,9 @@ public class CurrentMinuteView extends BaseGraphView {
 
                     }
                     if (longPressRunnable == null) {
-                        longPressRunnable = new LongPressRunnable(this);
+                        longPressRunnable = new LongClickRunnable(this);
                     }
-                    // After 800 ms without another press, LongPressRunnable runs. A new
+                    // After 800 ms without another press, LongClickRunnable runs. A new
                     // ACTION_DOWN cancels the pending one first.
                     postDelayed(longPressRunnable, 800);
                     break;

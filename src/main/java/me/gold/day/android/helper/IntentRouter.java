@@ -33,7 +33,7 @@ public class IntentRouter {
 			switch (info.getModular()) {
 				// 猜涨跌
 				case 1:
-					if (AppSettings.getInstance(context).isGuessUpDownEnabled()) {
+					if (AppSettings.getInstance(context).isGuessMarketEnabled()) {
 						UserInfoDao userInfoDao = null;
 						userInfoDao = new UserInfoDao(context);
 						// When no user is logged in, a login prompt is shown and no intent is

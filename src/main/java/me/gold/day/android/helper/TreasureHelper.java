@@ -14,7 +14,7 @@ import cn.calrenor.day.dao.UserInfoDao;
 import cn.calrenor.day.entity.Treasure;
 import cn.calrenor.day.entity.response.CommonResponse;
 import cn.calrenor.day.format.DensityUtil;
-import cn.calrenor.day.model.AppException;
+import cn.calrenor.day.model.KeyValuePair;
 import cn.calrenor.day.model.ResourceIds.IdRes;
 import cn.calrenor.day.model.ResourceIds.LayoutRes;
 import cn.calrenor.day.model.ResourceIds.StyleRes;
@@ -66,7 +66,7 @@ public class TreasureHelper {
 					}
 				}
 			}
-		} catch (AppException e) {
+		} catch (KeyValuePair e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -97,7 +97,7 @@ public class TreasureHelper {
 					result = CommonResponse.fromJson(requestJson, Treasure.class);
 				}
 			}
-		} catch (AppException e) {
+		} catch (KeyValuePair e) {
 			e.printStackTrace();
 		}
 		return result;

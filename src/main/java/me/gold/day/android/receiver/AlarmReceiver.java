@@ -159,7 +159,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				continue;
 			}
 			if (stickData.get(i).getHigh() >= stickData.get(i)
-					.getUpper()
+					.getBollUp()
 					&& stickData.get(i).getRsi() > 60
 					&& stickData.get(i).getHigh() > stickData.get(i)
 							.getMa5()
@@ -174,7 +174,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				dklastePosition = i;
 				break;
 			} else if (stickData.get(i).getLow() <= stickData.get(i)
-					.getLower()
+					.getBollDown()
 					&& stickData.get(i).getRsi() < 40
 					&& stickData.get(i).getLow() < stickData.get(i)
 							.getBollMid()
@@ -221,8 +221,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 			// Indices beyond either EMA list cannot match.
 			if (i < ema_1.size() && i < ema_2.size()
-					&& ema_1.get(i).getNormValue() < ema_2.get(i)
-							.getNormValue()
+					&& ema_1.get(i).getValue() < ema_2.get(i)
+							.getValue()
 					&& stickData.get(i).getRsi() > 60
 					&& stickData.get(i).getHigh() > stickData.get(i)
 							.getMa5()
@@ -234,15 +234,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 							.getMa20() && stickData.get(i).getMa5() > 0
 					&& stickData.get(i).getMa60() > 0) {
 				LogUtil.logError(tag, i
-						+ " \u6700\u65b0\u4e0a\u65b9\u4fe1\u53f7 ema_1.get(i).getNormValue()=" + ema_1
-					.get(i).getNormValue() + " ema_2.get(i).getNormValue()="
-					+ ema_2.get(i).getNormValue());
+						+ " \u6700\u65b0\u4e0a\u65b9\u4fe1\u53f7 ema_1.get(i).getValue()=" + ema_1
+					.get(i).getValue() + " ema_2.get(i).getValue()="
+					+ ema_2.get(i).getValue());
 				dkLasteOritional = 1;
 				dklastePosition = i;
 				break;
 			} else if (i < ema_1.size() && i < ema_2.size()
-					&& ema_1.get(i).getNormValue() > ema_2.get(i)
-							.getNormValue()
+					&& ema_1.get(i).getValue() > ema_2.get(i)
+							.getValue()
 					&& stickData.get(i).getRsi() < 40
 					&& stickData.get(i).getLow() < stickData.get(i)
 							.getBollMid()
@@ -253,9 +253,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 					&& stickData.get(i).getLow() < stickData.get(i)
 							.getBollDown()) {
 				LogUtil.logError(tag, i
-						+ " \u6700\u65b0\u4e0b\u65b9\u4fe1\u53f7 ema_1.get(i).getNormValue()=" + ema_1
-					.get(i).getNormValue() + " ema_2.get(i).getNormValue()="
-					+ ema_2.get(i).getNormValue());
+						+ " \u6700\u65b0\u4e0b\u65b9\u4fe1\u53f7 ema_1.get(i).getValue()=" + ema_1
+					.get(i).getValue() + " ema_2.get(i).getValue()="
+					+ ema_2.get(i).getValue());
 				dkLasteOritional = 2;
 				dklastePosition = i;
 				break;

@@ -127,8 +127,8 @@ class SubscribeCheckTask extends AsyncTask<String, String, List<Subscribe>> {
 								}
 								AppSettings appSettings=AppSettings.getInstance(context);
 								List<CandleData> emaList=IndicatorCalculator.calculateIndicators(candleList, stickData,appSettings
-										.getFastPeriod(), appSettings.getMidPeriod(), appSettings
-										.getSlowPeriod());
+										.getEmaFirstParam(), appSettings.getEmaSecondParam(), appSettings
+										.getEmaThirdParam());
 								// Fewer than 25 indicator rows ends the scan, keeping the earlier
 								// results.
 								if (emaList==null || emaList.size()<25){

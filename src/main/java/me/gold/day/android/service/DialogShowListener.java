@@ -31,6 +31,6 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 		if(AppSettings.getInstance(service.context).getSourceId() == 9) {
 			service.new FetchOptionalsTask().execute();
 		}
-		service.refreshListView.autoRefresh(true, 10L);
+		service.refreshListView.doPullRefreshing(true, 10L);
 	}
 }

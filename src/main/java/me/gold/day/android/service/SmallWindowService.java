@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calrenor.day.config.AppSettings;
+import cn.calrenor.day.config.Constants;
 import cn.calrenor.day.entity.Optional;
 import cn.calrenor.day.entity.TextLinkInfo;
 import cn.calrenor.day.entity.response.CommonResponse4List;
@@ -43,7 +44,7 @@ import me.gold.day.android.c.DataUtils;
 import me.gold.day.android.c.QuoteConfig;
 import me.gold.day.android.helper.IntentRouter;
 import me.gold.day.android.pulltorefresh.PullToRefreshBase;
-import me.gold.day.android.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
+import me.gold.day.android.pulltorefresh.PullToRefreshBase.OnRefreshListener;
 import me.gold.day.android.pulltorefresh.PullToRefreshListView;
 import me.gold.day.android.tools.StatisticsUtil;
 import me.gold.day.android.ui.LoadingActivity;
@@ -54,7 +55,7 @@ import me.gold.day.android.ui.liveroom.util.StringUtils;
  * list of optionals. A timer reloads the data every refreshIntervalMs.
  */
 public class SmallWindowService extends Service implements OnClickListener,
-		OnRefreshListener2<ListView> {
+		OnRefreshListener<ListView> {
 	public final static String TAG = "SmallWindowService";
 	public static final String STATUS_SUCCESS = "SUCCESS";
 	public static final String STATUS_ERROR = "ERROR";
@@ -154,7 +155,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 			// give x = 520 or -520.
 			screenWidth = windowManager.getDefaultDisplay().getWidth();
 			int margin = context.getResources().getDimensionPixelSize(
-					ResourceIds.Dimen.small_window_margin);
+					ResourceIds.DimenRes.small_window_margin);
 			layoutParams.x = layoutParams.x > 0 ? (int) screenWidth / 2
 					- margin : -(int) screenWidth / 2 + margin;
 			windowManager.updateViewLayout(floatView, layoutParams);
@@ -186,7 +187,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 
 		layoutParams = new LayoutParams();
 		int margin = appCtx.getResources().getDimensionPixelSize(
-				ResourceIds.Dimen.small_window_margin);
+				ResourceIds.DimenRes.small_window_margin);
 		// The window starts on the right side, e.g. width 1080 and margin 20 give x = 520.
 		layoutParams.x = (int) screenWidth / 2 - margin;
 
@@ -197,9 +198,9 @@ public class SmallWindowService extends Service implements OnClickListener,
 		layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE
 				| LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		layoutParams.width = appCtx.getResources().getDimensionPixelSize(
-				ResourceIds.Dimen.small_window_width);
+				ResourceIds.DimenRes.small_window_width);
 		layoutParams.height = appCtx.getResources().getDimensionPixelSize(
-				ResourceIds.Dimen.small_window_height);
+				ResourceIds.DimenRes.small_window_height);
 		floatView.setOnTouchListener(new WindowDragListener(this, appCtx));
 		floatView.setOnClickListener(new SmallWindowClickListener(this));
 		// The flag is set only after addView returns. If the add throws, the next onCreate tries
@@ -243,7 +244,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 		// The dialog width is the screen width minus the dialog margin, centred.
 		wl.width = (int) screenWidth
 				- context.getResources().getDimensionPixelSize(
-						ResourceIds.Dimen.small_window_dialog_margin);
+						ResourceIds.DimenRes.small_window_dialog_margin);
 		wl.dimAmount = 0.5f;
 		wl.windowAnimations = android.R.style.Animation_InputMethod;
 		window.setAttributes(wl);
@@ -280,7 +281,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 		refreshListView.setLastUpdatedLabel("" + now);
 		AppSettings.getInstance(context).setLastRefreshTime(now);
 		if (AppSettings.getInstance(context).isDataReady()) {
-			refreshListView.a(true, 10);
+			refreshListView.doPullRefreshing(true, 10);
 		}
 		listView.setOnItemClickListener(new ProductItemClickListener(this));
 
@@ -345,7 +346,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 	 * dialog is showing, and an empty result is passed as null.
 	 */
 	public void reloadData(boolean forceRefresh) {
-		optionals = new EventApi(context).loadOptionals();
+		optionals = new EventApi(context).getOptionals();
 		chooseOptional(optionals);
 
 		if (adapter != null && dialog != null) {
@@ -480,7 +481,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 	 */
 	void finishRefresh() {
 		if (refreshListView != null) {
-			refreshListView.onRefreshComplete();
+			refreshListView.onPullDownRefreshComplete();
 		}
 		reloadData(true);
 	}
@@ -526,13 +527,14 @@ public class SmallWindowService extends Service implements OnClickListener,
 	 * Called on the RefreshTask worker thread with the current list.
 	 */
 	List<Optional> fetchOptionals() {
-		return DataUtils.refreshOptionals(context, optionals);
+		return DataUtils.fetchQuotes(context, optionals);
 
 	}
 
 	/**
 	 * Source id picks which quote set to sync, and an id outside 9 to 12 leaves "ERROR". A null
-	 * result or an exception also gives "ERROR". onPostExecute reloads regardless of status.
+	 * result or an exception also gives "ERROR". onPostExecute reloads regardless of status, and
+	 * a "SUCCESS" marks the local data ready.
 	 */
 	class SyncStatusTask extends
 			AsyncTask<String, String, String> {
@@ -543,18 +545,18 @@ public class SmallWindowService extends Service implements OnClickListener,
 			try {
 				int sourceId = AppSettings.getInstance(context).getSourceId();
 				if (sourceId == 9) {
-					status = DataUtils.syncDefaultQuotes(context) == null ? "ERROR"
+					status = DataUtils.getOptionals(context, Constants.SOURCE_ALL, Constants.SOURCE_ALL) == null ? "ERROR"
 							: "SUCCESS";
 				} else if (sourceId == 12) {
-					status = DataUtils.syncQuotes(context, QuoteConfig.SOURCE_12_CODE,
+					status = DataUtils.getOptionals(context, QuoteConfig.SOURCE_12_CODE,
 							QuoteConfig.SOURCE_12_CODE) == null ? "ERROR"
 							: "SUCCESS";
 				} else if (sourceId == 11) {
-					status = DataUtils.syncQuotes(context, QuoteConfig.SOURCE_11_CODE,
+					status = DataUtils.getOptionals(context, QuoteConfig.SOURCE_11_CODE,
 							QuoteConfig.SOURCE_11_CODE) == null ? "ERROR"
 							: "SUCCESS";
 				} else if (sourceId == 10) {
-					status = DataUtils.syncQuotes(context, QuoteConfig.SOURCE_10_CODE,
+					status = DataUtils.getOptionals(context, QuoteConfig.SOURCE_10_CODE,
 							QuoteConfig.SOURCE_10_CODE) == null ? "ERROR"
 							: "SUCCESS";
 				}
@@ -573,6 +575,9 @@ public class SmallWindowService extends Service implements OnClickListener,
 		@Override
 		protected void onPostExecute(String status) {
 			super.onPostExecute(status);
+			if ("SUCCESS".equals(status)) {
+				AppSettings.getInstance(context).setDataReady(true);
+			}
 			reloadData(true);
 		}
 	}
@@ -586,7 +591,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 		// Until data is ready, a pull only stops the spinner and starts a sync instead of a
 		// refresh.
 		if (!AppSettings.getInstance(context).isDataReady()) {
-			refreshListView.onRefreshComplete();
+			refreshListView.onPullDownRefreshComplete();
 			new SyncStatusTask().execute("");
 			return;
 		} else {

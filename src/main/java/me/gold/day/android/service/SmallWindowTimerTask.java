@@ -24,7 +24,7 @@ class SmallWindowTimerTask extends TimerTask {
 		try {
 			// 如果对话框已经显示，则不需要更新悬浮窗自选数据
 			if(service.dialog == null || !service.dialog.isShowing()) {
-				service.selectedOptional = DataUtils.refreshOptional(context, service.selectedOptional);
+				service.selectedOptional = DataUtils.fetchOptional(context, service.selectedOptional);
 				if(service.selectedOptional != null && service.selectedOptional.getLocalId() == SmallWindowAdapter.selectedLocalId) {
 					// Message 1 is sent only when the refreshed item still matches the adapter's
 					// selectedLocalId; otherwise 3 is sent.
@@ -34,7 +34,7 @@ class SmallWindowTimerTask extends TimerTask {
 				}
 			} else {
 				// 更新自选列表
-				DataUtils.refreshOptionals(context, service.optionals);
+				DataUtils.fetchQuotes(context, service.optionals);
 				service.handler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {

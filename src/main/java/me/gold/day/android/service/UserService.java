@@ -72,7 +72,7 @@ public class UserService extends BaseHttpService {
 		if (result == null)
 			return null;
 		LogUtil.logError(TAG, "result=" + result);
-		return parseJson(AliApiResult.class, result);
+		return (AliApiResult) parseJson(AliApiResult.class, result);
 	}
 
 	/**
@@ -306,16 +306,16 @@ public class UserService extends BaseHttpService {
 	/**
 	 * 验证验证码，后台异步线程处理，UI线程回调
 	 * 
-	 * @param codeKey
-	 *            - 验证码键
 	 * @param code
 	 *            - 验证码
+	 * @param codeKey
+	 *            - 验证码键
 	 * @param tip
 	 *            - 进度框提示文字，为 null 时使用默认文字
 	 * @param callback
 	 *            - UI线程回调
 	 */
-	public void verifyCode(String codeKey, String code, String tip, Handler.Callback callback) {
+	public void verifyCode(String code, String codeKey, String tip, Handler.Callback callback) {
 		try {
 			ProgressDialog dialog = new ProgressDialog(context);
 			if (tip == null) {

@@ -50,7 +50,7 @@ class WindowDragListener implements View.OnTouchListener {
 				SmallWindowService.windowManager.updateViewLayout(SmallWindowService.floatView, SmallWindowService.layoutParams);
 				break;
 			case MotionEvent.ACTION_UP:
-				final int window_margin = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.small_window_margin);
+				final int window_margin = context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.small_window_margin);
 				// Positions are relative to the screen middle. With screenWidth 1080 and margin
 				// 20, x becomes 520 or -520.
 				if(event.getRawX() > (SmallWindowService.screenWidth/2.0f)) {

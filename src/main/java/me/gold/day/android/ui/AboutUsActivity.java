@@ -104,7 +104,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     public void showContactInfo(){
-        int appSource = AppSettings.getInstance(this).getAppSource();
+        int appSource = AppSettings.getInstance(this).getSourceId();
 
         officialLabelView = (TextView) findViewById(R.id.guanwang_lable);
         officialSiteView = (TextView) findViewById(R.id.guanwang);

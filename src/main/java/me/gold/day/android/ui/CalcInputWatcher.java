@@ -3,7 +3,7 @@ package me.gold.day.android.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.calrenor.day.format.DensityUtil;
+import cn.calrenor.day.net.NumberFormatter;
 
 /** 计算输入框输入监听器 */
 class CalcInputWatcher implements TextWatcher {
@@ -22,7 +22,7 @@ class CalcInputWatcher implements TextWatcher {
         // Converts only while the gram field has focus and holds 1 to 7 characters. Text written
         // into the ounce field here therefore never triggers a conversion back.
         if (this.activity.gramPriceEdit.isFocused() && s != null && !"".equals(s.toString()) && s.toString().length() < 8) {
-            this.activity.ouncePriceEdit.setText("" + DensityUtil.formatDecimal(this.activity.gramToOuncePrice(Double.parseDouble(s.toString()))));
+            this.activity.ouncePriceEdit.setText("" + NumberFormatter.formatDecimal(this.activity.gramToOuncePrice(Double.parseDouble(s.toString()))));
         }
     }
 

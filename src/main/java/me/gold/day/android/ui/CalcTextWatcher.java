@@ -3,7 +3,7 @@ package me.gold.day.android.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.calrenor.day.format.DensityUtil;
+import cn.calrenor.day.net.NumberFormatter;
 
 /**
  * 计算工具输入框联动换算
@@ -27,7 +27,7 @@ class CalcTextWatcher implements TextWatcher {
             // Empty text, or text of 8 or more characters, leaves the RMB field unchanged.
             if (s != null && !"".equals(s.toString()) && s.toString().length() < 8) {
                 double price = Double.parseDouble(s.toString());
-                activity.rmbEdit.setText(DensityUtil.formatPrice(activity.ounceToGramPrice(price)) + "");
+                activity.rmbEdit.setText(NumberFormatter.formatPrice(activity.ounceToGramPrice(price)) + "");
             }
         }
     }

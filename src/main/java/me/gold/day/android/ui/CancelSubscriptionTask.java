@@ -48,7 +48,7 @@ class CancelSubscriptionTask extends AsyncTask<Void, Void, CommonResponse<TempOb
 			try {
 				PullToRefreshListView listView = (PullToRefreshListView) outer.activity.findViewById(ResourceIds.IdRes.pull_refresh_list);
 				if (listView != null) {
-					listView.setRefreshing(false, 0L);
+					listView.doPullRefreshing(false, 0L);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -55,7 +55,7 @@ public class ClassRoomActivity extends BaseActivity implements ViewPager.OnPageC
 		setAppCommonTitle(activity.getResources().getString(R.string.find_item_lab_study));
 		typeListView = (RecyclerView) findViewById(R.id.recycleView);
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		typeListView.setLayoutManager(layoutManager);
 		progressView = findViewById(R.id.appprogressView);
 		viewPager = (CustomViewPager)findViewById(R.id.viewPager);
@@ -64,19 +64,20 @@ public class ClassRoomActivity extends BaseActivity implements ViewPager.OnPageC
 	}
 
 	/**
-	 * Does nothing once hasMoreRight is false. Otherwise the left arrow hides when p() is 0, and
-	 * the right arrow hides when r() equals itemCount - 1.
+	 * Does nothing once hasMoreRight is false. Otherwise the left arrow hides when the first
+	 * visible item is 0, and the right arrow hides when the last completely visible item is
+	 * itemCount - 1.
 	 */
 	void updateMoreArrows(){
 		if(hasMoreRight) {
-			if (layoutManager.p() == 0) {//第一个，不可向左
+			if (layoutManager.findFirstVisibleItemPosition() == 0) {//第一个，不可向左
 				View v4 = findViewById(R.id.img_more_left);
 				if(v4 != null) v4.setVisibility(View.GONE);
 			} else {
 				View v4 = findViewById(R.id.img_more_left);
 				if(v4 != null) v4.setVisibility(View.VISIBLE);
 			}
-			if (layoutManager.r() == typeListView.getAdapter().getItemCount() - 1) {//最后一个时，隐藏右移的标记
+			if (layoutManager.findLastCompletelyVisibleItemPosition() == typeListView.getAdapter().getItemCount() - 1) {//最后一个时，隐藏右移的标记
 				View v4 = findViewById(R.id.img_more_right);
 				if(v4 != null) v4.setVisibility(View.GONE);
 			} else {
@@ -115,9 +116,9 @@ public class ClassRoomActivity extends BaseActivity implements ViewPager.OnPageC
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(0);
 
-			// If q() equals the last index, the right arrow is hidden and hasMoreRight is cleared
-			// for good. Later calls to updateMoreArrows then leave both arrows alone.
-			if(layoutManager.q() == rooms.size() - 1){
+			// If the last visible item is the last index, the right arrow is hidden and hasMoreRight
+			// is cleared for good. Later calls to updateMoreArrows then leave both arrows alone.
+			if(layoutManager.findLastVisibleItemPosition() == rooms.size() - 1){
 				View v3 = findViewById(R.id.img_more_right);
 				if(v3 != null) v3.setVisibility(View.GONE);
 				hasMoreRight = false;
@@ -221,7 +222,7 @@ public class ClassRoomActivity extends BaseActivity implements ViewPager.OnPageC
 		selectedIndex = i;
 		TypeAdapter adpter = (TypeAdapter)typeListView.getAdapter();
 		adpter.notifyDataSetChanged();
-		typeListView.a(selectedIndex);
+		typeListView.scrollToPosition(selectedIndex);
 	}
 
 	@Override

@@ -29,10 +29,10 @@ class CoinSeekBarListener implements MarkSeekBar.OnMarkChangeListener {
       // The amount shown is minBet plus the bar value; for example, minBet 10 and bar value 40
       // give 50.
       this.textView.setText(activity.getResources().getString(StringRes.str_guess_set_coins)
-          + (activity.minBet + this.seekBar.getValue()));
+          + (activity.minBet + this.seekBar.getProgress()));
     }
 
-    seekBar.setMarkString("" + (activity.minBet + this.seekBar.getValue()));
+    seekBar.setMarkString("" + (activity.minBet + this.seekBar.getProgress()));
   }
 
   @Override

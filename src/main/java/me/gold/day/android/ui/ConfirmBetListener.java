@@ -27,6 +27,6 @@ class ConfirmBetListener implements View.OnClickListener {
     }
 
     // Uses the same sum as the label: minBet 10 plus bar value 40 submits 50.
-    activity.submitGuess(position, this.activity.minBet + seekBar.getValue());
+    activity.submitGuess(position, this.activity.minBet + seekBar.getProgress());
   }
 }

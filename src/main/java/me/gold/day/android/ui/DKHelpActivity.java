@@ -13,9 +13,9 @@ import com.app.share.util.ShareHelper;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import cn.calrenor.day.common.res.DrawableRes;
-import cn.calrenor.day.common.res.IdRes;
-import cn.calrenor.day.common.res.LayoutRes;
+import cn.calrenor.day.common.res.ResDrawables;
+import cn.calrenor.day.common.res.ResIds;
+import cn.calrenor.day.common.res.ResLayouts;
 import cn.calrenor.day.config.AppSettings;
 import me.gold.day.android.base.BaseActivity;
 import me.gold.day.android.ui.liveroom.util.StringUtils;
@@ -31,7 +31,7 @@ public class DKHelpActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_dk_help);
+        setContentView(ResLayouts.activity_dk_help);
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
@@ -42,7 +42,7 @@ public class DKHelpActivity extends BaseActivity {
 
         }
 
-       webView = (WebView) findViewById(IdRes.webview1);
+       webView = (WebView) findViewById(ResIds.webview1);
        WebSettings ws = webView.getSettings();
        ws.setDefaultTextEncodingName("UTF-8");
        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -65,9 +65,9 @@ public class DKHelpActivity extends BaseActivity {
 
 
     void share(final String title, String url) {
-        final View shareView = findViewById(IdRes.shareView);
+        final View shareView = findViewById(ResIds.shareView);
         final ShareHelper shareHelper = new ShareHelper(this);
-        int appType = AppSettings.getInstance(this).getAppType();
+        int appType = AppSettings.getInstance(this).getSourceId();
         String defaultContent = "最新活动，来自蓝湾贵金属看盘软件！";
         if (appType == 9) {
             defaultContent = "最新活动，来自青石行情软件！";
@@ -90,7 +90,7 @@ public class DKHelpActivity extends BaseActivity {
             shareEntity.setTitle(StringUtils.defaultIfNull(title, ""));
             shareEntity.setContent(defaultContent);
             shareEntity.setLinkUrl(url);
-            shareEntity.setLocalImg(DrawableRes.app_icon);
+            shareEntity.setLocalImg(ResDrawables.app_icon);
             shareService = shareHelper.shareWith(this, shareEntity, appType);
 
             if (shareView != null) {

@@ -45,7 +45,7 @@ class DetailUpdateHandler extends Handler {
                         ResourceIds.IdRes.fragment_container);
                 if (fragment instanceof KLineFragment2) {
                     KLineFragment2 kLineFragment2 = (KLineFragment2) fragment;
-                    kLineFragment2.setSourceData(activity.product);
+                    kLineFragment2.updateLatestQuote(activity.product);
                 }
                 break;
 

@@ -153,7 +153,7 @@ public class FollowDetailActivity extends BaseActivity {
                     try {
                         PullToRefreshListView mPullRefreshListView = (PullToRefreshListView) findViewById(ResourceIds.IdRes.pull_refresh_list);
                         if (mPullRefreshListView != null)
-                            mPullRefreshListView.a(false, 0L);
+                            mPullRefreshListView.doPullRefreshing(false, 0L);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             String lableStr = this.getResources().getString(ResourceIds.StringRes.string_help_phone_lable);
             String phoneStr = null;
             // Any function id other than 9, 11 or 12 falls back to the default help number.
-            int functionId = AppSettings.getInstance(this).getFunctionId();
+            int functionId = AppSettings.getInstance(this).getSourceId();
             if (functionId == 9) {
                 phoneStr = this.getResources().getString(ResourceIds.StringRes.string_help_phone_crudeoil);
             } else if (functionId == 11) {

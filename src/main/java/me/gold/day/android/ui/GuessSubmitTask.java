@@ -90,7 +90,7 @@ class GuessSubmitTask extends AsyncTask<String, Integer, CommonResponse<GuessObj
  
           PullToRefreshListView pl = (PullToRefreshListView) activity.findViewById(IdRes.pull_refresh_list);
           if (pl != null) {
-            pl.setRefreshing(false, 0L);
+            pl.doPullRefreshing(false, 0L);
           }
 
           // set up alarm

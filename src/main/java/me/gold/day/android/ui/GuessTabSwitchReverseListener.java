@@ -25,16 +25,16 @@ class GuessTabSwitchReverseListener implements View.OnClickListener {
       activity.selectedTab = v;
       activity.selectedTab.setSelected(true);
 
-      Fragment fragment1 = activity.getSupportFragmentManager().a(GuessHistoryFragment.class.getName());
+      Fragment fragment1 = activity.getSupportFragmentManager().findFragmentByTag(GuessHistoryFragment.class.getName());
       if (fragment1 != null) {
-        activity.getSupportFragmentManager().a().b(fragment1).h();
+        activity.getSupportFragmentManager().beginTransaction().hide(fragment1).commit();
       }
 
       // GuessDesFragment is built through showFragment only when nothing is found under its class
       // name.
-      Fragment fragment2 = activity.getSupportFragmentManager().a(GuessDesFragment.class.getName());
+      Fragment fragment2 = activity.getSupportFragmentManager().findFragmentByTag(GuessDesFragment.class.getName());
       if (fragment2 != null) {
-        activity.getSupportFragmentManager().a().c(fragment2).h();
+        activity.getSupportFragmentManager().beginTransaction().show(fragment2).commit();
       } else {
         activity.showFragment(GuessDesFragment.class);
       }

@@ -72,8 +72,8 @@ public class GuessUpOrDownActivity extends BaseActivity {
         b.putSerializable("object", guessData);
         this.chartFragment.setArguments(b);
 
-        getSupportFragmentManager().a()
-                .a(ResourceIds.IdRes.guessChartView, this.chartFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(ResourceIds.IdRes.guessChartView, this.chartFragment).commit();
     }
 
     void showDescriptionFragment() {
@@ -86,8 +86,8 @@ public class GuessUpOrDownActivity extends BaseActivity {
 
         Fragment fragment = Fragment.instantiate(self, clazz.getName(), b);
 
-        getSupportFragmentManager().a()
-                .b(ResourceIds.IdRes.fragment_container, fragment, clazz.getName()).h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ResourceIds.IdRes.fragment_container, fragment, clazz.getName()).commit();
     }
 
     public void bindTabListeners() {
@@ -160,7 +160,7 @@ public class GuessUpOrDownActivity extends BaseActivity {
         if (betAmount > minBet) {
             bar.setProgress((betAmount - minBet) / 2);
         }
-        bar.setMarkString("" + (minBet + bar.getCurrentProgress()));
+        bar.setMarkString("" + (minBet + bar.getProgress()));
 
         bar.setStartProgressText("" + minBet);
         bar.setMaxProgressText("" + betAmount);
@@ -168,7 +168,7 @@ public class GuessUpOrDownActivity extends BaseActivity {
         bar.setOnSeekBarChangeListener(new CoinSeekBarListener(this, titleView, bar));
 
         if (titleView != null) {
-            titleView.setText(self.getResources().getString(ResourceIds.StringRes.str_guess_set_coins) + (minBet + bar.getCurrentProgress()));
+            titleView.setText(self.getResources().getString(ResourceIds.StringRes.str_guess_set_coins) + (minBet + bar.getProgress()));
         }
 
         //取消投注

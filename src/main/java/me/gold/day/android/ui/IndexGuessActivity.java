@@ -78,7 +78,7 @@ public class IndexGuessActivity extends BaseActivity implements PullToRefreshBas
 		listView.setOnItemClickListener(new IndexItemClickListener(this));
 		// Nothing is fetched here directly; every fetch is a LoadTask started from
 		// onPullDownToRefresh.
-		refreshListView.startRefresh(true, 0L);
+		refreshListView.doPullRefreshing(true, 0L);
 	}
 
 	class LoadTask extends AsyncTask<String, Void, List<EventInfo>> {
@@ -105,7 +105,7 @@ public class IndexGuessActivity extends BaseActivity implements PullToRefreshBas
 			List<EventInfo> beans = null;
 			try {
 				EventApi api = new EventApi(activity);
-				beans = api.getEvents();
+				beans = api.getEventList();
 				// An empty list is turned into null so showResult handles "no events" the same as
 				// a failed request.
 				if (beans == null || beans.isEmpty()) {
@@ -136,7 +136,7 @@ public class IndexGuessActivity extends BaseActivity implements PullToRefreshBas
 				/**
 				 * 如果设置了开启竞猜，就显示竞猜图标
 				 */
-				if (AppSettings.getInstance(activity).isGuessEnabled()) {
+				if (AppSettings.getInstance(activity).isGuessMarketEnabled()) {
 					EventInfo gamble = new EventInfo();
 					gamble.setTitle("猜涨跌");
 					@SuppressWarnings("deprecation")

@@ -57,7 +57,7 @@ class LoadDataTask extends AsyncTask<Void, Optional, Optional> {
           // locally.
           op = new OptionalDao(activity.activity).getOptionalByTreaty(StringUtils.valueOrDefault(param.getTreaty(), ""));
           if (op == null) {
-            op = DataUtils.fetchOptionalFromServer(activity.activity, param);
+            op = DataUtils.fetchOptional(activity.activity, param);
           }
         }
       }

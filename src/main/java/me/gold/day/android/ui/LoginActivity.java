@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (apiResult.isSuccess()) {
 					StatisticsUtil.trackEventWithLabel(LoginActivity.this,
 							"login_success",
-							AppSettings.getInstance(LoginActivity.this).getLoginLabel());
+							AppSettings.getInstance(LoginActivity.this).getMarket());
 					String action = getIntent().getStringExtra("action");
 					// A non-blank "action" extra makes success open the routed screen. If routing
 					// fails, the error is only printed and the activity still finishes.

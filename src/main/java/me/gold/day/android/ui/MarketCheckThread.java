@@ -27,7 +27,7 @@ class MarketCheckThread extends Thread {
       markets.add(activity.activity.getResources().getString(StringRes.market_baidu));
       markets.add(activity.activity.getResources().getString(StringRes.market_taobao));
       markets.add(activity.activity.getResources().getString(StringRes.market_huawei));
-      String mc = AppSettings.getInstance(activity.activity).getMarketChannel();
+      String mc = AppSettings.getInstance(activity.activity).getMarket();
       long current = System.currentTimeMillis();
       long nextWeek = DateUtil.parseDateToMillis("2015-09-24 00:00:00");
 

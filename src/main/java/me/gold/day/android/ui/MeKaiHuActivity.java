@@ -115,7 +115,7 @@ public class MeKaiHuActivity extends BaseActivity {
 			
 			//根据产品显示对应的客服电话
 			String phoneNum;
-			int product_type = AppSettings.getInstance(this).getProductType();
+			int product_type = AppSettings.getInstance(this).getSourceId();
 			// Product types 9, 11 and 12 each show their own help number; any other type uses the
 			// default string.
 			if(product_type == 9){

@@ -72,7 +72,7 @@ public class NaviActivity extends BaseActivity {
 			LogUtil.logError(NaviActivity.TAG, "device_token=null");
 		}
 
-		int product_type = AppSettings.getInstance(this).getProductType();
+		int product_type = AppSettings.getInstance(this).getSourceId();
 		if (product_type == 9) {
 
 			addPages(new int[] { R.drawable.img_nav_common_02, R.drawable.img_nav_common_03 }, R.layout.nav_item_last_common);
@@ -166,7 +166,7 @@ public class NaviActivity extends BaseActivity {
 	 */
 	void goToMain() {
 		finish();
-		AppSettings.getInstance(activity).setNaviShown(true);
+		AppSettings.getInstance(activity).setGuideCompleted(true);
 		startActivity(new Intent().setClass(NaviActivity.this, MainActivity.class).putExtra("isShowNews", showNews));
 	}
 

@@ -25,10 +25,10 @@ class NaviNewsThread extends Thread {
         // while the current time is before the fixed cutoff.
         try {
             List appStores = new ArrayList();
-            appStores.add(activity.activity.getResources().getString(ResourceIds.string.market_baidu));
-            appStores.add(activity.activity.getResources().getString(ResourceIds.string.market_taobao));
-            appStores.add(activity.activity.getResources().getString(ResourceIds.string.market_huawei));
-            String umeng_channel = AppSettings.getInstance(activity.activity).getChannel();
+            appStores.add(activity.activity.getResources().getString(ResourceIds.StringRes.market_baidu));
+            appStores.add(activity.activity.getResources().getString(ResourceIds.StringRes.market_taobao));
+            appStores.add(activity.activity.getResources().getString(ResourceIds.StringRes.market_huawei));
+            String umeng_channel = AppSettings.getInstance(activity.activity).getMarket();
 
             long endTime = DateUtil.parseDateTime("2015-09-24 00:00:00");
             long curTime = System.currentTimeMillis();

@@ -24,13 +24,13 @@ class NaviRegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!hasAccount) {
-            StatisticsUtil.trackEvent(activity.activity, "nav_btn_register", activity.activity.getString(ResourceIds.string.app_name));
-            AppSettings.getInstance(activity.activity).setNaviFinished(Boolean.valueOf(true));
+            StatisticsUtil.trackEvent(activity.activity, "nav_btn_register", activity.activity.getString(ResourceIds.StringRes.app_name));
+            AppSettings.getInstance(activity.activity).setGuideCompleted(Boolean.valueOf(true));
             Intent intent = new Intent(activity.activity, LoginActivity.class).putExtra("gohome", true);
             activity.startActivity(intent);
             activity.finish();
         } else {
-            AppSettings.getInstance(activity.activity).setNaviFinished(Boolean.valueOf(true));
+            AppSettings.getInstance(activity.activity).setGuideCompleted(Boolean.valueOf(true));
             activity.goToMain();
         }
     }

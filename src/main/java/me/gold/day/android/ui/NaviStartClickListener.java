@@ -20,7 +20,7 @@ class NaviStartClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AppSettings.getInstance(activity.activity).setNaviFinished(Boolean.valueOf(true));
+        AppSettings.getInstance(activity.activity).setGuideCompleted(Boolean.valueOf(true));
         activity.goToMain();
     }
 }

@@ -15,8 +15,8 @@ public class NewsActivity extends BaseActivity{
 		setContentView(R.layout.act_news);
 		// Shows NewsFragment in frag_container, with the title taken from the launching intent's
 		// "title" extra.
-		this.getSupportFragmentManager().a()
-		.b(R.id.frag_container, new NewsFragment()).h();
+		this.getSupportFragmentManager().beginTransaction()
+		.replace(R.id.frag_container, new NewsFragment()).commit();
 		this.setAppCommonTitle(this.getIntent().getStringExtra("title"));
 	}
 }

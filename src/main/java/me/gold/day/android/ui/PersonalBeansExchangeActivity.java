@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -202,7 +202,7 @@ public class PersonalBeansExchangeActivity extends BaseActivity implements View.
 
 			UserInfo userInfo = new UserInfoDao(context).getUserInfo();
 	    	
-	    	String result = new UserService(context).getUserBeans(userInfo);
+	    	String result = new UserService(context).getPointBalance(userInfo);
 			return result;
 		}
 
@@ -238,7 +238,7 @@ public class PersonalBeansExchangeActivity extends BaseActivity implements View.
 	/**
 	 * viewpage适配器
 	 */
-	class TabPagerAdapter extends ag {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 
 		public TabPagerAdapter(FragmentManager fm, String TAG) {
 			super(fm);
@@ -256,7 +256,7 @@ public class PersonalBeansExchangeActivity extends BaseActivity implements View.
 		 * 得到item
 		 */
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			// Returns the fragment at position i from the shared list; i must be below getCount().
 			return fragments.get(i);
 		}

@@ -399,8 +399,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					// by the same dimension on both axes.
 					intent.putExtra("aspectX", 1);
 					intent.putExtra("aspectY", 1);
-					intent.putExtra("outputX", context.getResources().getDimensionPixelSize(ResourceIds.Dimen.private_chat_window_item_w));
-					intent.putExtra("outputY", context.getResources().getDimensionPixelSize(ResourceIds.Dimen.private_chat_window_item_w));
+					intent.putExtra("outputX", context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.private_chat_window_item_w));
+					intent.putExtra("outputY", context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.private_chat_window_item_w));
 					// imagePath now points at the crop output. For a camera shot the source and
 					// the output are the same head.jpg.
 					imagePath = getCachePhotoPath();
@@ -465,9 +465,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 						intent.putExtra("aspectX", 1);
 						intent.putExtra("aspectY", 1);
 						intent.putExtra("outputX",
-								context.getResources().getDimensionPixelSize(ResourceIds.Dimen.private_chat_window_item_w));
+								context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.private_chat_window_item_w));
 						intent.putExtra("outputY",
-								context.getResources().getDimensionPixelSize(ResourceIds.Dimen.private_chat_window_item_w));
+								context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.private_chat_window_item_w));
 						imagePath = getCachePhotoPath();
 						if (imagePath != null) {
 							File cacheFile = new File(imagePath);

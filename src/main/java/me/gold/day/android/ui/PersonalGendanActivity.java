@@ -94,7 +94,7 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
         adapter = new AnalystAdapter(context,0,new ArrayList<AnalystInfo>());
         listView.setAdapter(adapter);
         listView.setHeaderDividersEnabled(false);
-        listView.setDividerHeight(DensityUtil.dpToPx(context, 0.5f));
+        listView.setDividerHeight(DensityUtil.dip2px(context, 0.5f));
         listView.setDivider(getResources().getDrawable(R.drawable.app_common_list_divider));
 
         // 列表项点击事件
@@ -106,7 +106,7 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
         // 记录刷新时间
         PrefsUtil.putLong(context, "key_person_gendan",time);
 
-        refreshListView.triggerRefresh(false,20);
+        refreshListView.doPullRefreshing(false,20);
     }
 
     /**
@@ -286,8 +286,8 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
 
         protected void onFetchResult(CommonResponse4List<AnalystInfo> response){
             // Both are ended whatever the gesture was, so neither indicator stays visible.
-            refreshListView.completeRefresh();
-            refreshListView.completeLoad();
+            refreshListView.onPullDownRefreshComplete();
+            refreshListView.onPullUpRefreshComplete();
             if(response != null){
                 List<AnalystInfo> responseList = response.getData();
                 if(responseList != null && responseList.size() > 0){

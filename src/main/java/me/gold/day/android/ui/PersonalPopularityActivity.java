@@ -66,7 +66,7 @@ public class PersonalPopularityActivity extends BaseActivity  implements OnRefre
 		adapter = new PopularityAdapter(context, R.layout.item_person_popularity, new ArrayList<UserPopularity>());
 		listView.setAdapter(adapter);
 		listView.setHeaderDividersEnabled(false);
-		listView.setDividerHeight(DensityUtil.dpToPx(context, 0.5f));
+		listView.setDividerHeight(DensityUtil.dip2px(context, 0.5f));
 		listView.setDivider(getResources().getDrawable(R.drawable.app_common_list_divider));
 		
 		// Stores the load time under key_person_popularity so that onPullDownToRefresh can show it

@@ -102,7 +102,7 @@ public class PersonalSubscriptionActivity extends BaseActivity implements OnRefr
 		
 		listView.setAdapter(adapter);
 		listView.setHeaderDividersEnabled(false);
-		listView.setDividerHeight(DensityUtil.dpToPx(context, 0.5f));
+		listView.setDividerHeight(DensityUtil.dip2px(context, 0.5f));
 		listView.setDivider(getResources().getDrawable(R.drawable.app_common_list_divider));
 		
 		long currentTime = System.currentTimeMillis();
@@ -418,8 +418,8 @@ public class PersonalSubscriptionActivity extends BaseActivity implements OnRefr
 	
 	public void showSubscriptionDialog() {
 		AppSettings settings = AppSettings.getInstance(context);
-		// The dialog is built and shown only while isHelpShown() returns false.
-		if (! settings.isHelpShown()) {
+		// The dialog is built and shown only while isSubscribeTipShown() returns false.
+		if (! settings.isSubscribeTipShown()) {
 			View v1 = LayoutInflater.from(context).inflate(R.layout.dialog_subscription_view, null);
 			final Dialog d1 = new Dialog(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 			d1.setContentView(v1);

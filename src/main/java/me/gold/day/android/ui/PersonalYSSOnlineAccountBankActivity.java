@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.gold.day.android.base.BaseActivity;
-import me.gold.day.android.image.ViewImageAware;
+import me.gold.day.android.image.ImageViewAware;
 import me.gold.day.android.service.NewsDataHelper;
 import me.gold.day.android.service.UserService;
 import me.gold.day.android.ui.liveroom.common.LogUtil;
@@ -310,7 +310,7 @@ public class PersonalYSSOnlineAccountBankActivity extends BaseActivity implement
 						// The BankInfo tag on the image is read both at submit and in the result
 						// handler.
 						bankImg.setTag(bankInfo);
-						imageLoad.displayImage(bankInfo.getImage(), new ViewImageAware(bankImg));
+						imageLoad.displayImage(bankInfo.getImage(), new ImageViewAware(bankImg));
 						if (hadSelectedBank) { // 有选择的
 							if (bankId == bankInfo.getValue()) {
 								selectedBankView = bankImg;

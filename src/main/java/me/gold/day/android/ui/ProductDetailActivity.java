@@ -283,7 +283,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				products.add(product);
 				// Subscribes the socket to this single product. The message is also kept in
 				// SocketService.pendingMessage.
-				SocketService.pendingMessage = DataUtils.buildSocketMessage(products);
+				SocketService.pendingMessage = DataUtils.buildSubscribeMessage(products);
 				SocketService.sendData(SocketService.pendingMessage);
 				socketReceiver = new SocketReceiver();
 				// The action string must match the one the socket side broadcasts, character for
@@ -439,7 +439,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				layoutBottomLand.setVisibility(View.VISIBLE);
 			}
 			if (landRecycler != null) {
-				landRecycler.d().d();	
+				landRecycler.getAdapter().notifyDataSetChanged();	
 			}
 		} else {
 			if (layoutTop != null) {
@@ -452,7 +452,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				layoutBottomLand.setVisibility(View.GONE);
 			}
 			if (headRecycler != null) {
-				headRecycler.d().d();	
+				headRecycler.getAdapter().notifyDataSetChanged();	
 			}
 		}
 	}
@@ -515,7 +515,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		
 		headRecycler = (RecyclerView) includeView.findViewById(R.id.recycleView);
 		if (headRecycler != null) {
-			layoutManager.b(LinearLayoutManager.HORIZONTAL);
+			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			headRecycler.setLayoutManager(layoutManager);
 			headRecycler.setAdapter(new KlineCycleAdapter(lineCycles, KlineCycleAdapter.TYPE_PORTRAIT));
 			// Keeps as many cached item views as there are cycles.
@@ -524,7 +524,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		landRecycler = (RecyclerView) findViewById(R.id.landRecycleViewCycle);
 		if (landRecycler != null) {
 			LinearLayoutManager layoutManagerLand = new LinearLayoutManager(this);
-			layoutManagerLand.b(LinearLayoutManager.HORIZONTAL);
+			layoutManagerLand.setOrientation(LinearLayoutManager.HORIZONTAL);
 			landRecycler.setLayoutManager(layoutManagerLand);
 			landRecycler.setAdapter(new KlineCycleAdapter(lineCycles, KlineCycleAdapter.TYPE_LAND));
 			landRecycler.setItemViewCacheSize(lineCycles.size());
@@ -541,10 +541,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		
 		if (selectedPos > 0) {
 			if (headRecycler != null) {
-				headRecycler.a(selectedPos);
+				headRecycler.scrollToPosition(selectedPos);
 			}
 			if (landRecycler != null) {
-				landRecycler.a(selectedPos);
+				landRecycler.scrollToPosition(selectedPos);
 			}
 		}
 		
@@ -902,12 +902,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	
 	protected void showFragment(Fragment f, boolean addToBack) {
 		if (fragmentContainer != null) {
-			FragmentTransaction t = getSupportFragmentManager().a();
-			t.b(R.id.fragment_container, f);
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+			t.replace(R.id.fragment_container, f);
 			if (addToBack) {
-				t.a((String) null);
+				t.addToBackStack((String) null);
 			}
-			t.h();
+			t.commit();
 		}
 	}
 	
@@ -1213,7 +1213,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		public void clearItems() {
 			if (cycles != null) {
 				cycles.clear();
-				d();
+				notifyDataSetChanged();
 			}
 		}
 		
@@ -1325,7 +1325,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	 Handler timeoutHandler  = new TreasureTimeoutHandler(this);
 
 	@Override
-	public void onPullDown(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The label shows the time stored under "key_macro_hot", or now if nothing is stored.
 		pullListView.setLastUpdatedLabel("" + sdf.format(new Date(PrefsUtil.getLong(context, "key_macro_hot", System.currentTimeMillis()))));
 		isRefresh = true;
@@ -1333,7 +1333,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onPullUp(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull-up advances the news page and, through isFirstPage, the call-list page too.
 		isRefresh = false;
 		isFirstPage = false;
@@ -1355,7 +1355,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		protected String loadInBackground(String... params) {
 			try {
 				if (currentTab == TAB_NEWS) {
-					int channel = AppSettings.getInstance(context).getChannelId();
+					int channel = AppSettings.getInstance(context).getSourceId();
 					// A pull-down resets to page 1. A pull-up advances one page.
 					if (isRefresh) {
 						newsPage = 1;

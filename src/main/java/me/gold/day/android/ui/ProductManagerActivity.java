@@ -76,7 +76,7 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
 		userGrid = (DragGrid) findViewById(R.id.userGridView);
 		otherGrid = (OtherGridView) findViewById(R.id.otherGridView);
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(0);
+		layoutManager.setOrientation(0);
 		recyclerView = (RecyclerView) findViewById(R.id.recycleView);
 		recyclerView.setLayoutManager(layoutManager);
 		// 返回
@@ -95,7 +95,7 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
 		// 更新市场
 		GoodsAdapter goodsAdapter = new GoodsAdapter(QuoteConfig.GOODS_LIST);
 		recyclerView.setAdapter(goodsAdapter);
-		recyclerView.d().d();
+		recyclerView.getAdapter().notifyDataSetChanged();
 		// Cache as many item views as there are tabs, so no tab view is recycled and rebound while
 		// this screen is open.
 		recyclerView.setItemViewCacheSize(goodsAdapter.getItemCount());
@@ -323,7 +323,7 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
 		public void clearItems() {
 			if (goods != null) {
 				goods.clear();
-				this.d();
+				this.notifyDataSetChanged();
 			}
 		}
 

@@ -22,7 +22,7 @@ class RiskTipConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CheckBox checkbox = (CheckBox) view.findViewById(ResourceIds.id.checkbox_tip);
+        CheckBox checkbox = (CheckBox) view.findViewById(ResourceIds.IdRes.checkbox_tip);
         if (checkbox != null && checkbox.isChecked()) {
             AppSettings.getInstance(mainActivity.activity).putBoolean("isRiskTip", true);
         }

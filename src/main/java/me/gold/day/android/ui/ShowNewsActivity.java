@@ -245,7 +245,7 @@ public class ShowNewsActivity extends BaseActivity{
 			builder.append("</br>");
 			builder.append("</br>");
 			
-			boolean showImages = AppSettings.getInstance(activity).isShowImages();
+			boolean showImages = AppSettings.getInstance(activity).isShowPicture();
 			if (showImages) {
 				webView.loadDataWithBaseURL(null, builder.toString(), "text/html", "utf-8", null);
 			} else {

@@ -1,7 +1,7 @@
 package me.gold.day.android.ui;
 
 import me.gold.day.android.receiver.SMSBroadcastReceiver;
-import me.gold.day.android.ui.liveroom.util.SmsCodeUtils;
+import me.gold.day.android.ui.liveroom.util.PhoneValidator;
 
 /** 短信自动填充监听器 */
 class SmsCodeFillListener2 implements SMSBroadcastReceiver.SmsListener {
@@ -15,7 +15,7 @@ class SmsCodeFillListener2 implements SMSBroadcastReceiver.SmsListener {
     public void onSmsBody(String smsBody) {
         // The code pulled from the SMS replaces the field and is selected so typing overwrites it.
         // The send button is then reset.
-        this.activity.codeEdit.setText(SmsCodeUtils.extractCode(smsBody));
+        this.activity.codeEdit.setText(PhoneValidator.extractCode(smsBody));
         this.activity.codeEdit.requestFocus();
         this.activity.codeEdit.selectAll();
         this.activity.resetSendButton();

@@ -494,7 +494,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 		} else {
 
 			if (videoHeight == 0) {
-				videoHeight = (int) getResources().getDimension(ResourceIds.Dimen.video_height);
+				videoHeight = (int) getResources().getDimension(ResourceIds.DimenRes.video_height);
 			}
 			findViewById(ResourceIds.IdRes.pageLayout).setVisibility(View.VISIBLE);
 			if (fullscreenButton instanceof TextView) {

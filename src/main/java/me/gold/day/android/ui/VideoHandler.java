@@ -28,7 +28,7 @@ class VideoHandler extends Handler {
                 activity.videoLayoutParams.height = activity.context
                         .getResources()
                         .getDimensionPixelSize(
-                                ResourceIds.Dimen.app_title_height);
+                                ResourceIds.DimenRes.app_title_height);
                 activity.videoLayoutParams.weight = 0;
                 activity.videoLayout
                         .setLayoutParams(activity.videoLayoutParams);

@@ -961,8 +961,8 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int titleHeight = fm.bottom - fm.top;
 
                 // 图表左上角MACD参数值
-                String macdTitle = "MACD(" + AppSettings.getInstance(getContext()).getMacdFastPeriod() + " ,"
-                        + AppSettings.getInstance(getContext()).getMacdSlowPeriod() + " ,"
+                String macdTitle = "MACD(" + AppSettings.getInstance(getContext()).getMacdShortPeriod() + " ,"
+                        + AppSettings.getInstance(getContext()).getMacdLongPeriod() + " ,"
                         + AppSettings.getInstance(getContext()).getMacdSignalPeriod() + ")";
                 linePaint.setColor(Color.parseColor("#343c48"));
                 canvas.drawText(macdTitle, 4 + getLeftOffset(), baseline + titleHeight, linePaint);
@@ -1044,16 +1044,16 @@ public class DKSignalChart extends DKSignalSuperChart {
             // x2 is measured from 4 plus the left offset; each value starts where the previous
             // text ends.
             float x2 = widescreenX + aTxtWidth;
-            String difTxt = "R(" + AppSettings.getInstance(context).getRsiPeriod1() + ")=" + (rsiData1 != null ? formatValue(rsiData1.getValue()) : "0");
+            String difTxt = "R(" + AppSettings.getInstance(context).getRsiShortPeriod() + ")=" + (rsiData1 != null ? formatValue(rsiData1.getValue()) : "0");
             baseline = getMainChartHeight() - 3 + paddingTop - paddingBottom;
             canvas.drawText(difTxt, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
             float cTxtWidth = linePaint.measureText(difTxt);
             x2 += cTxtWidth;
-            String deaTxt = " R(" + AppSettings.getInstance(context).getRsiPeriod2() + ")=" + (rsiData2 != null ? formatValue(rsiData2.getValue()) : "0");
+            String deaTxt = " R(" + AppSettings.getInstance(context).getRsiMiddlePeriod() + ")=" + (rsiData2 != null ? formatValue(rsiData2.getValue()) : "0");
             linePaint.setColor(Color.parseColor("#fe4a87"));
             canvas.drawText(deaTxt, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
             x2 = widescreenX + aTxtWidth + linePaint.measureText(difTxt + deaTxt);
-            String rsiTxt3 = " R(" + AppSettings.getInstance(context).getRsiPeriod3() + ")=" + (rsiData3 != null ? formatValue(rsiData3.getValue()) : "0");
+            String rsiTxt3 = " R(" + AppSettings.getInstance(context).getRsiLongPeriod() + ")=" + (rsiData3 != null ? formatValue(rsiData3.getValue()) : "0");
             linePaint.setColor(Color.parseColor("#feb705"));
             canvas.drawText(rsiTxt3, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
         }
@@ -1113,7 +1113,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         linePaint.setAntiAlias(true);
         linePaint.setTextSize(topTipFontSize);
 
-        String macdTitle = "SMA(" + settings.getSmaPeriod1() + " ," + settings.getSmaPeriod2() + " ," + settings.getSmaPeriod3() + ")";
+        String macdTitle = "SMA(" + settings.getSmaShortPeriod() + " ," + settings.getSmaMiddlePeriod() + " ," + settings.getSmaLongPeriod() + ")";
         FontMetricsInt fm = linePaint.getFontMetricsInt();
         int titleHeight = fm.bottom - fm.top;
         //静态文字坐标量
@@ -1140,18 +1140,18 @@ public class DKSignalChart extends DKSignalSuperChart {
             int size0 = topLines.get(0).getData().size() - 1 - getIndexOffset();
             int size1 = topLines.get(1).getData().size() - 1 - getIndexOffset();
             int size2 = topLines.get(2).getData().size() - 1 - getIndexOffset();
-            String ma5Txt = "SMA" + settings.getSmaPeriod1() + "=" + formatValue(topLines.get(0).getData().get(size0).getValue());
+            String ma5Txt = "SMA" + settings.getSmaShortPeriod() + "=" + formatValue(topLines.get(0).getData().get(size0).getValue());
             linePaint.setTextSize(topTipFontSize);
             linePaint.setColor(topLines.get(0).getColor());
             canvas.drawText(ma5Txt, 4 + getLeftOffset(), titleHeight, linePaint);
 
-            String ma10Txt = " SMA" + settings.getSmaPeriod2() + "=" + formatValue(topLines.get(1).getData().get(size1).getValue());
+            String ma10Txt = " SMA" + settings.getSmaMiddlePeriod() + "=" + formatValue(topLines.get(1).getData().get(size1).getValue());
             linePaint.setColor(topLines.get(1).getColor());
             // Each text begins at the measured width of all texts before it; the leading space in
             // the later texts is the separator.
             canvas.drawText(ma10Txt, 4 + getLeftOffset() + linePaint.measureText(ma5Txt), titleHeight, linePaint);
 
-            String ma20Txt = " SMA" + settings.getSmaPeriod3() + "=" + formatValue(topLines.get(2).getData().get(size2).getValue());
+            String ma20Txt = " SMA" + settings.getSmaLongPeriod() + "=" + formatValue(topLines.get(2).getData().get(size2).getValue());
             linePaint.setColor(topLines.get(2).getColor());
             canvas.drawText(ma20Txt, 4 + getLeftOffset() + linePaint.measureText(ma5Txt + ma10Txt), titleHeight, linePaint);
         } catch (Exception e) {
@@ -1213,7 +1213,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         linePaint.setAntiAlias(true);
         linePaint.setTextSize(topTipFontSize);
 
-        String emaTitle = "EMA(" + settings.getEmaPeriod() + ")";
+        String emaTitle = "EMA(" + settings.getEmaFirstParam() + ")";
         FontMetricsInt fm = linePaint.getFontMetricsInt();
         int titleHeight = fm.bottom - fm.top;
         canvas.drawText(emaTitle, 2 + getLeftOffset(), titleHeight + (int) getTitleOffset(), linePaint);
@@ -1233,7 +1233,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         try {
             // The EMA value row shows only the first series.
             int size0 = topLines.get(0).getData().size() - 1 - getIndexOffset();
-            String ma5Txt = "EMA" + settings.getEmaPeriod() + "=" + formatValue(topLines.get(0).getData().get(size0).getValue());
+            String ma5Txt = "EMA" + settings.getEmaFirstParam() + "=" + formatValue(topLines.get(0).getData().get(size0).getValue());
             if (ma5Txt == null || ma5Txt.trim().length() == 0) return;
             linePaint.setTextSize(topTipFontSize);
             linePaint.setColor(topLines.get(0).getColor());

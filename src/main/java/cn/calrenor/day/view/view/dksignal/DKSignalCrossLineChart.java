@@ -8,7 +8,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import cn.calrenor.day.config.AppSettings;
@@ -348,7 +347,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 		// Needs at least two pointers; event.getX(1) throws when only one is down.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return (float) FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	public int getStickBorderColor() {
@@ -1189,7 +1188,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 			// 记录最后一项
 			lastWidth = table_tool_tips.measureText(tipScores1);
 
-			String tipScores2 = " BOLL" + settings.getBollWidth() + "="
+			String tipScores2 = " BOLL" + settings.getBollDeviation() + "="
 					+ formatValue(linesData.get(1).getData().get(i2).getValue());
 			table_tool_tips.setColor(linesData.get(1).getColor());
 
@@ -1223,7 +1222,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 
 			int i1 = this.getTopNormLineIndex(0);
 
-			String tipScores1 = "EMA" + settings.getEmaPeriod() + "="
+			String tipScores1 = "EMA" + settings.getEmaFirstParam() + "="
 					+ formatValue(linesData.get(0).getData().get(i1).getValue());
 			if (null != tipScores1 && tipScores1.trim().length() != 0) {
 				table_tool_tips.setTextSize(topTipFontSize);

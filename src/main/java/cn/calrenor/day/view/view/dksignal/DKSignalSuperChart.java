@@ -15,7 +15,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,7 +124,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 	 */
 	private int drawOffset = 0;
 
-	private List<ChartLayer> crossLines = new ArrayList<ChartLayer>();
+	protected List<ChartLayer> crossLines = new ArrayList<ChartLayer>();
 	DKSignalCrossLineChart crossLineChart;
 	protected int tempHeight = 0; // 临时高度
 	/**
@@ -347,6 +346,9 @@ public class DKSignalSuperChart extends UnionGridChart {
 								data.setSignalState(daySignal.getPdaUpOrDown());
 								if (signalDirection == -1) {
 									this.signalIndex = i;
+									if (lastPosCallback != null) {
+										lastPosCallback.onPositionChanged(data);
+									}
 									// A value of 1 means up; any other value is taken as down.
 									if (daySignal.getPdaUpOrDown() == 1)
 										signalDirection = STATE_UP;
@@ -363,10 +365,10 @@ public class DKSignalSuperChart extends UnionGridChart {
 
 	@Override
 	public void notifyEvent(BaseChart gridChart) {
-		DKSignalSuperChart.super.setDisplayCrossYOnTouch(false);
+		super.setDisplayCrossYOnTouch(false);
 		super.notifyEvent(gridChart);
 
-		DKSignalSuperChart.super.notifyEventAll(DKSignalSuperChart.this);
+		super.notifyEventAll(this);
 	}
 
 	protected void updateLongitudeTitles() {
@@ -428,7 +430,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 		if (stickData == null || stickData.size() <= PRE_SIGNAL_COUNT) {
 			return;
 		}
-		if (stickData.get(PRE_SIGNAL_COUNT).getSerialNo() < 0) {
+		if (stickData.get(PRE_SIGNAL_COUNT).getId() < 0) {
 			stickData.remove(PRE_SIGNAL_COUNT);
 		}
 		CandleData last = stickData.get(PRE_SIGNAL_COUNT);
@@ -1484,7 +1486,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 	private float distanceBetweenPointers(MotionEvent event) {
 		float dx = event.getX(0) - event.getX(1);
 		float dy = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt((dx * dx) + (dy * dy));
+		return (float) Math.sqrt((dx * dx) + (dy * dy));
 	}
 
 	/**

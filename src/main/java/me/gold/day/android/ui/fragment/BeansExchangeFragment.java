@@ -105,7 +105,7 @@ public class BeansExchangeFragment extends BaseFragment implements View.OnClickL
             split_line.setOnClickListener(this);
             // The help number shown depends on the app channel. Any unlisted channel falls back to
             // string_help_phone.
-            int mAppChannelId = AppSettings.getInstance(context).getChannelId();
+            int mAppChannelId = AppSettings.getInstance(context).getSourceId();
             String bbTelPhoneStr;
             if (mAppChannelId == 9) {
                 bbTelPhoneStr = getResources().getString(ResourceIds.StringRes.string_help_phone_crudeoil);
@@ -122,7 +122,7 @@ public class BeansExchangeFragment extends BaseFragment implements View.OnClickL
             split_line.setTag(bbTelPhoneStr);
             split_line.setText(bbTelPhoneStr);
         }
-        pullRefreshList.startRefreshing(false, 20L);
+        pullRefreshList.doPullRefreshing(false, 20L);
     }
 
     @Override
@@ -259,8 +259,8 @@ public class BeansExchangeFragment extends BaseFragment implements View.OnClickL
             if (isAdded()) {
                 // Both indicators are completed because either a refresh or a load-more may have
                 // started this task.
-                pullRefreshList.completeRefresh();
-                pullRefreshList.completeLoadMore();
+                pullRefreshList.onPullDownRefreshComplete();
+                pullRefreshList.onPullUpRefreshComplete();
                 // A null list means the request failed. A toast is shown and the current rows
                 // stay.
                 if (list != null) {

@@ -21,14 +21,14 @@ class ChartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LogUtil.logError(this.fragment.logTag,
 				"crossLineChart setOnClickListener---");
-		boolean isDisplayShowTime = this.fragment.crossLineChart.isDisplayShowTime();
+		boolean isDisplayShowTime = this.fragment.crossLineChart.isNear();
         // The overlay is hidden and the indicator lines restored only while the time display is
         // off. setNear(false) runs in either case.
         if (!isDisplayShowTime) {
             this.fragment.candleChart.setDrawNormLine(true);
             this.fragment.candleChart.invalidate();
             this.fragment.candleChart
-					.notifyChange((BaseChart) this.fragment.candleChart);
+					.notifyEventAll((BaseChart) this.fragment.candleChart);
             this.fragment.crossLineChart.setVisibility(View.INVISIBLE);
         }
 

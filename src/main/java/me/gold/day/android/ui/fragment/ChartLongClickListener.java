@@ -29,7 +29,7 @@ class ChartLongClickListener implements View.OnLongClickListener {
         this.fragment.candleChart.setDrawNormLine(false);
         this.fragment.candleChart.invalidate();
         this.fragment.candleChart
-				.notifyChange((BaseChart) this.fragment.candleChart);
+				.notifyEventAll((BaseChart) this.fragment.candleChart);
         this.fragment.crossLineChart.setVisibility(View.VISIBLE);
         // Position, offset and stick width are copied from the candle chart so the overlay's
         // sticks sit exactly over the visible ones.
@@ -45,8 +45,8 @@ class ChartLongClickListener implements View.OnLongClickListener {
         this.fragment.crossLineChart.setShowBorderText(true);
         this.fragment.crossLineChart.invalidate();
         this.fragment.crossLineChart
-				.notifyChange((BaseChart) this.fragment.crossLineChart);
-        CandleData stick = this.fragment.crossLineChart.getCurrentStick(true);
+				.notifyEventAll((BaseChart) this.fragment.crossLineChart);
+        CandleData stick = this.fragment.crossLineChart.getStickAtCursor(true);
         if (stick != null && stick.getDisplayValue() == null) {
         }
 

@@ -35,7 +35,7 @@ class EmojiImageGetter implements Html.ImageGetter {
 			drawable = new BitmapDrawable(face);
 
 			int defaultEmojiSize = (int) mcontext.getResources()
-					.getDimension(ResourceIds.Dimen.liveroom_networkface_h);
+					.getDimension(ResourceIds.DimenRes.liveroom_networkface_h);
 			if (face != null) {
 				width = face.getWidth();
 				height = face.getHeight();

@@ -94,8 +94,8 @@ public class FindFragment extends BaseFragment implements
 			LogUtil.logError(TAG, "onSaveInstanceState != null");
 			if (savedInstanceState.getBoolean("isHidden")) {
 				LogUtil.logError(TAG, "onSaveInstanceState != null && isHidden == true");
-				getFragmentManager().a().b(this)
-						.h();
+				getFragmentManager().beginTransaction().hide(this)
+						.commit();
 			}
 		}
 	}
@@ -141,8 +141,8 @@ public class FindFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onVisibleChanged(boolean isVisible) {
-		super.onVisibleChanged(isVisible);
+	public void onVisibilityChanged(boolean isVisible) {
+		super.onVisibilityChanged(isVisible);
 		LogUtil.logError(TAG, "isVisible=" + isVisible);
 		// Before onCreateView, rootView and bannerPager are both null. The banner only
 		// auto-scrolls while the fragment is visible.
@@ -189,7 +189,7 @@ public class FindFragment extends BaseFragment implements
 		adapter = new EventAdapter(context, 0, new ArrayList<EventInfo>());
 		listView = refreshListView.getRefreshableView();
 		listView.setHeaderDividersEnabled(false);
-		listView.setDividerHeight(DensityUtil.dpToPx(getActivity(), 0.5f));
+		listView.setDividerHeight(DensityUtil.dip2px(getActivity(), 0.5f));
 		Drawable drawable = this.getResources().getDrawable(ResourceIds.DrawableRes.app_common_list_divider);
 		listView.setDivider(drawable);
 
@@ -389,8 +389,8 @@ public class FindFragment extends BaseFragment implements
 				// to the page count.
 				dots.clear();
 				// Dots are 5dp squares with 2dp on each side, so dot starts are 9dp apart.
-				int dotW = DensityUtil.dpToPx(getActivity(), 5f);
-				int w = DensityUtil.dpToPx(getActivity(), 2f);
+				int dotW = DensityUtil.dip2px(getActivity(), 5f);
+				int w = DensityUtil.dip2px(getActivity(), 2f);
 				for (int i = 0; i < views.size(); i++) {
 					final TextView dot = new TextView(getActivity());
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotW, dotW);

@@ -76,7 +76,7 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 				LogUtil.logError(TAG, "onSaveInstanceState != null && isHidden == true");
 				// Pairs with the "isHidden" key written in onSaveInstanceState; the two key
 				// strings must stay identical.
-				getFragmentManager().a().b(this).h();
+				getFragmentManager().beginTransaction().hide(this).commit();
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 		adapter = new FollowTradeAdapter(getActivity(), 0, new ArrayList<FollowTrade>());
 		listView = pullRefreshList.getRefreshableView();
 		listView.setHeaderDividersEnabled(false);
-		listView.setDividerHeight(DensityUtil.dipToPx(getActivity(), 0.5f));
+		listView.setDividerHeight(DensityUtil.dip2px(getActivity(), 0.5f));
 		listView.setDivider(getResources().getDrawable(R.drawable.app_common_list_divider));
 		listView.setAdapter(adapter);
 		// 设置刷新时间

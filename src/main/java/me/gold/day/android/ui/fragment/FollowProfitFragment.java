@@ -81,7 +81,7 @@ public class FollowProfitFragment extends BaseFragment implements PullToRefreshB
 			boolean isHidden = savedInstanceState.getBoolean("isHidden");
 			if (isHidden) {
 				LogUtil.logError(TAG, "onSaveInstanceState != null && isHidden == true");
-				getFragmentManager().a().b(this).h();
+				getFragmentManager().beginTransaction().hide(this).commit();
 			}
 		}
 
@@ -109,7 +109,7 @@ public class FollowProfitFragment extends BaseFragment implements PullToRefreshB
 		adapter = new FollowProfitAdapter(getActivity(), 0, new ArrayList<FollowTrade>());
 		listView = refreshList.getRefreshableView();
 		listView.setHeaderDividersEnabled(false);
-		listView.setDividerHeight(DensityUtil.dipToPx(getActivity(), 0.5f));
+		listView.setDividerHeight(DensityUtil.dip2px(getActivity(), 0.5f));
 		listView.setDivider(getResources().getDrawable(R.drawable.app_common_list_divider));
 		// The header is added before setAdapter, which older Android versions require. It also
 		// shifts adapter rows down by one list position.
@@ -154,13 +154,13 @@ public class FollowProfitFragment extends BaseFragment implements PullToRefreshB
 		int quadrantHeight = 20;
 		if (isAdded()) {
 			xrightTextSize = (int) getResources().getDimension(R.dimen.kline_textsize);
-			xrightWidth = DensityUtil.dipToPx(getActivity(), 45);
+			xrightWidth = DensityUtil.dip2px(getActivity(), 45);
 			quadrantHeight = (int) getResources().getDimension(R.dimen.kline_quadrantHeight);
 		}
 		// There is no left axis; labels sit in a 45dp right axis once the fragment is attached.
 		profitChart.setAxisXleftWidth(0);
 		profitChart.setAxisXrightWidth(xrightWidth);
-		profitChart.setAxisYbottomHeight(DensityUtil.dipToPx(getActivity(), 20));
+		profitChart.setAxisYbottomHeight(DensityUtil.dip2px(getActivity(), 20));
 		profitChart.setAxisYtopHeight(quadrantHeight);
 		profitChart.setLongitudeFontSize(xrightTextSize);
 		profitChart.setLatitudeFontSize(xrightTextSize);

@@ -16,7 +16,7 @@ import cn.calrenor.day.format.DensityUtil;
 import cn.calrenor.day.model.R;
 import cn.calrenor.day.view.CandleData;
 import cn.calrenor.day.view.IndicatorCalculator;
-import cn.calrenor.day.view.series.LineSeries;
+import cn.calrenor.day.view.entity.LineSeries;
 import cn.calrenor.day.view.view.CrossLineChart;
 import cn.calrenor.day.view.view.NormUnionCandleStickChart;
 
@@ -119,8 +119,8 @@ public class GuessChartFragment  extends BaseFragment {
 			final int tipFontSize = (int) tipFontSizeDp;
 		
 			candleChart.setDisplaySubChart(false);
-			candleChart.setQuadrantHeightTop(DensityUtil.dpToPx(context, 15.0F));
-			candleChart.setQuadrantHeightMiddle(DensityUtil.dpToPx(context, 15.0F));
+			candleChart.setQuadrantHeightTop(DensityUtil.dip2px(context, 15.0F));
+			candleChart.setQuadrantHeightMiddle(DensityUtil.dip2px(context, 15.0F));
 			candleChart.setStickWidth(stickWidth);
 			candleChart.setmCommonTextSize(textSize);
 			candleChart.setBottomTipFontSize(tipFontSize);
@@ -164,10 +164,10 @@ public class GuessChartFragment  extends BaseFragment {
 			candleChart.setTempKlineCount(8);
 
 			// Uses the reversed copy, not stickData. The three SMA periods come from AppSettings.
-			lines = IndicatorCalculator.calculateLines(
-					rawData, AppSettings.getInstance(context).getFirstSmaPeriod(),
-					AppSettings.getInstance(context).getSecondSmaPeriod(), AppSettings
-							.getInstance(context).getThirdSmaPeriod());
+			lines = IndicatorCalculator.calculateSma(
+					rawData, AppSettings.getInstance(context).getSmaShortPeriod(),
+					AppSettings.getInstance(context).getSmaMiddlePeriod(), AppSettings
+							.getInstance(context).getSmaLongPeriod());
 			candleChart.setLinesData(lines);
 			candleChart.setTopNormType(topNormType);
 			candleChart.setButtomNormType(bottomNormType);

@@ -214,7 +214,7 @@ class GuessHistoryLoadTask extends AsyncTask {
                 List<GuessObject> listRt = result.getData();
                 if (listRt == null
                         || (listRt.size() == 0 || fragment.page != 1)) {
-                    fragment.showToast("暂无历史记录！");
+                    fragment.showMessage("暂无历史记录！");
                     return;
                 }
 
@@ -278,7 +278,7 @@ class GuessHistoryLoadTask extends AsyncTask {
             List<GuessObject> listRt = result.getData();
             if (fragment.page > 1 && (listRt == null
                     || listRt.size() == 0)) {
-                fragment.showToast("没有更多数据！");
+                fragment.showMessage("没有更多数据！");
                 return;
             }
             fragment.page++;
@@ -293,7 +293,7 @@ class GuessHistoryLoadTask extends AsyncTask {
             if (result != null
                     && result.getErrorInfo() != null
                     && result.getErrorInfo().trim().length() > 0) {
-                fragment.showToast(result.getErrorInfo());
+                fragment.showMessage(result.getErrorInfo());
             }
         }
         fragment.adapter.notifyDataSetChanged();

@@ -48,11 +48,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import me.gold.day.android.adapter.NewsTypeRouter;
 import me.gold.day.android.adapter2.CallListAdapter;
 import me.gold.day.android.adapter2.ForecastAdapter;
 import me.gold.day.android.adapter2.HomeTempAdapter;
-import me.gold.day.android.adapter.home.MainNewsAdapter;
+import me.gold.day.android.adapter.MainNewsAdapter;
 import me.gold.day.android.base.BaseFragment;
 import me.gold.day.android.image.ImageOptions;
 import me.gold.day.android.pulltorefresh.PullToRefreshBase;
@@ -140,9 +139,9 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 // the fragment was hidden at the time its state was saved.
                 if( isSupportHidden ){
                     LogUtil.logError(TAG, "onSaveInstanceState != null && isHidden == true");
-                    getFragmentManager().a()
-                            .b(this)
-                            .h();
+                    getFragmentManager().beginTransaction()
+                            .hide(this)
+                            .commit();
                 }
         }
     }
@@ -336,17 +335,17 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     dlg.show();
                 } else {
                     Intent intent = new Intent();
-                    intent.setClassName(getActivity(), NewsTypeRouter.getActivityClassName(nt));
+                    intent.setClassName(getActivity(), MainNewsAdapter.getActivityClassName(nt));
                     intent.putExtra("author", StringUtils.valueOrDefault(mainNews.getAuthor(), ""));
                     intent.putExtra("id", "" + mainNews.getId());
                     intent.putExtra("title", StringUtils.valueOrDefault(mainNews.getTitle(), ""));
                     intent.putExtra("type", "" + nt);
                     startActivity(intent);
-                    NewsDataHelper.recordNewsClick(getActivity(), TAG, mainNews);
+                    NewsDataHelper.recordArticleClick(getActivity(), TAG, mainNews);
                 }
             } else if (nt == 6) {
                 Intent intent = new Intent();
-                intent.setClassName(getActivity(), NewsTypeRouter.getActivityClassName(nt));
+                intent.setClassName(getActivity(), MainNewsAdapter.getActivityClassName(nt));
                 intent.putExtra("title", StringUtils.valueOrDefault(mainNews.getTitle(), ""));
                 intent.putExtra("url", StringUtils.valueOrDefault(mainNews.getUrl(), ""));
                 intent.putExtra("isNewest", true);
@@ -354,7 +353,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.setClassName(getActivity(), NewsTypeRouter.getActivityClassName(nt));
+                intent.setClassName(getActivity(), MainNewsAdapter.getActivityClassName(nt));
                 intent.putExtra("id", "" + mainNews.getId());
                 intent.putExtra("title", StringUtils.valueOrDefault(mainNews.getTitle(), ""));
                 intent.putExtra("type", "" + nt);
@@ -550,7 +549,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 if (topPager != null && optionalPages.size() > 0) {
                     SocketService.pendingMessage = DataUtils.buildSubscribeMessage(optionalPages.get(topPager.getCurrentItem()));
                 }
-                SocketService.send(SocketService.pendingMessage);
+                SocketService.sendData(SocketService.pendingMessage);
 
                 // 如果是操作建议的刷新, 自动重新加载
                 if (tabCallList != null && tabCallList.isSelected()) {
@@ -798,9 +797,9 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
         protected Void fetchInBackground(Void... params) {
             try {
-                CommonResponse4List<MyEventInfo> response = NewsDataHelper.getEvents(appContext, "1");
+                CommonResponse4List<MyEventInfo> response = NewsDataHelper.getImageCarousel(appContext, "1");
                 //视频直播
-                gVideoRooms = LiveDataHelper.getVideoRooms(appContext);
+                gVideoRooms = LiveDataHelper.loadAllTimeVideoRooms(appContext);
                 if (response != null) {
                     eventList = response.getData();
                 }
@@ -916,7 +915,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     // Switching pages resubscribes the socket to that page's quotes and stores the
                     // message as pending.
                     SocketService.pendingMessage = DataUtils.buildSubscribeMessage(optionalGroups.get(currentChildIndex));
-                    SocketService.send(SocketService.pendingMessage);
+                    SocketService.sendData(SocketService.pendingMessage);
                 }
             }
 
@@ -941,7 +940,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         }
 
         protected List<ForecastData> fetchInBackground(String... params) {
-            List<ForecastData> list = NewsDataHelper.getForecastData(getActivity(), params[0]);
+            List<ForecastData> list = NewsDataHelper.getForecastList(getActivity(), params[0]);
 
             return list;
         }
@@ -1078,14 +1077,14 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         protected String fetchInBackground(String... arg0) {
             String result = "ERROR";
             try {
-                int provinceID = AppSettings.getInstance(getActivity()).getProvinceId();
+                int provinceID = AppSettings.getInstance(getActivity()).getSourceId();
                 // Uses the same paging rule as CallListTask.
                 if (isRefreshing) {
                     newsPage = 1;
                 } else {
                     newsPage = newsPage + 1;
                 }
-                newsList = NewsDataHelper.getMainNews(getActivity(), "" + provinceID, newsPage);
+                newsList = NewsDataHelper.getMainNewsPage(getActivity(), "" + provinceID, newsPage);
                 // An empty page is treated like a failure. Both cases show the network-failure
                 // toast, and an exception leaves the result as "ERROR".
                 if (newsList == null || newsList.isEmpty()) {
@@ -1107,7 +1106,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 if ("SUCCESS".equalsIgnoreCase(result)) {
                     // newsList was written on the background thread and is read here on the main
                     // thread after the fetch finishes.
-                    newsAdapter.setNews(newsList, isRefreshing);
+                    newsAdapter.updateNews(newsList, isRefreshing);
 
                     if (!(listView.getAdapter() instanceof MainNewsAdapter)) {
                         listView.setAdapter(newsAdapter);
@@ -1135,7 +1134,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         }
 
         protected List<ForecastAnnounced> fetchInBackground(String... arg0) {
-            List<ForecastAnnounced> fats = NewsDataHelper.getForecastAnnounced(getActivity());
+            List<ForecastAnnounced> fats = NewsDataHelper.getAnnouncedForecastList(getActivity());
             return fats;
         }
 
@@ -1207,15 +1206,15 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         if (!TextUtils.isEmpty(newest) && !TextUtils.isEmpty(closed)) {
             newestPrice = Double.parseDouble(newest);
             double closedPrice = Double.parseDouble(closed);
-            change = DensityUtil.formatNumber(newestPrice - closedPrice);
+            change = DensityUtil.format(newestPrice - closedPrice);
             color = newestPrice - closedPrice >= 0.0 ? getResources().getColor(R.color.color_opt_gt) : color;
-            changePercent = DensityUtil.formatNumber((newestPrice - closedPrice) * 100.0 / closedPrice);
+            changePercent = DensityUtil.format((newestPrice - closedPrice) * 100.0 / closedPrice);
         } else {
             newestPrice = 0.0;
         }
         TextView priceView = (TextView) row.getChildAt(1);
         if (priceView != null) {
-            priceView.setText(StringUtils.valueOrDefault(NumberFormatter.format(newestPrice),
+            priceView.setText(StringUtils.valueOrDefault(NumberFormatter.formatDecimal(newestPrice),
                     StringUtils.valueOrDefault(optional.getNewest(), "")));
             priceView.setTextColor(color);
         }
@@ -1227,7 +1226,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     }
 
     public void loadHotOptionals() {
-        List<Optional> moptionals = new OptionalDao(appContext).getAll();
+        List<Optional> moptionals = new OptionalDao(appContext).getAllOptionals();
         if (moptionals != null && moptionals.size() > 0) {
             // 最多显示15个
             if (moptionals.size() > 15) {
@@ -1501,15 +1500,15 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         if (!TextUtils.isEmpty(newest) && !TextUtils.isEmpty(closed)) {
             newestPrice = Double.parseDouble(newest);
             double closedPrice = Double.parseDouble(closed);
-            change = DensityUtil.formatNumber(newestPrice - closedPrice);
+            change = DensityUtil.format(newestPrice - closedPrice);
             color = newestPrice - closedPrice >= 0.0 ? getResources().getColor(R.color.color_opt_gt) : color;
-            changePercent = DensityUtil.formatNumber((newestPrice - closedPrice) * 100.0 / closedPrice);
+            changePercent = DensityUtil.format((newestPrice - closedPrice) * 100.0 / closedPrice);
         } else {
             newestPrice = 0.0;
         }
         TextView priceView = (TextView) view.findViewById(R.id.head_optional_price);
         if (priceView != null) {
-            priceView.setText(StringUtils.valueOrDefault(NumberFormatter.format(newestPrice),
+            priceView.setText(StringUtils.valueOrDefault(NumberFormatter.formatDecimal(newestPrice),
                     StringUtils.valueOrDefault(optional.getNewest(), "")));
             priceView.setTextColor(color);
         }
@@ -1565,7 +1564,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             if (cacheOptionals != null) {
                 OptionalDao dao = new OptionalDao(getActivity());
                 for (Optional opt : cacheOptionals) {
-                    Optional ropt = dao.findByProductCode(opt.getProductCode());
+                    Optional ropt = dao.getOptionalByProductCode(opt.getProductCode());
                     if (ropt != null) {
                         updateOptionalPage(ropt);
                     }

@@ -96,8 +96,8 @@ class IncomeLoadTask extends AsyncTask<Void, Void, CommonResponse<FollowIncome>>
 		}
         // Both refresh indicators are stopped even when both requests failed, so the spinner never
         // hangs.
-        this.fragment.refreshList.finishRefresh();
-		this.fragment.refreshList.finishLoadMore();
+        this.fragment.refreshList.onPullDownRefreshComplete();
+		this.fragment.refreshList.onPullUpRefreshComplete();
 		long mUpdateTime = System.currentTimeMillis();
 		this.fragment.refreshList.setLastUpdatedLabel(DateUtil.format(new Date(
 				mUpdateTime), "yyyy-MM-dd HH:mm"));

@@ -56,7 +56,7 @@ public class IndexGuessFragment extends BaseFragment implements PullToRefreshBas
             if (ishidden) {
                 LogUtil.logError(logTag, "onSaveInstanceState != null && isHidden == true");
                 // keep the fragment hidden after it is recreated
-                getFragmentManager().a().b(IndexGuessFragment.this).h();
+                getFragmentManager().beginTransaction().hide(IndexGuessFragment.this).commit();
             }
         }
     }
@@ -111,7 +111,7 @@ public class IndexGuessFragment extends BaseFragment implements PullToRefreshBas
         pullRefreshList.setLastUpdatedLabel(DateUtil.formatDate(new Date(currentTime), "yyyy-MM-dd HH:mm"));
         listView.setOnItemClickListener(new MeSettingItemClickListener(this));
         // Starts the first load on open. The same path runs onPullDownToRefresh.
-        pullRefreshList.startRefreshing(true, 0L);
+        pullRefreshList.doPullRefreshing(true, 0L);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class IndexGuessFragment extends BaseFragment implements PullToRefreshBas
             // The task may finish after the fragment is removed. In that case its views are not
             // touched.
             if (isAdded()) {
-                pullRefreshList.completeLoadMore();
-                pullRefreshList.completeRefresh();
+                pullRefreshList.onPullUpRefreshComplete();
+                pullRefreshList.onPullDownRefreshComplete();
                 long currentTime = System.currentTimeMillis();
                 // The label is updated even when the load failed.
                 pullRefreshList.setLastUpdatedLabel(DateUtil.formatDate(new Date(currentTime), "yyyy-MM-dd HH:mm"));

@@ -109,7 +109,7 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
         listView.setAdapter(adapter);
         listView.setHeaderDividersEnabled(false);
         listView.setDivider(getResources().getDrawable(ResourceIds.DrawableRes.app_common_list_divider));
-        listView.setDividerHeight((int) getResources().getDimension(ResourceIds.Dimen.liveroom_divider_h));
+        listView.setDividerHeight((int) getResources().getDimension(ResourceIds.DimenRes.liveroom_divider_h));
         listView.setOnItemClickListener(new ItemClickListener(this));
 
         // Stamps now as the last update and reads it back at once, so the first label shows the
@@ -353,13 +353,13 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
                 Bitmap bmp = AsyncImageLoader.getInstance()
                         .loadBitmap(url, null, new FaceImageLoadCallback(this));
                 drawable = new BitmapDrawable(bmp);
-                int textSizeOption = (int) getResources().getDimension(ResourceIds.Dimen.liveroom_networkface_h);
+                int textSizeOption = (int) getResources().getDimension(ResourceIds.DimenRes.liveroom_networkface_h);
                 int width = 0;
                 int height = 0;
                 if (bmp != null) {
                     int realWidth = bmp.getWidth();
                     int realHeight = bmp.getHeight();
-                    int maxWidth = getResources().getDimensionPixelSize(ResourceIds.Dimen.text_live_img_default_width);
+                    int maxWidth = getResources().getDimensionPixelSize(ResourceIds.DimenRes.text_live_img_default_width);
                     // scale wide images down to the maximum width, keeping the aspect ratio
                     if (realWidth > maxWidth) {
                         width = maxWidth;

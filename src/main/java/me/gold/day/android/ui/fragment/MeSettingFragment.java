@@ -87,9 +87,9 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             boolean isHidden = savedInstanceState.getBoolean("isHidden");
             if (isHidden == true) {
                 LogUtil.logError(MeSettingFragment.TAG, "onSaveInstanceState != null && isHidden == true");
-                FragmentTransaction ft = getFragmentManager().a();
-                ft.b(this);
-                ft.h();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.hide(this);
+                ft.commit();
             }
 
         }
@@ -399,7 +399,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             //产品介绍
             StatisticsUtil.trackEventWithLabel(getActivity(), "page_me", "productdes");
             // Only type 9 opens the web page; type 10 and every other value open ProActivity.
-            int productType = AppSettings.from(getActivity()).getProductType();
+            int productType = AppSettings.from(getActivity()).getSourceId();
             if (productType == 10)
             {
                 startActivity(new Intent(getActivity(), ProActivity.class));
@@ -464,7 +464,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
                     new SignInTask().execute();
                 } else {
                     // Already signed today, so no request is sent.
-                    showToast("今日已签");
+                    showMessage("今日已签");
                     registerButton.setText("已签");
                 }
             }
@@ -559,7 +559,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             if (result != null) {
                 if (result.isSuccess()) {//成功
                     // The "+5" in this message is fixed text; it is not read from the result.
-                    showToast("签到成功！" + "金豆+5");
+                    showMessage("签到成功！" + "金豆+5");
                     StatisticsReporter.sendStatistic(mainActivity, "1005");
                     StatisticsUtil.trackEventWithLabel(mainActivity, "user_beans", "registration");
 
@@ -573,7 +573,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     String msg = result.getErrorInfo();
                     if (!TextUtils.isEmpty(msg)) {
-                        showToast(msg);
+                        showMessage(msg);
 
                         // An error message containing the "already signed" text is handled like
                         // success: the time is stored and the tag set, so later taps stop sending
@@ -587,7 +587,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
             } else {
-                showToast("签到失败!请检查网络");
+                showMessage("签到失败!请检查网络");
             }
         }
 
@@ -632,7 +632,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(qqIntent);
         } catch (Exception e) {
-            showToast("请安装最新版QQ！");
+            showMessage("请安装最新版QQ！");
             e.printStackTrace();
         }
     }

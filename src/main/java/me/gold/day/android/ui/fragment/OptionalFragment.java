@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.calrenor.day.config.AppSettings;
 import cn.calrenor.day.dao.OptionalDao;
+import cn.calrenor.day.config.Constants;
 import cn.calrenor.day.entity.Optional;
 import cn.calrenor.day.net.EventApi;
 import cn.calrenor.day.res.R;
@@ -38,7 +39,7 @@ import me.gold.day.android.ui.liveroom.util.DateUtil;
  * Quote list of the flagged products. In realtime mode rows are refreshed through onDataReceived.
  * Otherwise LoadOptionalTask loads them on create and on pull.
  */
-public class OptionalFragment extends BaseFragment implements PullToRefreshBase.a_2<ListView>,
+public class OptionalFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener<ListView>,
         MainActivity.MarketTabListener, MainActivity.MarketDataListener {
     /**
      * RefreshHandler3 switches on the literals 10 and 11, so these values must stay equal to them.
@@ -82,7 +83,7 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
             boolean isSupportHidden = savedInstanceState.getBoolean("isHidden");
             if (isSupportHidden == true) {
                 LogUtil.logError(tag, "onSaveInstanceState != null && isHidden == true");
-                getFragmentManager().a().b(this).h();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
         }
     }
@@ -213,7 +214,7 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
     void loadData() {
         List<Optional> list = new OptionalDao(getActivity()).getFlaggedOptionals();
         LogUtil.logError(tag, "SocketService.isStop=" + SocketService.stopped);
-        SocketService.pendingMessage = DataUtils.buildSocketCodes(list);
+        SocketService.pendingMessage = DataUtils.buildSubscribeMessage(list);
 
         if (SocketService.stopped) {
             getActivity().startService(new Intent(getActivity(), SocketService.class));
@@ -246,7 +247,7 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
         // optionals may still be null at this point. updateAdapter fills it in later.
         adapter = new OptionalAdapter(getActivity(), optionals);
         adapter.onCountChangeListener = modeListener;
-        listView = (ListView) pullRefreshList.f();
+        listView = (ListView) pullRefreshList.getRefreshableView();
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
         listView.setDividerHeight(0);
@@ -304,7 +305,7 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     void onRefreshComplete() {
-        pullRefreshList.d();
+        pullRefreshList.onPullDownRefreshComplete();
         updateAdapter(true);
     }
 
@@ -337,20 +338,20 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
      * 下拉刷新接口
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The label shows the stored last-update time, not the current time.
         pullRefreshList.setLastUpdatedLabel("" + dateFormat.format(new Date(AppSettings.getInstance(getActivity()).getLastUpdateTime())));
         // Only non-realtime mode reloads on pull. In realtime mode a pull loads nothing.
         if (AppSettings.getInstance(getActivity()).isRealtimeMode() == false) {
-            pullRefreshList.d();
+            pullRefreshList.onPullDownRefreshComplete();
             new LoadOptionalTask().execute("");
         } else {
-            pullRefreshList.d();
+            pullRefreshList.onPullDownRefreshComplete();
         }
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     void showNoDataToast(Optional optional) {
@@ -398,30 +399,30 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
                 EventApi eventApi = new EventApi(getActivity());
                 // Market types 9, 12, 11 and 10 each load one code pair. Any other type, a null
                 // result or an exception yields ERROR.
-                int type = AppSettings.getInstance(getActivity()).getMarketType();
+                int type = AppSettings.getInstance(getActivity()).getSourceId();
                 if (type == 9) {
-                    ArrayList<String> fixturesB = DataUtils.loadQuotes(getActivity(), QuoteConfig.ALT_CODE_C, QuoteConfig.ALT_CODE_C);
+                    List<Optional> fixturesB = DataUtils.getOptionals(getActivity(), Constants.SOURCE_ALL, Constants.SOURCE_ALL);
                     if (fixturesB == null) {
                         return "ERROR";
                     } else {
                         return "SUCCESS";
                     }
                 } else if (type == 12) {
-                    ArrayList<String> fixturesA = DataUtils.loadQuotes(getActivity(), QuoteConfig.ALT_CODE_A, QuoteConfig.ALT_CODE_A);
+                    List<Optional> fixturesA = DataUtils.getOptionals(getActivity(), QuoteConfig.SOURCE_12_CODE, QuoteConfig.SOURCE_12_CODE);
                     if (fixturesA == null) {
                         return "ERROR";
                     } else {
                         return "SUCCESS";
                     }
                 } else if (type == 11) {
-                    ArrayList<String> fixturesA = DataUtils.loadQuotes(getActivity(), QuoteConfig.ALT_CODE_B, QuoteConfig.ALT_CODE_B);
+                    List<Optional> fixturesA = DataUtils.getOptionals(getActivity(), QuoteConfig.SOURCE_11_CODE, QuoteConfig.SOURCE_11_CODE);
                     if (fixturesA == null) {
                         return "ERROR";
                     } else {
                         return "SUCCESS";
                     }
                 } else if (type == 10) {
-                    ArrayList<String> fixturesA = DataUtils.loadQuotes(getActivity(), QuoteConfig.ALT_CODE_TIANJIN, QuoteConfig.ALT_CODE_TIANJIN);
+                    List<Optional> fixturesA = DataUtils.getOptionals(getActivity(), QuoteConfig.SOURCE_10_CODE, QuoteConfig.SOURCE_10_CODE);
                     if (fixturesA == null) {
                         return "ERROR";
                     } else {

@@ -14,7 +14,7 @@ class RetryMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // Returns false, so the Handler's own handleMessage also runs after this toast.
-        this.outer.showToast("请重试！");
+        this.outer.showMessage("请重试！");
         return false;
     }
 }

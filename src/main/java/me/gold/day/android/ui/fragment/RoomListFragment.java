@@ -35,7 +35,7 @@ import me.gold.day.android.ui.liveroom.util.StringUtils;
 /**
  * 直播间列表内容
  */
-public class RoomListFragment extends BaseFragment implements PullToRefreshBase.a_2<ListView> {
+public class RoomListFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     View rootView = null;
     String tag = "RoomListFragment";
@@ -65,7 +65,7 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
             boolean isSupportHidden = savedInstanceState.getBoolean("isHidden");
             if (isSupportHidden == true) {
                 LogUtil.logError(tag, "onSaveInstanceState != null && isHidden == true");
-                getFragmentManager().a().b(this).h();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
             // Saved state takes precedence over the argument read above.
             typeId = savedInstanceState.getLong("typeId");
@@ -124,7 +124,7 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
             initViews();
             long currentTime = System.currentTimeMillis();
             pullRefreshList.setLastUpdatedLabel(DateUtil.format(new Date(currentTime), "yyyy-MM-dd HH:mm"));
-            pullRefreshList.a(false, 0);
+            pullRefreshList.doPullRefreshing(false, 0);
         }
 
         return rootView;
@@ -143,7 +143,7 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
         pullRefreshList.setOnRefreshListener(this);
         // Resource id 0 is never used because getView inflates its own layout.
         adapter = new RoomListAdapter(getActivity(), 0, new ArrayList<ClassRoom>());
-        listView = (ListView) pullRefreshList.f();
+        listView = (ListView) pullRefreshList.getRefreshableView();
         listView.setHeaderDividersEnabled(false);
         // The 0.5dp divider is converted to pixels for the screen density.
         listView.setDividerHeight(DensityUtil.dip2px(getActivity(), 0.5f));
@@ -206,14 +206,14 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNumber = 1;
         loadData();
 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNumber++;
         loadData();
     }

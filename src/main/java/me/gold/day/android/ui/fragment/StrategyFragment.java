@@ -62,7 +62,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
             if (isHidden) {
 
                 LogUtil.logError(logTag, "onSaveInstanceState != null && isHidden == true");
-                getFragmentManager().a().b(this).h();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
 
         }
@@ -165,7 +165,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
         // two lines must stay in this order.
         pullRefreshView.setLastUpdatedLabel(dateFormat.format(new Date(AppSettings.getInstance(getActivity()).getLastRefreshTime())));
         AppSettings.getInstance(getActivity()).setLastRefreshTime(System.currentTimeMillis());
-        pullRefreshView.setRefreshing(false, 0L);
+        pullRefreshView.doPullRefreshing(false, 0L);
 
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(new StrategyItemClickListener( this));

@@ -16,7 +16,7 @@ class StrategyRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // Shows the previous refresh time, then stores now as the new refresh time.
         fragment.pullRefreshView.setLastUpdatedLabel(fragment.dateFormat.format(new Date(AppSettings.getInstance(fragment.getActivity()).getLastRefreshTime())));
@@ -27,7 +27,7 @@ class StrategyRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // If the last batch was empty or nothing has loaded yet, load-more does nothing.
         if (fragment.strategies == null || fragment.strategies.size() <= 0) {

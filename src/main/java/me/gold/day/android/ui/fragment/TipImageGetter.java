@@ -31,7 +31,7 @@ class TipImageGetter implements Html.ImageGetter {
             Bitmap bmp = AsyncImageLoader.getInstance().loadBitmap(source, null, new TipImageLoadCallback(this));
             drawable = new BitmapDrawable(bmp);
             int textSizeOption = (int) fragment.getResources()
-                    .getDimension(ResourceIds.Dimen.liveroom_networkface_h);
+                    .getDimension(ResourceIds.DimenRes.liveroom_networkface_h);
             int height = 0;
             int width = 0;
             if (bmp != null) {

@@ -356,7 +356,7 @@ public class VideoChatFragment extends Fragment  implements View.OnClickListener
         // Height is the window_height dimension plus 10dp in pixels. For example, 100px with
         // density 2 gives 100 + 20 = 120px.
         View contentView = View.inflate(activity, ResourceIds.LayoutRes.layout_user_type, null);
-         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(ResourceIds.Dimen.window_height) + DensityUtil.dipToPx(activity, 10.0F));
+         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(ResourceIds.DimenRes.window_height) + DensityUtil.dip2px(activity, 10.0F));
         //允许获取焦点
         popupWindow.setFocusable(true);
         //允许弹框之外的点击

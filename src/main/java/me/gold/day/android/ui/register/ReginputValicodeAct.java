@@ -202,7 +202,7 @@ public class ReginputValicodeAct extends BaseActivity {
 			
 			String helpLabel=getResources().getString(StringRes.string_help_phone_lable);
 			
-			int channelId=AppSettings.getInstance(this).getChannelId();
+			int channelId=AppSettings.getInstance(this).getSourceId();
 			String helpPhone;
 			// Channels 9, 11 and 12 have their own help numbers; every other channel gets the
 			// default one.

@@ -782,7 +782,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
 			if (videoHeight == 0) {
-				videoHeight = (int) getResources().getDimension(ResourceIds.Dimen.video_height);
+				videoHeight = (int) getResources().getDimension(ResourceIds.DimenRes.video_height);
 			}
 			findViewById(ResourceIds.IdRes.pageLayout).setVisibility(View.VISIBLE);
 			if (btn_fullscreen instanceof TextView) {
@@ -953,7 +953,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 			// TIMER_GETBEANS ticks the countdown, and GETBEANS_DONE hides the reward text.
 			if (msg.what == VIDEO_CLOSE_ANIM) {
 				if (videoLayoutParams != null) {
-					videoLayoutParams.height = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.app_title_height);
+					videoLayoutParams.height = context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.app_title_height);
 					videoLayoutParams.weight = 0;
 					videoLayout.setLayoutParams(videoLayoutParams);
 				}
@@ -1188,7 +1188,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 			UserService userService = new UserService(context);
 			UserInfoDao userInfoDao = new UserInfoDao(context);
 			cn.calrenor.day.entity.trude.UserInfo userInfo = userInfoDao.getUserInfo();
-			CommonApiResult commonApiResult = userService.lookVideoGetBeans(userInfo);
+			CommonApiResult commonApiResult = userService.watchLive(userInfo);
 			return commonApiResult;
 		}
 

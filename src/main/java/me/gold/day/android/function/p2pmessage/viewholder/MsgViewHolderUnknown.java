@@ -11,7 +11,7 @@ public class MsgViewHolderUnknown extends MsgViewHolderBase{
 
     @Override
     protected int getContentResId() {
-        return ResourceIds.layout.nim_message_item_unknown;
+        return ResourceIds.LayoutRes.nim_message_item_unknown;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
     @Override
     protected int getContentResId() {
-        return ResourceIds.layout.nim_message_item_video;
+        return ResourceIds.LayoutRes.nim_message_item_video;
     }
 
     @Override

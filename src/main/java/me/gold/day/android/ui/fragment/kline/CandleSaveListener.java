@@ -18,7 +18,7 @@ class CandleSaveListener implements DKCandleStickChart.OnCandleLoadedListener {
   public void onCandleLoaded(CandleData entry) {
     // A zero timestamp counts as not loaded; a fragment that is detached or has no activity stores
     // nothing.
-    if (entry == null || entry.getTimestamp() == 0
+    if (entry == null || entry.getTime() == 0
         || !fragment.isAdded() || fragment.getActivity() == null) {
       return;
     }
@@ -28,7 +28,7 @@ class CandleSaveListener implements DKCandleStickChart.OnCandleLoadedListener {
           + fragment.getArguments().getString("code") + "|"
           + fragment.getArguments().getString("title");
       PushAlarmUtil.putAlarmTimestamp(fragment.getActivity(), key + "|" + index, entry
-          .getTimestamp());
+          .getTime());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -15,7 +15,7 @@ class ChartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LogUtil.logError("CurrentMinuteFragment", "crossLineChart setOnClickListener---");
-        if (!fragment.crossLineChart.isTouching()) {
+        if (!fragment.crossLineChart.isNear()) {
             fragment.crossLineChart.setVisibility(View.INVISIBLE);
         }
         fragment.crossLineChart.setNear(false);

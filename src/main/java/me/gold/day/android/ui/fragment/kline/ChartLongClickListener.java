@@ -22,7 +22,7 @@ class ChartLongClickListener implements  View.OnLongClickListener {
         fragment.crossLineChart.setGlineType("CLOSE_LINE_TYPE");
         fragment.crossLineChart.setShowBorderText(true);
         fragment.crossLineChart.invalidate();
-        fragment.crossLineChart.notifyChart((BaseChart) fragment.crossLineChart);
+        fragment.crossLineChart.notifyEventAll((BaseChart) fragment.crossLineChart);
         return true;
     }
 }

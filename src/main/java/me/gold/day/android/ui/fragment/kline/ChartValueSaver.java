@@ -19,11 +19,11 @@ class ChartValueSaver implements DKSignalSuperChart.PositionCallback {
     }
 
     @Override
-    public void onPositionUpdate(final CandleData candleData) {
+    public void onPositionChanged(final CandleData candleData) {
         if (null != candleData) {
             // A null candle or a zero timestamp is ignored, so a stored value is never overwritten
             // with 0.
-            if (0 != candleData.getTimestamp()) {
+            if (0 != candleData.getTime()) {
                 if (fragment.isAdded() && fragment.getActivity() != null) {
                     try {
                         // Key is source|code|title|position. For example, source "a", code "b",
@@ -33,7 +33,7 @@ class ChartValueSaver implements DKSignalSuperChart.PositionCallback {
                                 "source")
                                 + "|" + fragment.getArguments().getString("code") + "|"
                                 + fragment.getArguments().getString("title");
-                        PushAlarmUtil.putAlarmTimestamp(fragment.getActivity(), key + "|" + position, candleData.getTimestamp());
+                        PushAlarmUtil.putAlarmTimestamp(fragment.getActivity(), key + "|" + position, candleData.getTime());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

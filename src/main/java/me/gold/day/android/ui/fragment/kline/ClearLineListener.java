@@ -16,11 +16,11 @@ class ClearLineListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if ("STRAIGHT_LINE_TYPE".equalsIgnoreCase(fragment.lineType)) {
-      fragment.chart.removeLine(fragment.straightLineView.getLine());
+      fragment.chart.removeLineEntity(fragment.straightLineView.getGlineEntity());
       fragment.straightLineView.setGlineEntity(null);
       fragment.straightLineView.setVisibility(View.GONE);
     } else if ("GOLD_LINE_TYPE".equalsIgnoreCase(fragment.lineType)) {
-      fragment.chart.removeLine(fragment.goldLineView.getLine());
+      fragment.chart.removeLineEntity(fragment.goldLineView.getmGoldLineEntity());
       fragment.goldLineView.setmGoldLineEntity(null);
       fragment.goldLineView.setVisibility(View.GONE);
     }

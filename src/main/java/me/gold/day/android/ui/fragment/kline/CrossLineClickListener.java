@@ -21,7 +21,7 @@ class CrossLineClickListener implements View.OnClickListener {
             fragment.unionCandleChart.invalidate();
             fragment.unionCandleChart.notifyEventAll((cn.calrenor.day.view.view.BaseChart) fragment.unionCandleChart);
             fragment.crossLineChart.setVisibility(View.INVISIBLE);
-            fragment.productActivity.updateCandleInfo(null, null);
+            fragment.productActivity.updateQuote(null, null);
         }
         // The near flag is reset on every tap, so it covers only a single click.
         fragment.crossLineChart.setNear(false);

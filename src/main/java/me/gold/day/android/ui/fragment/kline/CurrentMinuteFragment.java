@@ -14,11 +14,11 @@ import cn.calrenor.day.config.Constants;
 import cn.calrenor.day.entity.Optional;
 import cn.calrenor.day.format.DensityUtil;
 import cn.calrenor.day.model.ResourceIds.ColorRes;
-import cn.calrenor.day.model.ResourceIds.Dimen;
+import cn.calrenor.day.model.ResourceIds.DimenRes;
 import cn.calrenor.day.model.ResourceIds.IdRes;
 import cn.calrenor.day.model.ResourceIds.LayoutRes;
 import cn.calrenor.day.view.CandleData;
-import cn.calrenor.day.view.series.LineSeries;
+import cn.calrenor.day.view.entity.LineSeries;
 import cn.calrenor.day.view.view.CrossLineChart;
 
 import java.text.ParseException;
@@ -174,9 +174,9 @@ public class CurrentMinuteFragment extends BaseFragment implements CrossLineChar
         int mAxisYLeftWidth = 80;
         int mAxisYBottomHeight = 20;
         if (isAdded()) {
-            mCommonTextSize = (int) getResources().getDimension(Dimen.kline_textsize);
+            mCommonTextSize = (int) getResources().getDimension(DimenRes.kline_textsize);
             mAxisYLeftWidth = DensityUtil.dip2px(getActivity(), 2f);
-            mAxisYBottomHeight = (int) getResources().getDimension(Dimen.kline_quadrantHeight);
+            mAxisYBottomHeight = (int) getResources().getDimension(DimenRes.kline_quadrantHeight);
         }
         minuteView.setStartTimeStr(getArguments().getString("startTimeStr"));//设置起始时间
         minuteView.setStopTimeStr(getArguments().getString("stopTimeStr"));
@@ -225,7 +225,7 @@ public class CurrentMinuteFragment extends BaseFragment implements CrossLineChar
 
 
     @Override
-    public void onStickSelected(CandleData data) {
+    public void onStickMove(CandleData data) {
         if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             if (data != null && data.getTimeStr() != null) {
                 activity.updateQuote(data, null);
@@ -314,10 +314,10 @@ public class CurrentMinuteFragment extends BaseFragment implements CrossLineChar
         int mAxisYBottomHeight = 30;
         int mBottomTipFontSize = 10;
         if (isAdded()) {
-            mCommonTextSize = (int) getResources().getDimension(Dimen.kline_textsize);
-            mAxisYLeftWidth = (int) getResources().getDimension(Dimen.kline_quadrantWidth);
-            mAxisYBottomHeight = (int) getResources().getDimension(Dimen.kline_quadrantHeight);
-            mBottomTipFontSize = (int) getResources().getDimension(Dimen.bottom_tip_fontsize);
+            mCommonTextSize = (int) getResources().getDimension(DimenRes.kline_textsize);
+            mAxisYLeftWidth = (int) getResources().getDimension(DimenRes.kline_quadrantWidth);
+            mAxisYBottomHeight = (int) getResources().getDimension(DimenRes.kline_quadrantHeight);
+            mBottomTipFontSize = (int) getResources().getDimension(DimenRes.bottom_tip_fontsize);
         }
 
         crossLineChart.setTopTipFontSize(mBottomTipFontSize);
@@ -336,6 +336,8 @@ public class CurrentMinuteFragment extends BaseFragment implements CrossLineChar
         crossLineChart.setAxisXTitleQuadrantHeight(mAxisYBottomHeight);//底部时间空间的高度
         crossLineChart.setStickData(stickDataList);//设置数据
         crossLineChart.setMinFragment(true);
+        crossLineChart.setMoveListener(this);
+        minuteView.setmCrossLineChart(crossLineChart);
     }
 
     public void setupListeners() {

@@ -20,12 +20,12 @@ import cn.calrenor.day.entity.DkSignal;
 import cn.calrenor.day.entity.KlineCycle;
 import cn.calrenor.day.format.DensityUtil;
 import cn.calrenor.day.model.ResourceIds.ColorRes;
-import cn.calrenor.day.model.ResourceIds.Dimen;
+import cn.calrenor.day.model.ResourceIds.DimenRes;
 import cn.calrenor.day.model.ResourceIds.IdRes;
 import cn.calrenor.day.model.ResourceIds.LayoutRes;
 import cn.calrenor.day.view.CandleData;
 import cn.calrenor.day.view.IndicatorCalculator;
-import cn.calrenor.day.view.line.LineSeries;
+import cn.calrenor.day.view.entity.LineSeries;
 import cn.calrenor.day.view.view.dksignal.DKSignalChart;
 import cn.calrenor.day.view.view.dksignal.DKSignalCrossLineChart;
 
@@ -244,8 +244,8 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 	 * both charts. They also record bottomType so it survives onSaveInstanceState.
 	 */
 	void updateMacdData() {
-		bottomLines = IndicatorCalculator.calcMacdLines(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
-		bottomStick = IndicatorCalculator.calcMacdSticks(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
+		bottomLines = IndicatorCalculator.calculateMacdLines(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
+		bottomStick = IndicatorCalculator.calculateMacdSticks(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
 		klineChart.setButtomNormLineDatas(bottomLines);
 		klineChart.setButtomStickData(bottomStick);
 		klineChart.setButtomNormType("NORM_MACD");
@@ -260,7 +260,7 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 	}
 
 	void updateKdjData() {
-		bottomLines = IndicatorCalculator.calcKdj(reversedKlines, AppSettings.getInstance(getActivity()).getKdjPeriod());
+		bottomLines = IndicatorCalculator.calculateKdj(reversedKlines, AppSettings.getInstance(getActivity()).getKdjPeriod());
 		klineChart.setButtomNormLineDatas(bottomLines);
 		klineChart.setButtomNormType("NORM_KDJ");
 		bottomType = "NORM_KDJ";
@@ -272,7 +272,7 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 	}
 
 	void updateRsiData() {
-		bottomLines = IndicatorCalculator.calcRsi(reversedKlines, AppSettings.getInstance(getActivity()).getRsiShortPeriod(), AppSettings.getInstance(getActivity()).getRsiMiddlePeriod(), AppSettings.getInstance(getActivity()).getRsiLongPeriod());
+		bottomLines = IndicatorCalculator.calculateRsi(reversedKlines, AppSettings.getInstance(getActivity()).getRsiShortPeriod(), AppSettings.getInstance(getActivity()).getRsiMiddlePeriod(), AppSettings.getInstance(getActivity()).getRsiLongPeriod());
 		klineChart.setButtomNormLineDatas(bottomLines);
 		klineChart.setButtomNormType("NORM_RSI");
 		crossLineChart.setButtomNormType("NORM_RSI");
@@ -287,7 +287,7 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 	 * Top-pane updates replace the series and topType on both charts without calling notifyEvent.
 	 */
 	void updateSmaData() {
-		topLines = IndicatorCalculator.calcSma(reversedKlines, AppSettings.getInstance(getActivity()).getSmaShortPeriod(), AppSettings.getInstance(getActivity()).getSmaMiddlePeriod(), AppSettings.getInstance(getActivity()).getSmaLongPeriod());
+		topLines = IndicatorCalculator.calculateSma(reversedKlines, AppSettings.getInstance(getActivity()).getSmaShortPeriod(), AppSettings.getInstance(getActivity()).getSmaMiddlePeriod(), AppSettings.getInstance(getActivity()).getSmaLongPeriod());
 		klineChart.setLinesData(topLines);
 		klineChart.setTopNormType("NORM_SMA");
 		topType = "NORM_SMA";
@@ -296,7 +296,7 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 	}
 
 	void updateBollData() {
-		topLines = IndicatorCalculator.calcBoll(reversedKlines, AppSettings.getInstance(getActivity()).getBollPeriod(), AppSettings.getInstance(getActivity()).getBollWidth());
+		topLines = IndicatorCalculator.calculateBoll(reversedKlines, AppSettings.getInstance(getActivity()).getBollPeriod(), AppSettings.getInstance(getActivity()).getBollDeviation());
 		klineChart.setTopNormType("NORM_BOLL");
 		klineChart.setLinesData(topLines);
 		topType = "NORM_BOLL";
@@ -308,7 +308,7 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 		// EMA yields a single series, which is wrapped in a list because the charts take a list of
 		// lines.
 		topLines = new ArrayList<LineSeries<CandleData>>();
-		topLines.add(IndicatorCalculator.calcEma(reversedKlines, AppSettings.getInstance(getActivity()).getEmaPeriod()));
+		topLines.add(IndicatorCalculator.calculateEma(reversedKlines, AppSettings.getInstance(getActivity()).getEmaFirstParam()));
 		klineChart.setLinesData(topLines);
 		klineChart.setTopNormType("NORM_EMA");
 		topType = "NORM_EMA";
@@ -337,11 +337,11 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 		// be read.
 		int textSize = 18, quadrantHeightTitleWidth = 100, quadrantHeightTitleHeight = 30, stickWidth = 10, buttomTextSize = 10;
 		if (this.isAdded()) {
-			textSize = (int) getResources().getDimension(Dimen.kline_textsize);
-			quadrantHeightTitleWidth = (int) getResources().getDimension(Dimen.kline_quadrantWidth);
-			quadrantHeightTitleHeight = (int) getResources().getDimension(Dimen.kline_quadrantHeight);
-			stickWidth = (int) getResources().getDimension(Dimen.candle_stickwidth);
-			buttomTextSize = (int) getResources().getDimension(Dimen.bottom_tip_fontsize);
+			textSize = (int) getResources().getDimension(DimenRes.kline_textsize);
+			quadrantHeightTitleWidth = (int) getResources().getDimension(DimenRes.kline_quadrantWidth);
+			quadrantHeightTitleHeight = (int) getResources().getDimension(DimenRes.kline_quadrantHeight);
+			stickWidth = (int) getResources().getDimension(DimenRes.candle_stickwidth);
+			buttomTextSize = (int) getResources().getDimension(DimenRes.bottom_tip_fontsize);
 		}
 
 		klineChart.setQuadrantHeightTop(DensityUtil.dip2px(getActivity(), 1));
@@ -384,16 +384,16 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 		// Here the bottom series is always computed as MACD and the top as SMA, whatever
 		// bottomType and topType hold. applyCrossLineSettings reuses these lists, so it must run
 		// after this method.
-		bottomLines = IndicatorCalculator.calcMacdLines(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
-		bottomStick = IndicatorCalculator.calcMacdSticks(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
+		bottomLines = IndicatorCalculator.calculateMacdLines(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
+		bottomStick = IndicatorCalculator.calculateMacdSticks(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
 		klineChart.setButtomNormLineDatas(bottomLines);
 		klineChart.setButtomStickData(bottomStick);
 		klineChart.setDkSignalList(dkSignalList);
-		topLines = IndicatorCalculator.calcSma(reversedKlines, AppSettings.getInstance(getActivity()).getSmaShortPeriod(), AppSettings.getInstance(getActivity()).getSmaMiddlePeriod(), AppSettings.getInstance(getActivity()).getSmaLongPeriod());
+		topLines = IndicatorCalculator.calculateSma(reversedKlines, AppSettings.getInstance(getActivity()).getSmaShortPeriod(), AppSettings.getInstance(getActivity()).getSmaMiddlePeriod(), AppSettings.getInstance(getActivity()).getSmaLongPeriod());
 		klineChart.setLinesData(topLines);
 		klineChart.setTopNormType(topType);
 		klineChart.setButtomNormType(bottomType);
-		klineChart.setLasteDKPosCallBack(new PositionCallbackFor(this, type));
+		klineChart.setLasteDKPosCallBack(new ChartValueSaver(this, type));
 	}
 
 	/****
@@ -411,10 +411,10 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 
 		int textSize = 24, quadrantHeightTitleWidth = 100, quadrantHeightTitleHeight = 30, buttomTextSize = 10;
 		if (this.isAdded()) {
-			textSize = (int) getResources().getDimension(Dimen.kline_textsize);
-			quadrantHeightTitleWidth = (int) getResources().getDimension(Dimen.kline_quadrantWidth);
-			quadrantHeightTitleHeight = (int) getResources().getDimension(Dimen.kline_quadrantHeight);
-			buttomTextSize = (int) getResources().getDimension(Dimen.bottom_tip_fontsize);
+			textSize = (int) getResources().getDimension(DimenRes.kline_textsize);
+			quadrantHeightTitleWidth = (int) getResources().getDimension(DimenRes.kline_quadrantWidth);
+			quadrantHeightTitleHeight = (int) getResources().getDimension(DimenRes.kline_quadrantHeight);
+			buttomTextSize = (int) getResources().getDimension(DimenRes.bottom_tip_fontsize);
 		}
 		crossLineChart.setTopTipFontSize(buttomTextSize);
 		crossLineChart.setBottomTipFontSize(buttomTextSize);
@@ -596,6 +596,8 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 	}
 
 	class KlineTypeAdapter extends RecyclerView.Adapter<KlineTypeAdapter.ItemViewHolder> {
+
+		final DkSignalFragment fragment = DkSignalFragment.this;
 
 		List<KlineCycle> cycles;
 

@@ -26,7 +26,7 @@ class IndicatorItemClickListener implements View.OnClickListener {
         adapter.fragment.selectedTypeIndex = index;
         if (adapter.fragment.selectedTypeView != null) {
             if (adapter.fragment.landTypeList != null) {
-                adapter.fragment.landTypeList.selectPosition(index);
+                adapter.fragment.landTypeList.scrollToPosition(index);
             }
         }
         // index must be valid for adapter.cycles. Unknown codes only move the selection.

@@ -22,7 +22,7 @@ class IndicatorTabClickListener implements View.OnClickListener {
         adapter.fragment.selectedIndex = index;
         if (adapter.fragment.selectedView != null) {
             if (adapter.fragment.landRecyclerView != null) {
-                adapter.fragment.landRecyclerView.selectPosition(index);
+                adapter.fragment.landRecyclerView.scrollToPosition(index);
             }
         }
         // index must be valid for adapter.cycles. Codes match case-insensitively, and an unknown

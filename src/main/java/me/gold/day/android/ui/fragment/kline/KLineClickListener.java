@@ -22,7 +22,7 @@ class KLineClickListener implements View.OnClickListener {
             this.fragment.unionCandleStickChart.invalidate();
             this.fragment.unionCandleStickChart.notifyChartChanged((BaseChart) this.fragment.unionCandleStickChart);
             this.fragment.crossLineChart.setVisibility(View.INVISIBLE);
-            this.fragment.infoView.updateInfo(null, null);
+            this.fragment.productActivity.updateQuote(null, null);
         }
 
         // Cleared on every click, so each set flag blocks at most one exit.

@@ -25,7 +25,7 @@ import cn.calrenor.day.format.DensityUtil;
 import cn.calrenor.day.model.ResourceIds;
 import cn.calrenor.day.view.CandleData;
 import cn.calrenor.day.view.IndicatorCalculator;
-import cn.calrenor.day.view.series.LineSeries;
+import cn.calrenor.day.view.entity.LineSeries;
 import cn.calrenor.day.view.view.CrossLineChart;
 import cn.calrenor.day.view.view.GLineToolsChart;
 import cn.calrenor.day.view.view.GoldLineChart;
@@ -117,7 +117,7 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
             CandleData data = new CandleData();
             // The live candle takes the day's high and low, and both open and close are set to the
             // newest price.
-            data.setFlag(-10000L);
+            data.setId(-10000L);
             data.setHigh(Double.parseDouble(quote.getHighest()));
             data.setLow(Double.parseDouble(quote.getLowest()));
             data.setClose(Double.parseDouble(quote.getNewest()));
@@ -436,11 +436,11 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
     void showMacdIndicator() {
         saveKlineType("MACD");
         bottomIndicatorData = IndicatorCalculator.calculateMacdLines(candles,
-                AppSettings.getInstance(getActivity()).getMacdFirstParam(), AppSettings.getInstance(getActivity()).getMacdSecondParam(),
-                AppSettings.getInstance(getActivity()).getMacdThirdParam());
+                AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(),
+                AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
         bottomStickData = IndicatorCalculator.calculateMacdSticks(candles,
-                AppSettings.getInstance(getActivity()).getMacdFirstParam(), AppSettings.getInstance(getActivity()).getMacdSecondParam(),
-                AppSettings.getInstance(getActivity()).getMacdThirdParam());
+                AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(),
+                AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
         unionCandleChart.setButtomNormLineDatas(bottomIndicatorData);
         unionCandleChart.setButtomStickData(bottomStickData);
         unionCandleChart.setButtomNormType("NORM_MACD");
@@ -448,7 +448,7 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
         crossLineChart.setButtomNormLineDatas(bottomIndicatorData);
         crossLineChart.setButtomStickData(bottomStickData);
         if (crossLineChart.getVisibility() == View.VISIBLE) {
-            crossLineChart.refreshChart(crossLineChart);
+            crossLineChart.notifyEventAll(crossLineChart);
         }
         bottomType = "NORM_MACD";
     }
@@ -458,7 +458,7 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
      */
     void showKdjIndicator() {
         saveKlineType("KDJ");
-        bottomIndicatorData = IndicatorCalculator.calculateKdj(candles, AppSettings.getInstance(getActivity()).getKdjParam());
+        bottomIndicatorData = IndicatorCalculator.calculateKdj(candles, AppSettings.getInstance(getActivity()).getKdjPeriod());
         unionCandleChart.setButtomNormLineDatas(bottomIndicatorData);
         unionCandleChart.setButtomNormType("NORM_KDJ");
         bottomType = "NORM_KDJ";
@@ -466,7 +466,7 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
         crossLineChart.setButtomNormType("NORM_KDJ");
         crossLineChart.setButtomNormLineDatas(bottomIndicatorData);
         if (crossLineChart.getVisibility() == View.VISIBLE) {
-            crossLineChart.refreshChart(crossLineChart);
+            crossLineChart.notifyEventAll(crossLineChart);
         }
     }
     
@@ -475,14 +475,14 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
      */
     void showRsiIndicator() {
         saveKlineType("RSI");
-        bottomIndicatorData = IndicatorCalculator.calculateRsi(candles, AppSettings.getInstance(getActivity()).getRsiFirstParam(),
-                AppSettings.getInstance(getActivity()).getRsiSecondParam(), AppSettings.getInstance(getActivity()).getRsiThirdParam());
+        bottomIndicatorData = IndicatorCalculator.calculateRsi(candles, AppSettings.getInstance(getActivity()).getRsiShortPeriod(),
+                AppSettings.getInstance(getActivity()).getRsiMiddlePeriod(), AppSettings.getInstance(getActivity()).getRsiLongPeriod());
         unionCandleChart.setButtomNormLineDatas(bottomIndicatorData);
         unionCandleChart.setButtomNormType("NORM_RSI");
         crossLineChart.setButtomNormType("NORM_RSI");
         crossLineChart.setButtomNormLineDatas(bottomIndicatorData);
         if (crossLineChart.getVisibility() == View.VISIBLE) {
-            crossLineChart.refreshChart(crossLineChart);
+            crossLineChart.notifyEventAll(crossLineChart);
         }
         bottomType = "NORM_RSI";
     }
@@ -492,8 +492,8 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
      */
     void showSmaIndicator() {
         saveKlineType("SMA");
-        topIndicatorData = IndicatorCalculator.calculateSma(candles, AppSettings.getInstance(getActivity()).getSmaFirstParam(),
-                AppSettings.getInstance(getActivity()).getSmaSecondParam(), AppSettings.getInstance(getActivity()).getSmaThirdParam());
+        topIndicatorData = IndicatorCalculator.calculateSma(candles, AppSettings.getInstance(getActivity()).getSmaShortPeriod(),
+                AppSettings.getInstance(getActivity()).getSmaMiddlePeriod(), AppSettings.getInstance(getActivity()).getSmaLongPeriod());
         unionCandleChart.setLinesData(topIndicatorData);
         unionCandleChart.setTopNormType("NORM_SMA");
         topType = "NORM_SMA";
@@ -503,8 +503,8 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
     
     void showBollIndicator() {
         saveKlineType("BOLL");
-        topIndicatorData = IndicatorCalculator.calculateBoll(candles, AppSettings.getInstance(getActivity()).getBollFirstParam(),
-                AppSettings.getInstance(getActivity()).getBollSecondParam());
+        topIndicatorData = IndicatorCalculator.calculateBoll(candles, AppSettings.getInstance(getActivity()).getBollPeriod(),
+                AppSettings.getInstance(getActivity()).getBollDeviation());
         unionCandleChart.setTopNormType("NORM_BOLL");
         unionCandleChart.setLinesData(topIndicatorData);
         topType = "NORM_BOLL";
@@ -633,16 +633,16 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
         // The three MACD parameters come from AppSettings, and the same three values are used for
         // both the lines and the sticks.
         bottomIndicatorData = IndicatorCalculator.calculateMacdLines(candles, 
-                AppSettings.getInstance(getActivity()).getMacdFirstParam(), AppSettings.getInstance(getActivity()).getMacdSecondParam(), 
-                AppSettings.getInstance(getActivity()).getMacdThirdParam()); // 底部附图指标
+                AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), 
+                AppSettings.getInstance(getActivity()).getMacdSignalPeriod()); // 底部附图指标
         bottomStickData = IndicatorCalculator.calculateMacdSticks(candles, 
-                AppSettings.getInstance(getActivity()).getMacdFirstParam(), AppSettings.getInstance(getActivity()).getMacdSecondParam(), 
-                AppSettings.getInstance(getActivity()).getMacdThirdParam());
+                AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), 
+                AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
         unionCandleChart.setButtomNormLineDatas(bottomIndicatorData);
         unionCandleChart.setButtomStickData(bottomStickData);
         topIndicatorData = IndicatorCalculator.calculateSma(candles,
-                AppSettings.getInstance(getActivity()).getSmaFirstParam(), AppSettings.getInstance(getActivity()).getSmaSecondParam(),
-                AppSettings.getInstance(getActivity()).getSmaThirdParam()); // 主图均线指标
+                AppSettings.getInstance(getActivity()).getSmaShortPeriod(), AppSettings.getInstance(getActivity()).getSmaMiddlePeriod(),
+                AppSettings.getInstance(getActivity()).getSmaLongPeriod()); // 主图均线指标
         unionCandleChart.setLinesData(topIndicatorData);
         // The restored top and bottom types are passed to the chart after the data is set.
         unionCandleChart.setTopNormType(topType);
@@ -830,6 +830,8 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
     View selectedTypeView = null;
     
     class KlineTypeAdapter extends RecyclerView.Adapter {
+
+        final KLineFragment2 fragment = KLineFragment2.this;
         
         List<KlineCycle> cycles;
         

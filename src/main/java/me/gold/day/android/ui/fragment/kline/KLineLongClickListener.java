@@ -33,12 +33,12 @@ class KLineLongClickListener implements View.OnLongClickListener {
         this.fragment.crossLineChart.setShowBorderText(true);
         this.fragment.crossLineChart.invalidate();
         this.fragment.crossLineChart.notifyChartChanged((BaseChart) this.fragment.crossLineChart);
-        CandleData candleData = this.fragment.crossLineChart.getTouchedCandle(true);
-        if (candleData != null && candleData.getValue() != null) {
-            this.fragment.infoView.updateInfo(candleData, null);
+        CandleData candleData = this.fragment.crossLineChart.getStickAtCursor(true);
+        if (candleData != null && candleData.getDate() != null) {
+            this.fragment.productActivity.updateQuote(candleData, null);
         } else {
             // no usable candle under the cross line: show a placeholder
-            this.fragment.infoView.updateInfo(candleData, "--");
+            this.fragment.productActivity.updateQuote(candleData, "--");
         }
 
         // Returning true consumes the long press, so no click is also delivered on release.

@@ -18,7 +18,7 @@ class NormTypeDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Read before any change, so it reflects whether the average line was shown before this pick.
-    boolean bReset = fragment.chart.isAverageLineShown();
+    boolean bReset = fragment.chart.isShowAverageLine();
     switch (which) {
       // Hides the top overlay but keeps topNormType, so picking that norm again redraws it.
       case 0: {

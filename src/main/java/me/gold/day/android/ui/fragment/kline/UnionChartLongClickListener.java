@@ -33,12 +33,12 @@ class UnionChartLongClickListener implements View.OnLongClickListener {
         fragment.crossLineChart.setShowBorderText(true);
         fragment.crossLineChart.invalidate();
         fragment.crossLineChart.notifyEventAll((cn.calrenor.day.view.view.BaseChart) fragment.crossLineChart);
-        cn.calrenor.day.view.CandleData candleData = fragment.crossLineChart.getCurrentCandle(true);
+        cn.calrenor.day.view.CandleData candleData = fragment.crossLineChart.getStickAtCursor(true);
         // Without a candle or its date, "--" is passed as the placeholder for the info panel.
         if (candleData != null && candleData.getDate() != null) {
-            fragment.productActivity.updateCandleInfo(candleData, null);
+            fragment.productActivity.updateQuote(candleData, null);
         } else {
-            fragment.productActivity.updateCandleInfo(candleData, "--");
+            fragment.productActivity.updateQuote(candleData, "--");
         }
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -190,7 +190,7 @@ public class CallListFragment extends BaseFragment implements PullToRefreshBase.
      * Before loading, the label shows the last saved update time, or now if none is stored.
      */
     @Override
-    public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
         refreshListView.setLastUpdatedLabel("" + dateFormat.format(new Date(PrefsUtil.getLong(context, "key_calllist_news", System.currentTimeMillis()))));
         refreshing = true;
         new CallListTask().execute(new String[]{""});
@@ -200,7 +200,7 @@ public class CallListFragment extends BaseFragment implements PullToRefreshBase.
      * Load-more appends the following page to the current rows.
      */
     @Override
-    public void onLoadMore(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
         refreshing = false;
         new CallListTask().execute(new String[]{""});
     }

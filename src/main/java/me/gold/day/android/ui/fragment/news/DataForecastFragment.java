@@ -225,7 +225,7 @@ public class DataForecastFragment extends BaseFragment implements View.OnClickLi
 	
 	// pull to refresh
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		long now = System.currentTimeMillis();
         // Shows when the last load happened, falling back to now if nothing is stored under
         // key_forecast_news.
@@ -235,7 +235,7 @@ public class DataForecastFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class GlobalNewsFragment extends BaseFragment implements PullToRefreshBas
 	
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		long now = System.currentTimeMillis();
 		String label = dateFormat.format(new Date(PrefsUtil.getLong(getActivity(), "key_global_news",now)));
 		refreshListView.setLastUpdatedLabel(label + "");
@@ -172,7 +172,7 @@ public class GlobalNewsFragment extends BaseFragment implements PullToRefreshBas
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = false;
 		new NewsLoadTask().execute("");
 	}

@@ -63,12 +63,12 @@ public class GlobalSlideFragment extends BaseFragment{
         int i = getArguments().getInt("num");
         LinearLayout dl = (LinearLayout)view.findViewById(ResourceIds.IdRes.dotlayout);
         if (null != dl) {
-            int lrPadding = DensityUtil.dpToPx(getActivity(),2);
+            int lrPadding = DensityUtil.dip2px(getActivity(),2);
            // One 8dp dot per slide with 2dp side margins. Only the dot whose index equals num is
            // drawn selected. A num outside 0..total-1 leaves every dot normal.
            for (int m = 0; m < total; m++) {
               TextView child = new TextView(getActivity());
-              LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getActivity(),8), DensityUtil.dpToPx(getActivity(),8));
+              LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getActivity(),8), DensityUtil.dip2px(getActivity(),8));
               params.setMargins(lrPadding, 0, lrPadding, 0);
               child.setLayoutParams(params);
               if (m == i) {

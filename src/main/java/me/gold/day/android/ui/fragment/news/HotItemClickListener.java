@@ -34,7 +34,7 @@ class HotItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("title", newsInfo.getNode_title());
         intent.putExtra("url", newsInfo
                 .getFile_managed_file_usage_uri());
-        int type = AppSettings.getInstance(fragment.getActivity()).getApiType();
+        int type = AppSettings.getInstance(fragment.getActivity()).getSourceId();
         // Must use the same API type check as HotNewsFragment.loadNews, so the detail API matches
         // the list the item came from. The {ids} placeholder is not filled in here.
         if(type == 9){

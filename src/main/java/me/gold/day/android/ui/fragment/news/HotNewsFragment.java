@@ -75,7 +75,7 @@ public class HotNewsFragment extends BaseFragment implements PullToRefreshBase.O
 		refreshList.setLastUpdatedLabel(currentTime+"");
 		// Saves the time that the next pull-down shows as its label.
 		PrefsUtil.saveLong(getActivity(), "key_macro_hot", currentTime);
-		refreshList.refreshWithDelay(false,20);
+		refreshList.doPullRefreshing(false,20);
 	}
 
     @Override
@@ -115,7 +115,7 @@ public class HotNewsFragment extends BaseFragment implements PullToRefreshBase.O
 			String result = null;
 			NewsService service = new NewsService(getActivity());
 			try {
-				int type = AppSettings.getInstance(getActivity()).getApiType();
+				int type = AppSettings.getInstance(getActivity()).getSourceId();
 				// Start offset for the request. A refresh starts at 0; loading more starts at the
 				// number of items shown, so 18 items gives start position 18, with 9 items per
 				// request.

@@ -149,7 +149,7 @@ public class MacroHotNewsFragment extends BaseFragment implements
 			String result = null;
 			NewsService service = new NewsService(getActivity());
 			try {
-                int city_id = AppSettings.getInstance(getActivity()).getCityId();
+                int city_id = AppSettings.getInstance(getActivity()).getSourceId();
 				int count = adapter.getCount();
 				if (refreshing) {
 					page = 1;

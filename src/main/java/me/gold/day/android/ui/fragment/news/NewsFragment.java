@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -88,7 +88,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             // Note : 仅适用于V4包的Fragment
             if (isSupportHidden) {
                 LogUtil.logError(TAG, "onSaveInstanceState != null && isHidden == true");
-                getFragmentManager().a().b(this).h();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
         }
     }
@@ -351,7 +351,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	CommonResponse<Treasure> treasureResponse = null;
 
-	class NewsPagerAdapter extends ag {
+	class NewsPagerAdapter extends FragmentPagerAdapter {
         public NewsPagerAdapter(FragmentManager fm, String tag) {
             super(fm);
         }

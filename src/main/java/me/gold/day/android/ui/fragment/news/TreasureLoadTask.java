@@ -78,9 +78,9 @@ class TreasureLoadTask extends AsyncTask<Void, Void, CommonResponse<Treasure>> {
                 } else if("11207".equals(response.getErrorCode())) {
                     TreasureHelper.showEmptyTreasureDialog(opener.fragment.getActivity(), new TreasureDismissCallback(this));
                 } else if (response.getErrorInfo() != null && response.getErrorInfo().trim().length()>0) {
-	                opener.fragment.showToast(response.getErrorInfo());
+	                opener.fragment.showMessage(response.getErrorInfo());
 	            } else {
-	                opener.fragment.showToast("操作失败！");
+	                opener.fragment.showMessage("操作失败！");
 	            }
 	        } catch(Exception e){
 	        	e.printStackTrace();

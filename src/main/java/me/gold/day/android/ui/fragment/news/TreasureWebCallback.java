@@ -33,7 +33,7 @@ class TreasureWebCallback implements Handler.Callback {
         // toast.
         if (!"1003".equals(((Treasure) response.getData())
                 .getTreasureTypeCode())) {
-            task.opener.fragment.showToast("领取成功！");
+            task.opener.fragment.showMessage("领取成功！");
         } else {
             String desc = ((Treasure) response.getData())
                     .getDesc();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import cn.calrenor.day.config.AppSettings;
+import cn.calrenor.day.dao.UserInfoDao;
 import cn.calrenor.day.model.ResourceIds.IdRes;
 import cn.calrenor.day.model.ResourceIds.LayoutRes;
 import me.gold.day.android.tools.ActivityRouter;
@@ -203,7 +203,7 @@ public class CallListDetailActivity extends LiveBaseActivity {
 		if (ActivityRouter.shouldGoHome(this, getIntent())) {
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			if (AppSettings.getInstance(this).isLoggedIn()) {
+			if (new UserInfoDao(this).hasUserInfo()) {
 				intent.setClass(this, MainActivity.class);
 			} else {
 				intent.setClass(this, LoadingActivity.class);

@@ -33,7 +33,7 @@ class ChatPollThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if (AppConfig.chatEnabled){
+			if (AppConfig.liveRoomVisible){
 				LogUtil.logError(activity.logTag, "sendMsg");
 				
 				List<ChatRoomMsg> list = LiveDataHelper.fetchChatRoomMsgs(activity.self,activity.buildRoomUrl());

@@ -21,7 +21,7 @@ class HelpDialListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		int channel = AppSettings.getInstance(activity.self).getChannelId();
+		int channel = AppSettings.getInstance(activity.self).getSourceId();
 		
 		String strPhone = "";
 		// Channels 9, 11 and 12 have their own help numbers. Every other channel uses the default

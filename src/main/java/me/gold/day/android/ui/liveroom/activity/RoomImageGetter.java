@@ -37,7 +37,7 @@ class RoomImageGetter implements Html.ImageGetter {
       drawable = new BitmapDrawable(bmp);
       int defW =
           (int) activity.getResources()
-              .getDimension(ResourceIds.Dimen.liveroom_networkface_h);
+              .getDimension(ResourceIds.DimenRes.liveroom_networkface_h);
       if (bmp != null) {
         w = bmp.getWidth();
         h = bmp.getHeight();

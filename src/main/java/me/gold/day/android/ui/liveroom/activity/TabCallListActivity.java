@@ -122,7 +122,7 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 		// The time is saved before being read back, so the label shows when the list was set up.
 		PrefsUtil.saveLong(self, "key_tabcalllist", currentTime);
 		pullToRefreshList.setLastUpdatedLabel(sdf.format(new Date(PrefsUtil.loadLong(self, "key_tabcalllist", System.currentTimeMillis()))));
-		pullToRefreshList.setRefreshing(false, 0L);
+		pullToRefreshList.doPullRefreshing(false, 0L);
 	}
 	
 	public void showConfirmDialog(String title, String msg, String neg, String pos){

@@ -137,7 +137,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 		pullListView.setPullRefreshEnabled(true);
 		pullListView.setPullLoadEnabled(true);
 
-		listView = pullListView.f();
+		listView = pullListView.getRefreshableView();
 
 		inputEdit = (EditText) findViewById(R.id.edittext);
 		if (inputEdit != null) {
@@ -186,7 +186,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 	private AlertDialog dialog = null;
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pullListView.setLastUpdatedLabel("" + sdf.format(new Date(PrefsUtil.getLong(activity, "key_tabchat", System.currentTimeMillis()))));
 		// 已登录时加载更多聊天记录
 		UserInfoDao userInfoDao = new UserInfoDao(activity);
@@ -196,7 +196,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 重新加载最新的聊天记录
 		new LoadMessagesTask(true).execute(buildUrl(true));
 	}
@@ -319,8 +319,8 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 		 */
 		protected void showMessages(List<ChatRoomMsg> messages) {
 			// 完成上拉下拉刷新操作
-			pullListView.d();
-			pullListView.e();
+			pullListView.onPullDownRefreshComplete();
+			pullListView.onPullUpRefreshComplete();
 			// 设置加载时间
 			long curTime = System.currentTimeMillis();
 			PrefsUtil.putLong(activity, "key_tabchat", curTime);

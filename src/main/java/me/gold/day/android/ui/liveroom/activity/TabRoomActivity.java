@@ -84,7 +84,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 				Bitmap bitmap = AsyncImageLoader.getInstance().loadImage(imageUrl, null, new RoomAdapterImageCallback(this));  
 				drawable = new BitmapDrawable(bitmap);  
 				
-				int default_h = (int) getResources().getDimension(ResourceIds.Dimen.liveroom_networkface_h);
+				int default_h = (int) getResources().getDimension(ResourceIds.DimenRes.liveroom_networkface_h);
 				
 				int w =  bitmap != null ? bitmap.getWidth() : 0;
 				int h =  bitmap != null ? bitmap.getHeight() : 0;
@@ -165,7 +165,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
         
         listView.setHeaderDividersEnabled(false);
         listView.setDivider(this.getResources().getDrawable(ResourceIds.DrawableRes.app_common_list_divider));
-        listView.setDividerHeight((int)getResources().getDimension(ResourceIds.Dimen.liveroom_divider_h));
+        listView.setDividerHeight((int)getResources().getDimension(ResourceIds.DimenRes.liveroom_divider_h));
 	    listView.setOnItemClickListener(new RoomImageClickListener(this));
 	    listView.setOnScrollListener(new RoomScrollListener(this));
         
@@ -176,7 +176,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 	    long now = System.currentTimeMillis();
 	    PrefsUtil.putLong(self, "key_tabroom", now);
 	    refreshList.setLastUpdatedLabel(""+sdf.format(new Date(PrefsUtil.getLong(self, "key_tabroom", System.currentTimeMillis()))));
-	    refreshList.setRefreshing(false,0);
+	    refreshList.doPullRefreshing(false,0);
 
 	}
 	
@@ -206,7 +206,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 	}
 	
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The label shows the time of the previous first-page load, not of this refresh.
 		refreshList.setLastUpdatedLabel(""+sdf.format(new Date(PrefsUtil.getLong(self, "key_tabroom", System.currentTimeMillis()))));
 		// Pull-down always restarts at the first page. The old rows are cleared only once that
@@ -216,7 +216,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The page advances before the request. showResult steps it back on an empty or failed
 		// page, so the next pull-up asks for the same page again.
 		pageIndex = pageIndex + 1;
@@ -279,7 +279,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 			
 			// Both completions are signalled because either gesture may have started this task.
 			refreshList.onPullDownRefreshComplete();
-	        refreshList.onPullUpLoadComplete();
+	        refreshList.onPullUpRefreshComplete();
 	        
 		    // The refresh time is updated for every first-page result, failures included.
 		    if (pageIndex == 0){

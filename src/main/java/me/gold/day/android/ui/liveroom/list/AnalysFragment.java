@@ -76,7 +76,7 @@ public class AnalysFragment extends BaseFragment implements PullToRefreshBase.On
 			LogUtil.logError(TAG, "onSaveInstanceState != null");
 			if (savedInstanceState.getBoolean("isHidden")) {
 				LogUtil.logError(TAG, "onSaveInstanceState != null && isHidden == true");
-				getFragmentManager().a().b(this).h();
+				getFragmentManager().beginTransaction().hide(this).commit();
 			}
 		}
 	}

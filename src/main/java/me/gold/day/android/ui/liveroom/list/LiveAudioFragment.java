@@ -64,7 +64,7 @@ public class LiveAudioFragment extends BaseFragment implements PullToRefreshBase
         if (savedInstanceState != null) {
             boolean hidden = savedInstanceState.getBoolean("isHidden");
             if (hidden) {
-                getFragmentManager().a().b(this).h();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
         }
     }
@@ -126,7 +126,7 @@ public class LiveAudioFragment extends BaseFragment implements PullToRefreshBase
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
         listView.setDivider(getResources().getDrawable(ResourceIds.DrawableRes.app_common_list_divider));
-        listView.setDividerHeight((int) getResources().getDimension(ResourceIds.Dimen.liveroom_divider_h));
+        listView.setDividerHeight((int) getResources().getDimension(ResourceIds.DimenRes.liveroom_divider_h));
         listView.setOnItemClickListener(new RoomItemClickListener(this));
         // MemberApi.init runs off the main thread, once each time the view is created.
         new GenseeInitTask().execute();

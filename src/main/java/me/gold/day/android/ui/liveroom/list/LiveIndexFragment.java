@@ -46,7 +46,7 @@ public class LiveIndexFragment extends BaseLiveFragment implements View.OnClickL
         if (savedInstanceState != null) {
             boolean hidden = savedInstanceState.getBoolean("isHidden");
             if (hidden) {
-                getFragmentManager().a().b(this).h();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
             currentTab = savedInstanceState.getString("tabTag");
         }
@@ -156,29 +156,29 @@ public class LiveIndexFragment extends BaseLiveFragment implements View.OnClickL
         if (isAdded()) {
             Fragment lastFragment;
             if (tag.equals(TAG_TAB_ANALYS)) {
-                lastFragment = getChildFragmentManager().a(currentTab);
+                lastFragment = getChildFragmentManager().findFragmentByTag(currentTab);
                 if (lastFragment == null) {
-                    getChildFragmentManager().a().a(ResourceIds.IdRes.fragment_container, new AnalysFragment(), TAG_TAB_ANALYS).i();
+                    getChildFragmentManager().beginTransaction().add(ResourceIds.IdRes.fragment_container, new AnalysFragment(), TAG_TAB_ANALYS).commitAllowingStateLoss();
                 } else {
-                    getChildFragmentManager().a().b(lastFragment).i();
-                    Fragment currentFragment = getChildFragmentManager().a(tag);
+                    getChildFragmentManager().beginTransaction().hide(lastFragment).commitAllowingStateLoss();
+                    Fragment currentFragment = getChildFragmentManager().findFragmentByTag(tag);
                     if (currentFragment != null) {
-                        getChildFragmentManager().a().c(currentFragment).i();
+                        getChildFragmentManager().beginTransaction().show(currentFragment).commitAllowingStateLoss();
                     } else {
-                        getChildFragmentManager().a().a(ResourceIds.IdRes.fragment_container, new AnalysFragment(), TAG_TAB_ANALYS).i();
+                        getChildFragmentManager().beginTransaction().add(ResourceIds.IdRes.fragment_container, new AnalysFragment(), TAG_TAB_ANALYS).commitAllowingStateLoss();
                     }
                 }
             } else {
-                lastFragment = getChildFragmentManager().a(currentTab);
+                lastFragment = getChildFragmentManager().findFragmentByTag(currentTab);
                 if (lastFragment == null) {
-                    getChildFragmentManager().a().a(ResourceIds.IdRes.fragment_container, new LiveAudioFragment(), TAG_TAB_AUDIO).i();
+                    getChildFragmentManager().beginTransaction().add(ResourceIds.IdRes.fragment_container, new LiveAudioFragment(), TAG_TAB_AUDIO).commitAllowingStateLoss();
                 } else {
-                    getChildFragmentManager().a().b(lastFragment).i();
-                    Fragment currentFragment = getChildFragmentManager().a(tag);
+                    getChildFragmentManager().beginTransaction().hide(lastFragment).commitAllowingStateLoss();
+                    Fragment currentFragment = getChildFragmentManager().findFragmentByTag(tag);
                     if (currentFragment != null) {
-                        getChildFragmentManager().a().c(currentFragment).i();
+                        getChildFragmentManager().beginTransaction().show(currentFragment).commitAllowingStateLoss();
                     } else {
-                        getChildFragmentManager().a().a(ResourceIds.IdRes.fragment_container, new LiveAudioFragment(), TAG_TAB_AUDIO).i();
+                        getChildFragmentManager().beginTransaction().add(ResourceIds.IdRes.fragment_container, new LiveAudioFragment(), TAG_TAB_AUDIO).commitAllowingStateLoss();
                     }
                 }
             }

@@ -1,0 +1,54 @@
+package cn.calrenor.day.view.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 指标线: 一组数据点、线的颜色和标题。数据点的顺序与K线数据相同(时间从早到晚)。
+ */
+public class LineSeries<T> implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private List<T> data;
+    private int color;
+    private String title;
+    private boolean visible = true;
+
+    public LineSeries() {
+    }
+
+    public LineSeries(List<T> data, int color, String title) {
+        this.data = data;
+        this.color = color;
+        this.title = title;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setLineColor(int color) {
+        this.color = color;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,17 @@
+package com.link.gensee.video.chat;
+
+/**
+ * Stand-in for the Gensee wrapper library's private chat line: a chat line with its receiver.
+ */
+public class PrivateChatMessage extends PublicChatMessage {
+
+    private long receiveUserId;
+
+    public long getReceiveUserId() {
+        return receiveUserId;
+    }
+
+    public void setReceiveUserId(long receiveUserId) {
+        this.receiveUserId = receiveUserId;
+    }
+}

@@ -1,0 +1,11 @@
+package com.netease.nimlib.sdk;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the NetEase IM SDK's event observer.
+ */
+public interface Observer<T> extends Serializable {
+
+    void onEvent(T event);
+}

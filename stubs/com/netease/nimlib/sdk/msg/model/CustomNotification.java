@@ -1,0 +1,38 @@
+package com.netease.nimlib.sdk.msg.model;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+/**
+ * Stand-in for the NetEase IM SDK's command notification (for instance {"id":1}, "typing"),
+ * passed to the other side and never stored. The session id works as in IMMessage.
+ */
+public class CustomNotification {
+
+    private String sessionId;
+    private SessionTypeEnum sessionType;
+    private String content;
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public SessionTypeEnum getSessionType() {
+        return sessionType;
+    }
+
+    public void setSessionType(SessionTypeEnum sessionType) {
+        this.sessionType = sessionType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -9,6 +9,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,13 +24,14 @@ import java.util.Random;
  */
 final class Market {
     static final long MIN = 60_000L, HOUR = 60 * MIN, DAY = 24 * HOUR;
-    /** A trading day starts at 06:00 local time; the previous close is the price two hours before. */
+    /** A trading day runs from 06:00 to 04:00 local time; the previous close is the price at 04:00. */
     static final int SESSION_HOUR = 6;
 
     static final class Product {
         final int id, decimals;
         final String code, sourceCode, name, customCode, source;
         final double base, vol, spread;
+        final boolean optional;
         final Random walk;
         final List<Double> hours = new ArrayList<>();
 
@@ -44,6 +46,7 @@ final class Market {
             vol = o.get("vol").getAsDouble();
             spread = o.get("spread").getAsDouble();
             decimals = o.get("decimals").getAsInt();
+            optional = o.has("optional") && o.get("optional").getAsBoolean();
             walk = new Random(id * 7919L);
             hours.add(Math.log(base));
         }
@@ -152,7 +155,11 @@ final class Market {
         q.put("upDown", text(p, newest - closed));
         q.put("upDownRate", String.format("%.2f%%", (newest - closed) / closed * 100));
         q.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-        q.put("time", now);
+        q.put("time", new SimpleDateFormat("HH:mm:ss").format(new Date(now)));
+        q.put("baksourceStart", "06:00");
+        q.put("baksourceMiddle", "17:00");
+        q.put("baksourceEnd", "04:00");
+        q.put("optional", p.optional);
         return q;
     }
 
@@ -170,8 +177,8 @@ final class Market {
     }
 
     /**
-     * Candles of an interval ("min1", "min5", "min15", "min30", "min60", "hour4", "day", "week",
-     * "month"), oldest first, the last one still open; null for an unknown interval.
+     * Candles of an interval ("min1", "min5", "min15", "min30", "min60", "hr4", "day", "week",
+     * "month"), newest first, the first one still open; null for an unknown interval.
      */
     synchronized List<Map<String, Object>> kline(Product p, String interval, int count, long now) {
         List<Long> starts = starts(interval, now, count);
@@ -207,7 +214,7 @@ final class Market {
             c.put("marketCode", p.code);
             c.put("marketCodeName", p.name);
             c.put("source", p.source);
-            out.add(c);
+            out.add(0, c);
             previous = close;
         }
         return out;
@@ -218,8 +225,8 @@ final class Market {
         int minutes;
         if (interval != null && interval.matches("min\\d+")) {
             minutes = Integer.parseInt(interval.substring(3));
-        } else if (interval != null && interval.matches("hour\\d+")) {
-            minutes = 60 * Integer.parseInt(interval.substring(4));
+        } else if (interval != null && interval.matches("hr\\d+")) {
+            minutes = 60 * Integer.parseInt(interval.substring(2));
         } else if ("day".equals(interval) || "week".equals(interval) || "month".equals(interval)) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(dayStart(now));
@@ -257,6 +264,7 @@ final class Market {
         List<Map<String, Object>> candles = kline(p, "min60", 200, now), out = new ArrayList<>();
         double ef = 0, es = 0;
         int side = 0;
+        Collections.reverse(candles);
         for (int i = 0; i < candles.size(); i++) {
             double close = (Double) candles.get(i).get("close");
             ef = i == 0 ? close : ef + (close - ef) * 2 / (fast + 1);

@@ -13,7 +13,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Quote feed stand-in for the app's SocketService (tests and the start command only, not part of
@@ -22,9 +24,10 @@ import java.util.List;
  * <li>client to feed: a login line {@code token;ts;digest} (accepted, any value), then
  * subscription lines: product codes (code, custom code or goods id) separated by commas; each
  * line replaces the previous subscription, an empty line ends it;</li>
- * <li>feed to client: for each subscribed product, right after a subscription and then once a
- * second, one JSON line with the same fields as /markets/{ids}/latest (Optional's names: treaty,
- * productCode, newest, opening, highest, lowest, closed, lastClear, sellone, add_time, time...).</li>
+ * <li>feed to client: for each subscribed product, right after a subscription and then whenever
+ * its price changes (looked at once a second), one JSON line with the same fields as
+ * /markets/{ids}/latest (Optional's names: treaty, productCode, newest, opening, highest, lowest,
+ * closed, lastClear, sellone, add_time, time...).</li>
  * </ul>
  * The app's socket reaches it through the SOCKS hop that BackendServer's ProxySelector gives
  * every non-loopback socket, so this accepts a SOCKS5 greeting first.
@@ -61,6 +64,7 @@ final class QuoteFeed {
 
     private void serve(Socket s) {
         List<Market.Product> subscribed = new ArrayList<>();
+        Map<Market.Product, Object> sent = new HashMap<>();
         try (Socket socket = s) {
             PushbackInputStream in = new PushbackInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
@@ -73,8 +77,8 @@ final class QuoteFeed {
             daemon(() -> {
                 try {
                     while (!socket.isClosed()) {
-                        push(out, subscribed);
                         Thread.sleep(1000);
+                        push(out, subscribed, sent);
                     }
                 } catch (IOException | InterruptedException e) {
                     // the client went away
@@ -96,19 +100,24 @@ final class QuoteFeed {
                 synchronized (subscribed) {
                     subscribed.clear();
                     subscribed.addAll(next);
+                    sent.clear();
                 }
-                push(out, subscribed);
+                push(out, subscribed, sent);
             }
         } catch (IOException e) {
             // the client went away
         }
     }
 
-    private void push(OutputStream out, List<Market.Product> subscribed) throws IOException {
+    /** Sends the quotes whose price differs from the last one sent. */
+    private void push(OutputStream out, List<Market.Product> subscribed, Map<Market.Product, Object> sent) throws IOException {
         StringBuilder lines = new StringBuilder();
         synchronized (subscribed) {
             for (Market.Product p : subscribed) {
-                lines.append(gson.toJson(market.quote(p, System.currentTimeMillis()))).append('\n');
+                Map<String, Object> quote = market.quote(p, System.currentTimeMillis());
+                if (!quote.get("newest").equals(sent.put(p, quote.get("newest")))) {
+                    lines.append(gson.toJson(quote)).append('\n');
+                }
             }
         }
         synchronized (out) {

@@ -13,15 +13,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Gensee wrapper library's member API, over the live-room platform's own
- * endpoints ({"code":0,"data":[..]} envelope). init() reads the room list; in the stand-in the
- * video rooms and the live rooms share one id space, so both room maps send each known room id
- * to itself, and stay null until init() has read the list. getMembers() reads a room's posts,
- * 10 a page; it answers null when the request fails.
+ * Stand-in for the Gensee wrapper library's member API, over the stand-in server's endpoints
+ * ({"code":0,"data":..} envelope). init() reads the room maps from /liverooms/roomMap (video
+ * room id to chat room id, live room id to room id); both maps stay null until it has. getMembers()
+ * reads a room's member posts from /liverooms/{roomId}/members, 10 a page; it answers null when
+ * the request fails.
  */
 public class MemberApi {
 
@@ -34,15 +35,12 @@ public class MemberApi {
 
     public static void init(Context context) {
         try {
-            JSONArray rooms = getData(HOST + "/liverooms?appkey=" + APP_KEY);
-            Map<Long, Long> map = new HashMap<Long, Long>();
-            for (int i = 0; i < rooms.length(); i++) {
-                long id = rooms.getJSONObject(i).getLong("roomid");
-                map.put(id, id);
-            }
+            JSONObject maps = (JSONObject) getData(HOST + "/liverooms/roomMap?appkey=" + APP_KEY);
+            Map<Long, Long> video = toMap(maps.getJSONObject("videoRooms"));
+            Map<Long, Long> rooms = toMap(maps.getJSONObject("rooms"));
             synchronized (MemberApi.class) {
-                roomIdMap = map;
-                roomMap = new HashMap<Long, Long>(map);
+                roomIdMap = video;
+                roomMap = rooms;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,17 +57,13 @@ public class MemberApi {
 
     public static List<RoomMember> getMembers(Context context, long roomId, int offset) {
         try {
-            JSONArray posts = getData(HOST + "/liverooms/" + roomId + "/memdefaulttips?appkey=" + APP_KEY
-                    + "&startid=1&startPos=" + offset + "&itemCount=" + PAGE_SIZE + "&uid=0&groupid=0");
+            JSONArray posts = (JSONArray) getData(HOST + "/liverooms/" + roomId + "/members?appkey=" + APP_KEY
+                    + "&startPos=" + offset + "&itemCount=" + PAGE_SIZE);
             List<RoomMember> members = new ArrayList<RoomMember>();
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject post = posts.getJSONObject(i);
-                JSONObject analyst = post.optJSONObject("analyst");
-                JSONObject qa = post.optJSONObject("qa");
-                members.add(new RoomMember(post.optLong("createtime"), post.optString("content", null),
-                        qa == null ? null : qa.optString("content", null),
-                        analyst == null ? null : analyst.optString("uananame", null),
-                        analyst == null ? null : analyst.optString("pic", null)));
+                members.add(new RoomMember(post.optLong("time"), post.optString("content", null),
+                        post.optString("question", null), post.optString("nickname", null), post.optString("iconUrl", null)));
             }
             return members;
         } catch (Exception e) {
@@ -78,7 +72,16 @@ public class MemberApi {
         }
     }
 
-    private static JSONArray getData(String url) throws Exception {
+    private static Map<Long, Long> toMap(JSONObject json) throws Exception {
+        Map<Long, Long> map = new HashMap<Long, Long>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(Long.parseLong(key), json.getLong(key));
+        }
+        return map;
+    }
+
+    private static Object getData(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
@@ -93,8 +96,7 @@ public class MemberApi {
             if (body.optInt("code", -1) != 0) {
                 throw new IllegalStateException("code " + body.opt("code"));
             }
-            JSONArray data = body.optJSONArray("data");
-            return data == null ? new JSONArray() : data;
+            return body.get("data");
         } finally {
             conn.disconnect();
         }

@@ -7,10 +7,6 @@ public class PrivateChatMessage extends PublicChatMessage {
 
     private long receiveUserId;
 
-    public long getReceiveUserId() {
-        return receiveUserId;
-    }
-
     public void setReceiveUserId(long receiveUserId) {
         this.receiveUserId = receiveUserId;
     }

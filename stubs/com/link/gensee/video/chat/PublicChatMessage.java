@@ -20,10 +20,6 @@ public class PublicChatMessage {
         this.text = text;
     }
 
-    public String getRich() {
-        return rich;
-    }
-
     public void setRich(String rich) {
         this.rich = rich;
     }
@@ -42,10 +38,6 @@ public class PublicChatMessage {
 
     public void setSendUserName(String sendUserName) {
         this.sendUserName = sendUserName;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public void setTime(long time) {

@@ -1,8 +1,8 @@
 package com.link.gensee.video.model;
 
 /**
- * Stand-in for the Gensee wrapper library's room post: an analyst's post (name, icon, text,
- * time in ms) and the member question it answers, if any.
+ * Stand-in for the Gensee wrapper library's room member post: what a member asked (with the
+ * member's name and icon), the room's text on it, and its time in ms.
  */
 public class RoomMember {
 

@@ -40,21 +40,21 @@ public class AppSettings {
 	private static final String KEY_LAST_REFRESH_TIME = "last_refresh_time";
 	private static final String KEY_LAST_UPDATE_TIME = "last_update_time";
 	private static final String KEY_SELECTED_LOCAL_ID = "selected_local_id";
-	private static final String KEY_MACD_SHORT = "macd_short_period";
-	private static final String KEY_MACD_LONG = "macd_long_period";
-	private static final String KEY_MACD_SIGNAL = "macd_signal_period";
-	private static final String KEY_SMA_SHORT = "sma_short_period";
-	private static final String KEY_SMA_MIDDLE = "sma_middle_period";
-	private static final String KEY_SMA_LONG = "sma_long_period";
-	private static final String KEY_EMA_FIRST = "ema_first_period";
-	private static final String KEY_EMA_SECOND = "ema_second_period";
-	private static final String KEY_EMA_THIRD = "ema_third_period";
-	private static final String KEY_RSI_SHORT = "rsi_short_period";
-	private static final String KEY_RSI_MIDDLE = "rsi_middle_period";
-	private static final String KEY_RSI_LONG = "rsi_long_period";
+	private static final String KEY_MACD_SHORT = "macd_short";
+	private static final String KEY_MACD_LONG = "macd_long";
+	private static final String KEY_MACD_SIGNAL = "macd_signal";
+	private static final String KEY_SMA_SHORT = "sma_1";
+	private static final String KEY_SMA_MIDDLE = "sma_2";
+	private static final String KEY_SMA_LONG = "sma_3";
+	private static final String KEY_EMA_FIRST = "ema_1";
+	private static final String KEY_EMA_SECOND = "ema_2";
+	private static final String KEY_EMA_THIRD = "ema_3";
+	private static final String KEY_RSI_SHORT = "rsi_1";
+	private static final String KEY_RSI_MIDDLE = "rsi_2";
+	private static final String KEY_RSI_LONG = "rsi_3";
 	private static final String KEY_KDJ = "kdj_period";
 	private static final String KEY_BOLL = "boll_period";
-	private static final String KEY_BOLL_DEVIATION = "boll_deviation";
+	private static final String KEY_BOLL_DEVIATION = "boll_width";
 
 	private static AppSettings instance;
 
@@ -309,7 +309,7 @@ public class AppSettings {
 		prefs.edit().putString(KEY_SELECTED_LOCAL_ID, localId).apply();
 	}
 
-	// K-line indicator periods, set on the indicator settings screen.
+	// K-line indicator periods, set on the indicator settings screen (KlineNormSetActiviy).
 
 	public int getMacdShortPeriod() {
 		return getInt(KEY_MACD_SHORT, 12);

@@ -1,5 +1,7 @@
 package cn.calrenor.day.config;
 
+import me.gold.day.android.c.QuoteConfig;
+
 /**
  * Shared constant values.
  */
@@ -9,13 +11,13 @@ public class Constants {
 	public static final String SOURCE_ALL = "all";
 
 	/**
-	 * Product types named by their trading session, start and end in Beijing time; the intraday
-	 * chart draws its time axis over the session of the product's type.
+	 * Product types (exchange codes) by their trading session, start and end in Beijing time; the
+	 * intraday chart draws its time axis over the session of the product's type.
 	 */
-	public static final String SESSION_0600_0400 = "0600_0400";
-	public static final String SESSION_0700_0400 = "0700_0400";
-	public static final String SESSION_0800_0600 = "0800_0600";
-	public static final String SESSION_0900_0230 = "0900_0230";
+	public static final String SESSION_0600_0400 = QuoteConfig.EXCHANGE_TIANJIN;
+	public static final String SESSION_0700_0400 = QuoteConfig.EXCHANGE_WGJS;
+	public static final String SESSION_0800_0600 = QuoteConfig.EXCHANGE_NINGBO;
+	public static final String SESSION_0900_0230 = QuoteConfig.EXCHANGE_SHENZHEN_PEC;
 
 	/** Session used by the intraday chart when the product gives no type. */
 	public static final String DEFAULT_CYCLE = SESSION_0600_0400;

@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class BankInfo implements Serializable {
     /** 银行编号 */
-    private String value;
+    private int value;
     private String text;
     private String image;
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 

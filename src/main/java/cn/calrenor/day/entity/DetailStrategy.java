@@ -31,4 +31,24 @@ public class DetailStrategy implements Serializable {
     public void setArticle_date(String article_date) {
         this.article_date = article_date;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getArticle_title() {
+        return article_title;
+    }
+
+    public String getArticle_content() {
+        return article_content;
+    }
+
+    public String getArticle_date() {
+        return article_date;
+    }
 }

@@ -67,4 +67,8 @@ public class EventInfo implements Serializable {
     public int getDrawableId() {
         return drawableId;
     }
+
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
+    }
 }

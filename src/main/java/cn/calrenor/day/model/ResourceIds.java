@@ -636,6 +636,7 @@ public final class ResourceIds {
         public static final int kline_textsize = cn.calrenor.day.model.R.dimen.kline_textsize;
         public static final int liveroom_divider_h = cn.calrenor.day.model.R.dimen.liveroom_divider_h;
         public static final int liveroom_networkface_h = cn.calrenor.day.model.R.dimen.liveroom_networkface_h;
+        public static final int private_chat_window_item_w = cn.calrenor.day.model.R.dimen.private_chat_window_item_w;
         public static final int small_window_dialog_margin = cn.calrenor.day.model.R.dimen.small_window_dialog_margin;
         public static final int small_window_height = cn.calrenor.day.model.R.dimen.small_window_height;
         public static final int small_window_margin = cn.calrenor.day.model.R.dimen.small_window_margin;

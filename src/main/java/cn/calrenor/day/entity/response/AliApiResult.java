@@ -22,10 +22,6 @@ public class AliApiResult implements Serializable {
         this.success = success;
     }
 
-    public String getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(String errorCode) {
         this.errorCode = errorCode;
     }

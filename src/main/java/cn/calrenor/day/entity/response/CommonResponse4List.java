@@ -9,20 +9,15 @@ import java.util.List;
 
 /**
  * "success" envelope whose data is a list of T:
- * {"success":true,"data":[{...},...],"errorCode":"","errorInfo":""}.
+ * {"success":true,"data":[{...},...],"errorInfo":""}.
  */
 public class CommonResponse4List<T> implements Serializable {
     private boolean success;
-    private String errorCode;
     private String errorInfo;
     private List<T> data;
 
     public boolean isSuccess() {
         return success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorInfo() {

@@ -1,6 +1,7 @@
 package me.gold.day.android.base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,9 @@ public class BaseActivity extends FragmentActivity {
 
     /** Log tag, the simple name of the running activity's class. */
     public final String TAG = getClass().getSimpleName();
+
+    /** This activity, for the helper classes that act on its behalf. */
+    public Context context = this;
 
     /** Format of the pull-to-refresh "last updated" labels. */
     public SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
@@ -76,6 +80,10 @@ public class BaseActivity extends FragmentActivity {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
+    }
+
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     public void hideNetLoadingProgressDialog() {

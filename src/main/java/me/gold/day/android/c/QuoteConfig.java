@@ -53,11 +53,9 @@ public class QuoteConfig {
 
         addGoods("天津贵金属", EXCHANGE_TIANJIN);
         addGoods("宁波商品", EXCHANGE_NINGBO);
-        addGoods("宁波新品", EXCHANGE_NEW_NINGBO);
         addGoods("前海石油", EXCHANGE_SHENZHEN_PEC);
         addGoods("国际贵金属", EXCHANGE_WGJS);
         addGoods("国际原油", EXCHANGE_IPE);
-        addGoods("期货", TYPE_FUTURES);
     }
 
     private static void addGoods(String name, String source) {

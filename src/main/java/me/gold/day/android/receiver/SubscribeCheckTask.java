@@ -127,8 +127,8 @@ class SubscribeCheckTask extends AsyncTask<String, String, List<Subscribe>> {
 								}
 								AppSettings appSettings=AppSettings.getInstance(context);
 								List<CandleData> emaList=IndicatorCalculator.calculateIndicators(candleList, stickData,appSettings
-										.getEmaFirstParam(), appSettings.getEmaSecondParam(), appSettings
-										.getEmaThirdParam());
+										.getRsiShortPeriod(), appSettings.getBollPeriod(), appSettings
+										.getBollDeviation());
 								// Fewer than 25 indicator rows ends the scan, keeping the earlier
 								// results.
 								if (emaList==null || emaList.size()<25){

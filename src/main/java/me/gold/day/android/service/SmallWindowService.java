@@ -582,6 +582,30 @@ public class SmallWindowService extends Service implements OnClickListener,
 		}
 	}
 
+	/**
+	 * Loads every source's products with their latest quotes into the local table (source id 9
+	 * shows all of them), then reloads the list from it.
+	 */
+	class FetchOptionalsTask extends AsyncTask<Void, Void, List<Optional>> {
+
+		@Override
+		protected List<Optional> doInBackground(Void... args) {
+			try {
+				return DataUtils.getOptionals(context, Constants.SOURCE_ALL, Constants.SOURCE_ALL);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(List<Optional> result) {
+			if (result != null) {
+				reloadData(true);
+			}
+		}
+	}
+
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshListView.setLastUpdatedLabel(""

@@ -256,9 +256,9 @@ public class ActivityRouter {
                         }
                     }
 
-                        if ("LIVING".equals(route)) {
+                        if (OPEN_LIVE_VIDEO_PAGE.equals(routName)) {
                             intent.putExtra("tabTagString", "LIVING");
-                        } else if ("open24LiveVideo".equals(route)) {
+                        } else if (OPEN_24_LIVE_VIDEO_PAGE.equals(routName)) {
                             if (HomeFragment.gVideoRooms != null && HomeFragment.gVideoRooms.size() > 0) {
                                 intent.putExtra("object", HomeFragment.gVideoRooms.get(0));
 

@@ -30,7 +30,7 @@ class BannerClickListener implements View.OnClickListener {
         if (currentView instanceof TextView) {
             TextView textView = (TextView) currentView;
             // The click is tracked before the page opens.
-            StatisticsUtil.trackEvent(bannerHolder.mainActivity.activity, bannerHolder.mainActivity.activity.getResources().getString(ResourceIds.StringRes.umeng_activity_tips_click), textView.getText().toString());
+            StatisticsUtil.trackEventWithLabel(bannerHolder.mainActivity.activity, bannerHolder.mainActivity.activity.getResources().getString(ResourceIds.StringRes.umeng_activity_tips_click), textView.getText().toString());
             Intent intent = new Intent(bannerHolder.mainActivity.activity, WebActivity.class);
             intent.putExtra("title", textView.getText().toString());
             intent.putExtra("url", textView.getTag().toString());

@@ -21,8 +21,8 @@ class CalcInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Converts only while the gram field has focus and holds 1 to 7 characters. Text written
         // into the ounce field here therefore never triggers a conversion back.
-        if (this.activity.gramPriceEdit.isFocused() && s != null && !"".equals(s.toString()) && s.toString().length() < 8) {
-            this.activity.ouncePriceEdit.setText("" + NumberFormatter.formatDecimal(this.activity.gramToOuncePrice(Double.parseDouble(s.toString()))));
+        if (this.activity.rmbEdit.isFocused() && s != null && !"".equals(s.toString()) && s.toString().length() < 8) {
+            this.activity.dollarEdit.setText("" + NumberFormatter.formatDecimal(this.activity.gramToOuncePrice(Double.parseDouble(s.toString()))));
         }
     }
 

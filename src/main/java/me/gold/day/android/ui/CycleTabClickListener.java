@@ -1,6 +1,5 @@
 package me.gold.day.android.ui;
 
-import android.content.res.Configuration;
 import android.view.View;
 
 import me.gold.day.android.tools.StatisticsReporter;
@@ -19,14 +18,14 @@ class CycleTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (holder.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (holder.layoutType == ProductDetailActivity.KlineCycleAdapter.TYPE_PORTRAIT) {
             holder.activity.yType = 4;
         } else {
             holder.activity.yType = 16;
         }
         if (holder.activity.touchView != null && holder.activity.touchView.getVisibility() == View.VISIBLE) {
         } else {
-            String code = holder.items.get(position).getCode();
+            String code = holder.cycles.get(position).getCode();
             if (code.equalsIgnoreCase("min1")) {
                 if (holder.activity.callListTab != null) {
                     if (holder.activity.callListTab.isSelected()) {
@@ -75,21 +74,21 @@ class CycleTabClickListener implements View.OnClickListener {
             }
             if (holder.activity.headRecycler != null) {
                 holder.activity.headRecycler
-                        .setSelectedPosition(position);
+                        .scrollToPosition(position);
             }
             if (holder.activity.landRecycler != null) {
                 holder.activity.landRecycler
-                        .setSelectedPosition(position);
+                        .scrollToPosition(position);
             }
-            String name = holder.items.get(position).getName();
-            if (holder.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                StatisticsUtil.trackEvent(
+            String name = holder.cycles.get(position).getName();
+            if (holder.layoutType == ProductDetailActivity.KlineCycleAdapter.TYPE_PORTRAIT) {
+                StatisticsUtil.trackEventWithLabel(
                         holder.activity.context,
                         "kline_cycle_horizontal",
                         StringUtils.trimName(name,
                                 "") + "_" + code);
             } else {
-                StatisticsUtil.trackEvent(
+                StatisticsUtil.trackEventWithLabel(
                         holder.activity.context,
                         "kline_cycle_vertical",
                         StringUtils.trimName(name,

@@ -36,13 +36,13 @@ class DragAnimationListener implements Animation.AnimationListener {
         group.removeView(view);
 
         if (gridView instanceof DragGrid) {
-            activity.otherAdapter.setEditMode(true);
+            activity.otherAdapter.setShowLastTitle(true);
             activity.otherAdapter.notifyDataSetChanged();
-            activity.userAdapter.flushItems();
+            activity.userAdapter.deleteSelected();
         } else {
-            activity.userAdapter.setEditMode(true);
+            activity.userAdapter.setShowLastItem(true);
             activity.userAdapter.notifyDataSetChanged();
-            activity.otherAdapter.flushItems();
+            activity.otherAdapter.removeSelected();
         }
         activity.animating = false;
     }

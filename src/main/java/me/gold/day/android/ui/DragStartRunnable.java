@@ -30,7 +30,7 @@ class DragStartRunnable implements Runnable {
                     .getLocationInWindow(location2);
             activity.animateToGrid(view, location,
                     location2, item, activity.userGrid);
-            activity.userAdapter.removeItem(position);
+            activity.userAdapter.setDeletePosition(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

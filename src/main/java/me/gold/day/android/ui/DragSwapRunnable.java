@@ -29,7 +29,7 @@ class DragSwapRunnable implements Runnable {
                     .getLocationInWindow(location2);
             activity.animateToGrid(view, location,
                     location2, item, activity.otherGrid);
-            activity.otherAdapter.addItem(position);
+            activity.otherAdapter.setSelectedPosition(position);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,47 +14,46 @@ import cn.calrenor.day.model.R;
 import me.gold.day.android.base.BaseActivity;
 
 /**
- * 一个指标的参数设置(extra "norm": sma/ema/bool/macd/kdj/rsi)。参数按下面的键存入 AppSettings,
- * 图表通过 AppSettings 的指标参数读取同样的键。
+ * 一个指标的参数设置(extra "norm": sma/ema/bool/macd/kdj/rsi)。参数存入 AppSettings 的指标参数,
+ * 图表从那里读取。
  */
 public class KlineNormSetActiviy extends BaseActivity {
 
-    /** 每个指标: 标题, 然后每个参数的 {名称, 键, 默认值} */
-    static final Object[][] NORMS = {
-            { "sma", "SMA均线", new Object[][] { { "均线1", "sma_1", 5 }, { "均线2", "sma_2", 10 }, { "均线3", "sma_3", 20 } } },
-            { "ema", "EMA均线", new Object[][] { { "均线1", "ema_1", 5 }, { "均线2", "ema_2", 10 }, { "均线3", "ema_3", 20 } } },
-            { "bool", "BOLL布林线", new Object[][] { { "周期", "boll_period", 20 }, { "带宽", "boll_width", 2 } } },
-            { "macd", "MACD指标", new Object[][] { { "短期", "macd_short", 12 }, { "长期", "macd_long", 26 }, { "信号", "macd_signal", 9 } } },
-            { "kdj", "KDJ随机指标", new Object[][] { { "周期", "kdj_period", 9 } } },
-            { "rsi", "RSI强弱指标", new Object[][] { { "周期1", "rsi_1", 6 }, { "周期2", "rsi_2", 12 }, { "周期3", "rsi_3", 24 } } } };
+    /** 每个指标: extra, 标题, 参数名称 */
+    static final String[][] NORMS = {
+            { "sma", "SMA均线", "均线1", "均线2", "均线3" },
+            { "ema", "EMA均线", "均线1", "均线2", "均线3" },
+            { "bool", "BOLL布林线", "周期", "带宽" },
+            { "macd", "MACD指标", "短期", "长期", "信号" },
+            { "kdj", "KDJ随机指标", "周期" },
+            { "rsi", "RSI强弱指标", "周期1", "周期2", "周期3" } };
 
-    private Object[][] params;
+    private String norm;
     private EditText[] inputs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kline_norm_set);
-        String norm = getIntent().getStringExtra("norm");
-        Object[] selected = NORMS[0];
-        for (Object[] n : NORMS) {
-            if (n[0].equals(norm)) {
+        String[] selected = NORMS[0];
+        for (String[] n : NORMS) {
+            if (n[0].equals(getIntent().getStringExtra("norm"))) {
                 selected = n;
             }
         }
-        ((TextView) findViewById(R.id.norm_title)).setText((String) selected[1]);
-        params = (Object[][]) selected[2];
-        inputs = new EditText[params.length];
+        norm = selected[0];
+        ((TextView) findViewById(R.id.norm_title)).setText(selected[1]);
+        int[] values = read(AppSettings.getInstance(this));
+        inputs = new EditText[values.length];
         LinearLayout list = (LinearLayout) findViewById(R.id.norm_params);
-        AppSettings settings = AppSettings.getInstance(this);
-        for (int i = 0; i < params.length; i++) {
+        for (int i = 0; i < values.length; i++) {
             LinearLayout row = new LinearLayout(this);
             TextView label = new TextView(this);
-            label.setText((String) params[i][0]);
+            label.setText(selected[i + 2]);
             row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             inputs[i] = new EditText(this);
             inputs[i].setInputType(InputType.TYPE_CLASS_NUMBER);
-            inputs[i].setText(String.valueOf(settings.getInt((String) params[i][1], (Integer) params[i][2])));
+            inputs[i].setText(String.valueOf(values[i]));
             row.addView(inputs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             list.addView(row);
         }
@@ -79,11 +78,49 @@ public class KlineNormSetActiviy extends BaseActivity {
                 return;
             }
         }
-        AppSettings settings = AppSettings.getInstance(this);
-        for (int i = 0; i < inputs.length; i++) {
-            settings.putInt((String) params[i][1], values[i]);
-        }
+        write(AppSettings.getInstance(this), values);
         Toast.makeText(this, "设置已保存", Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    /** 当前指标的参数 */
+    int[] read(AppSettings s) {
+        if ("ema".equals(norm)) {
+            return new int[] { s.getEmaFirstParam(), s.getEmaSecondParam(), s.getEmaThirdParam() };
+        } else if ("bool".equals(norm)) {
+            return new int[] { s.getBollPeriod(), s.getBollDeviation() };
+        } else if ("macd".equals(norm)) {
+            return new int[] { s.getMacdShortPeriod(), s.getMacdLongPeriod(), s.getMacdSignalPeriod() };
+        } else if ("kdj".equals(norm)) {
+            return new int[] { s.getKdjPeriod() };
+        } else if ("rsi".equals(norm)) {
+            return new int[] { s.getRsiShortPeriod(), s.getRsiMiddlePeriod(), s.getRsiLongPeriod() };
+        }
+        return new int[] { s.getSmaShortPeriod(), s.getSmaMiddlePeriod(), s.getSmaLongPeriod() };
+    }
+
+    void write(AppSettings s, int[] v) {
+        if ("ema".equals(norm)) {
+            s.setEmaFirstParam(v[0]);
+            s.setEmaSecondParam(v[1]);
+            s.setEmaThirdParam(v[2]);
+        } else if ("bool".equals(norm)) {
+            s.setBollPeriod(v[0]);
+            s.setBollDeviation(v[1]);
+        } else if ("macd".equals(norm)) {
+            s.setMacdShortPeriod(v[0]);
+            s.setMacdLongPeriod(v[1]);
+            s.setMacdSignalPeriod(v[2]);
+        } else if ("kdj".equals(norm)) {
+            s.setKdjPeriod(v[0]);
+        } else if ("rsi".equals(norm)) {
+            s.setRsiShortPeriod(v[0]);
+            s.setRsiMiddlePeriod(v[1]);
+            s.setRsiLongPeriod(v[2]);
+        } else {
+            s.setSmaShortPeriod(v[0]);
+            s.setSmaMiddlePeriod(v[1]);
+            s.setSmaLongPeriod(v[2]);
+        }
     }
 }

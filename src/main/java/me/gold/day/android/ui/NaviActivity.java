@@ -65,7 +65,7 @@ public class NaviActivity extends BaseActivity {
 		if (!pushEnabled ) {
 			DeviceHelper.enablePush(activity);
 		}
-		new PushRegisterThread(this, mPushAgent).start();
+		new PushAliasThread2(this, mPushAgent).start();
 		if (deviceToken != null) {
 			LogUtil.logError(NaviActivity.TAG, "device_token=" + deviceToken);
 		} else {
@@ -107,7 +107,7 @@ public class NaviActivity extends BaseActivity {
 				dot.setLayoutParams(params);
 				dot.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_nav_dotview));
 				dotLayout.addView(dot);
-				dot.setOnClickListener(new DotClickListener(this, i));
+				dot.setOnClickListener(new NaviTabClickListener(this, i));
 				dotViews.add(dot);
 			}
 		}
@@ -141,11 +141,11 @@ public class NaviActivity extends BaseActivity {
 				if (isExist) {
 					enterButton.setVisibility(View.INVISIBLE);
 				}
-				enterButton.setOnClickListener(new EnterClickListener(this));
+				enterButton.setOnClickListener(new NaviStartClickListener(this));
 			}
 			View registerButton = view.findViewById(R.id.btn_register);
 			if (registerButton != null) {
-				registerButton.setOnClickListener(new RegisterClickListener(this, isExist));
+				registerButton.setOnClickListener(new NaviRegisterClickListener(this, isExist));
 			}
 			pageViews.add(view);
 		}
@@ -157,7 +157,7 @@ public class NaviActivity extends BaseActivity {
 	}
 
 	void loadConfig() {
-		new LoadConfigThread(this).start();
+		new NaviNewsThread(this).start();
 	}
 
 	/**
@@ -171,11 +171,11 @@ public class NaviActivity extends BaseActivity {
 	}
 
 	void initUserInfo() {
-		new UserInfoThread(this).start();
+		new NaviImThread(this).start();
 	}
 
 	void initStatus() {
-		new StatusThread(this).start();
+		new NaviGuessMarketThread(this).start();
 	}
 
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -24,7 +24,7 @@ class NaviRegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!hasAccount) {
-            StatisticsUtil.trackEvent(activity.activity, "nav_btn_register", activity.activity.getString(ResourceIds.StringRes.app_name));
+            StatisticsUtil.trackEventWithLabel(activity.activity, "nav_btn_register", activity.activity.getString(ResourceIds.StringRes.app_name));
             AppSettings.getInstance(activity.activity).setGuideCompleted(Boolean.valueOf(true));
             Intent intent = new Intent(activity.activity, LoginActivity.class).putExtra("gohome", true);
             activity.startActivity(intent);

@@ -171,7 +171,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	private AlertDialog loginDialog = null;
 	long lastTime = 0;
 	
-	Handler dataHandler = new ProductQuoteHandler(this);
+	Handler dataHandler = new DetailUpdateHandler(this);
 	
 	int selectedPos = 0;
 	View selectedView = null;
@@ -1182,6 +1182,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		public static final int TYPE_PORTRAIT = 0;
 		public static final int TYPE_LAND = 1;
 		List<KlineCycle> cycles;
+		final ProductDetailActivity activity = ProductDetailActivity.this;
 		
 		public KlineCycle getItem(int posititon) {
 			if (cycles != null && posititon < cycles.size()) {
@@ -1322,7 +1323,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	 /**
 	  * While a message with what 0 is pending, requests to show the treasure view return at once.
 	  */
-	 Handler timeoutHandler  = new TreasureTimeoutHandler(this);
+	 Handler timeoutHandler  = new ProductDetailHandler(this);
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -1382,7 +1383,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 						return "SUCCESS";
 					}
 				} else if (currentTab == TAB_CALLLIST) {
-					// Once onPullUp has set isFirstPage to false, nothing in this class sets it
+					// Once onPullUpToRefresh has set isFirstPage to false, nothing in this class sets it
 					// back. Every later call-list load then requests the next page.
 					if (isFirstPage) {
 						callListPage = 1;

@@ -296,6 +296,7 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
 	 */
 	class GoodsAdapter extends RecyclerView.Adapter {
 		List<Goods> goods;
+		final ProductManagerActivity activity = ProductManagerActivity.this;
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -27,7 +27,7 @@ class ProductTabClickListener implements View.OnClickListener {
                     .setSelected(true);
         }
         holder.activity.recyclerView
-                .notifyTabChanged(position);
+                .scrollToPosition(position);
         holder.activity
                 .loadProducts(holder.activity.currentType);
     }

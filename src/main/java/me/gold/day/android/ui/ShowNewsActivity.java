@@ -150,7 +150,9 @@ public class ShowNewsActivity extends BaseActivity{
 				return;
 			}
 			showNetLoadingProgressDialog("加载中...");
-			NewsInfoLoadTask load = new NewsInfoLoadTask(newsId, activity, "http://mobile.newsapi.example/news/v2/{ids}") {
+			// The list an item came from may name its own detail API ("api" extra).
+			String api = StringUtils.orDefault(getIntent().getStringExtra("api"), "http://mobile.newsapi.example/news/v2/{ids}");
+			NewsInfoLoadTask load = new NewsInfoLoadTask(newsId, activity, api) {
 				@Override
 				public boolean handleMessage(Message msg) {
 					ShowNewsActivity.handler.handleMessage(msg);

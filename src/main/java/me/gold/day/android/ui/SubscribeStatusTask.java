@@ -37,7 +37,7 @@ class SubscribeStatusTask extends AsyncTask<Void, Void, CommonResponse<TempObjec
             dataMap.put("userId", userInfoDao.getUserInfo().getUserId());
             // subConType 3 and the product's subscribe key identify the subscription.
             dataMap.put("subConType", "3");
-            dataMap.put("subKey", PushAlarmUtil.getSubscribeKey(activity.product));
+            dataMap.put("subKey", PushAlarmUtil.serializeOptional(activity.product));
             // auth is computed over the other parameters and added last, so it is not part of its
             // own signature.
             String auth = ApiSigner.sign(activity.context, dataMap);

@@ -33,7 +33,7 @@ class TreasureTask extends AsyncTask<Void, Void, CommonResponse<Treasure>> {
             // Type code 1003 is used when dkSwitchKey equals dkKey, otherwise 1001; the click
             // listener uses the same test for its label.
             String typeCode = ProductDetailActivity.dkSwitchKey.equals(ProductDetailActivity.dkKey) ? "1003" : "1001";
-            commonResponse = TreasureHelper.fetchTreasure(listener.activity.context, typeCode);
+            commonResponse = TreasureHelper.clickTreasure(listener.activity.context, typeCode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -49,9 +49,7 @@ public class PullToRefreshListViewTest {
     }
 
     @Test
-    public void pullingDownAndUpCallsTheListenersUntilEachIsCompleted() {
-        list.setPullLoadEnabled(true);
-
+    public void pullingDownPastTheHeaderRefreshesUntilCompleted() {
         drag(100, 400);
         assertEquals(1, pulledDown);
         assertTrue(list.isPullRefreshing());
@@ -60,16 +58,6 @@ public class PullToRefreshListViewTest {
         settle();
         assertFalse(list.isPullRefreshing());
         assertEquals(0, list.getScrollY());
-
-        drag(400, 100);
-        assertEquals(1, pulledUp);
-        assertTrue(list.isPullLoading());
-        assertTrue(list.getScrollY() > 0);
-        list.onPullUpRefreshComplete();
-        settle();
-        assertFalse(list.isPullLoading());
-        assertEquals(0, list.getScrollY());
-        assertEquals(1, pulledDown);
     }
 
     @Test

@@ -362,14 +362,14 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setStrokeWidth(getLineWidth());
 
             //判断屏幕显示范围
-            int rightIndex = (int) Math.floor(getDrawableWidth() / (getStickWidth() + 1)) + 1;
+            int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
             //判断可显示宽度范围内起始点的索引位置
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             //起始点X坐标
             float rightPointX = getFirstStickX();
-            // Each point moves left by stick width plus 1 pixel. The number of points scanned is
-            // the width divided by that step, plus one, capped at size-1. Example: width 600 and
-            // stick width 9 give 61 points.
+            // Each point moves left by one stick width, as the candles do. The number of points
+            // scanned is the width divided by that step, plus one, capped at size-1. Example: width
+            // 600 and stick width 10 give 61 points.
             if (getDrawOffset() <= 8) {
                 //当前起始点的索引位置
                 int start = points.size() - 1 - getDrawOffset();
@@ -398,7 +398,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     //需要缓存上一个点的坐标，以备下次连线时使用
                     firstPoint = new PointF(rightPointX, cY);
                     //算下一个点的x坐标位置，每次向左偏移一个坐标轴小格
-                    rightPointX = rightPointX - 1 - getStickWidth();
+                    rightPointX = rightPointX - getStickWidth();
                 }
             } else {
                 //当前起始点的索引位置
@@ -419,7 +419,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     }
                     firstPoint = new PointF(rightPointX, cY);
                     //算下一个点的x坐标位置，每次向左偏移一个坐标轴小格
-                    rightPointX = rightPointX - 1 - getStickWidth();
+                    rightPointX = rightPointX - getStickWidth();
                 }
             }
         }
@@ -447,7 +447,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setColor(lineSeries.getColor());
             linePaint.setAntiAlias(true);
             linePaint.setStrokeWidth(getLineWidth());
-            int rightIndex = (int) Math.floor(getDrawableWidth() / (getStickWidth() + 1)) + 1;
+            int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             float rightPointX = getFirstStickX();
             if (getDrawOffset() <= 8) {
@@ -475,7 +475,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         }
                     }
                     firstPoint = new PointF(rightPointX, cY);
-                    rightPointX = rightPointX - 1 - getStickWidth();
+                    rightPointX = rightPointX - getStickWidth();
                 }
             } else {
                 int start = points.size() - 1 - getDrawOffset();
@@ -496,7 +496,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
                     }
                     firstPoint = new PointF(rightPointX, cY);
-                    rightPointX = rightPointX - 1 - getStickWidth();
+                    rightPointX = rightPointX - getStickWidth();
                 }
             }
         }
@@ -526,7 +526,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setColor(lineSeries.getColor());
             linePaint.setStrokeWidth(getLineWidth());
             linePaint.setAntiAlias(true);
-            int rightIndex = (int) Math.floor(getDrawableWidth() / (getStickWidth() + 1)) + 1;
+            int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             // EMA starts one stick width left of the first stick X, unlike SMA and BOLL, so all of
             // its points sit one step further left.
@@ -550,7 +550,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         }
                     }
                     firstPoint = new PointF(rightPointX, cY);
-                    rightPointX = rightPointX - 1 - getStickWidth();
+                    rightPointX = rightPointX - getStickWidth();
                 }
             } else {
                 int start = points.size() - 1 - getDrawOffset();
@@ -567,7 +567,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
                     }
                     firstPoint = new PointF(rightPointX, cY);
-                    rightPointX = rightPointX - 1 - getStickWidth();
+                    rightPointX = rightPointX - getStickWidth();
                 }
             }
         }
@@ -606,8 +606,8 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setColor(otherLineSeries.getColor());
             linePaint.setAntiAlias(true);
             linePaint.setStrokeWidth(getLineWidth());
-            // The sub chart steps by exactly one stick width, without the extra pixel the main
-            // chart lines use. It scans the width divided by the stick width, capped at size-1.
+            // The sub chart steps by one stick width like the main chart lines. It scans the width
+            // divided by the stick width, capped at size-1.
             int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth());
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             float rightPointX = getFirstStickX();

@@ -91,7 +91,7 @@ public class BeansExchangeFragment extends BaseFragment implements View.OnClickL
     public void initViews(View view) {
         pullRefreshList = (PullToRefreshListView) view.findViewById(ResourceIds.IdRes.list_view);
         pullRefreshList.setOnRefreshListener(BeansExchangeFragment.this);
-        // Both pull gestures are off, so loads start from startRefreshing at the end of initViews
+        // Both pull gestures are off, so loads start from doPullRefreshing at the end of initViews
         // rather than from user pulls.
         pullRefreshList.setPullLoadEnabled(false);
         pullRefreshList.setPullRefreshEnabled(false);

@@ -37,8 +37,8 @@ class CalendarTabListener implements View.OnClickListener {
             // Header data and the calendar list for owner.selectedDate are loaded together, and
             // only when the calendar list is empty.
             if (owner.forecastAdapter == null || owner.forecastAdapter.getCount() == 0) {
-                owner.new LoadCalendarHeaderTask().execute(new String[0]);
-                owner.new LoadCalendarTask().execute(new String[]{owner.selectedDate});
+                owner.new ForecastAnnouncedTask().execute(new String[0]);
+                owner.new ForecastDataTask().execute(new String[]{owner.selectedDate});
             }
             owner.loadTreasure(false);
             owner.listView.setSelectionFromTop(owner.savedScrollX, owner.savedScrollY);

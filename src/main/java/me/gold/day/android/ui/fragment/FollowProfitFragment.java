@@ -138,7 +138,7 @@ public class FollowProfitFragment extends BaseFragment implements PullToRefreshB
 	 * 加载数据
 	 */
 	void loadData() {
-		FollowProfitTask task = new FollowProfitTask(this);
+		IncomeLoadTask task = new IncomeLoadTask(this);
 		task.execute();
 	}
 

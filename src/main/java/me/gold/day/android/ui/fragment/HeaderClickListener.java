@@ -20,9 +20,9 @@ class HeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // pos is fixed when the listener is made and must still be a valid index into eventList at
+        // pos is fixed when the listener is made and must still be a valid index into events at
         // click time.
-        MyEventInfo _event = holder.eventList.get(pos);
+        MyEventInfo _event = holder.events.get(pos);
         if (_event != null) {
             StatisticsUtil.trackEventWithLabel(holder.owner.appContext, "home_header_click", IntentRouter.getModularLabel(_event));
             // add statistics for firm offer

@@ -323,14 +323,14 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         if (mainNews != null) {
             int nt = mainNews.getType();
             StatisticsReporter.report(getActivity(), "1008");
-            StatisticsUtil.onEvent(getActivity(), "home_main_news_click", mainNews.getTypeName());
+            StatisticsUtil.trackEventWithLabel(getActivity(), "home_main_news_click", mainNews.getTypeName());
 
             // Type 4 needs a login. Type 6 opens by URL with isNewest set. Every other type opens
             // by id. All extras are passed as strings.
             if (nt == 4) {
                 if (!new UserInfoDao(getActivity()).hasUserInfo()) {
 
-                    StatisticsUtil.onEvent(getActivity(), "home_professional_click_unlogin");
+                    StatisticsUtil.trackEvent(getActivity(), "home_professional_click_unlogin");
                     Dialog dlg = DialogUtils.createDialog(getActivity(), "名家策略需登录后才能查看");
                     dlg.show();
                 } else {
@@ -737,6 +737,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     }
 
     public class TopPagerAdapter extends PagerAdapter {
+        final HomeFragment owner = HomeFragment.this;
         private List<View> views;
 
         List<MyEventInfo> events;
@@ -830,6 +831,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     }
 
     public class OptionalPagerAdapter extends PagerAdapter {
+        final HomeFragment owner = HomeFragment.this;
         private List<View> views;
 
         List<List<Optional>> optionalGroups;

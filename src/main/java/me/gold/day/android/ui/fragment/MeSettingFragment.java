@@ -428,7 +428,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
 
             // Skips the tap while the task's static loading flag is set, so repeated taps do not
             // start parallel tasks.
-            if (AdviserInfoTask.discipleLoading)
+            if (AdviserInfoTask.loading)
                 return;
             // The host activity must be a BaseActivity for this cast.
             AdviserInfoTask task = new AdviserInfoTask((BaseActivity) getActivity(), this);

@@ -29,7 +29,7 @@ class NewsTabClickListener implements View.OnClickListener {
             owner.listView.removeHeaderView(owner.calendarTopView);
             owner.listView.setAdapter(owner.newsAdapter);
             if (owner.newsAdapter == null || owner.newsAdapter.getCount() == 0) {
-                owner.new LoadNewsTask().execute(new String[0]);
+                owner.new NewsTask().execute(new String[0]);
             }
             owner.loadTreasure(false);
             // The saved position is one pair shared by all tabs, so the list reopens at the spot

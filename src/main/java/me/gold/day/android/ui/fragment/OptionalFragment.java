@@ -246,7 +246,7 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
 
         // optionals may still be null at this point. updateAdapter fills it in later.
         adapter = new OptionalAdapter(getActivity(), optionals);
-        adapter.onCountChangeListener = modeListener;
+        adapter.listener = modeListener;
         listView = (ListView) pullRefreshList.getRefreshableView();
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);

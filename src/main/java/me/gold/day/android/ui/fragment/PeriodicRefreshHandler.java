@@ -13,9 +13,9 @@ class PeriodicRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only what == 0 starts a PeriodicRefreshTask, and other messages are ignored.
+		// Only what == 0 reloads the hot optionals, and other messages are ignored.
 		if (msg.what == 0) {
-			owner.new PeriodicRefreshTask().execute();
+			owner.new OptionalTask().execute();
 		}
 	}
 

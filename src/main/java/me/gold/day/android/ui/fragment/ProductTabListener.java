@@ -28,7 +28,7 @@ class ProductTabListener implements View.OnClickListener {
             // Logged-out users see the placeholder. No call list is loaded and no treasure is
             // requested.
             if (!loggedIn) {
-                owner.placeholderAdapter.setLoggedIn(false);
+                owner.placeholderAdapter.setShowLoading(false);
                 owner.listView.setAdapter(owner.placeholderAdapter);
             } else {
                 // An empty call list keeps the placeholder visible until the load task fills it.
@@ -38,7 +38,7 @@ class ProductTabListener implements View.OnClickListener {
                     owner.listView.setAdapter(owner.callListAdapter);
                 }
                 if (owner.callListAdapter == null || owner.callListAdapter.getCount() == 0) {
-                    owner.new LoadCallListTask().execute(new String[0]);
+                    owner.new CallListTask().execute(new String[0]);
                 }
                 // Of these tab listeners, only the call-list tab passes true here.
                 owner.loadTreasure(true);

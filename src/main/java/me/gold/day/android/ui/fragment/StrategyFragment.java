@@ -205,7 +205,7 @@ public class StrategyFragment extends BaseFragment implements View.OnClickListen
             StrategyDataLoader strategyDataLoader = new StrategyDataLoader(getActivity());
             String result = null;
             try {
-                // strategies holds only the latest batch, not the whole list, and onLoadMore
+                // strategies holds only the latest batch, not the whole list, and onPullUpToRefresh
                 // checks it. A null or empty batch leaves result null, so onPostExecute only stops
                 // the spinners.
                 strategies = strategyDataLoader.load("" + start);

@@ -31,6 +31,7 @@ class StrategyRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 
         // If the last batch was empty or nothing has loaded yet, load-more does nothing.
         if (fragment.strategies == null || fragment.strategies.size() <= 0) {
+            fragment.pullRefreshView.onPullUpRefreshComplete();
 
             return;
         }

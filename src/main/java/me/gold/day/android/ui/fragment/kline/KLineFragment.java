@@ -184,8 +184,8 @@ public class KLineFragment extends BaseFragment {
 
     void showSma() {
         AppSettings settings = AppSettings.getInstance(getActivity());
-        setTopLines("NORM_SMA", IndicatorCalculator.calculateSma(candles, settings.getSmaFirstParam(),
-                settings.getSmaSecondParam(), settings.getSmaThirdParam()));
+        setTopLines("NORM_SMA", IndicatorCalculator.calculateSma(candles, settings.getSmaShortPeriod(),
+                settings.getSmaMiddlePeriod(), settings.getSmaLongPeriod()));
     }
 
     void showEma() {
@@ -199,13 +199,13 @@ public class KLineFragment extends BaseFragment {
 
     void showBoll() {
         AppSettings settings = AppSettings.getInstance(getActivity());
-        setTopLines("NORM_BOLL", IndicatorCalculator.calculateBoll(candles, settings.getBollFirstParam(),
-                settings.getBollSecondParam()));
+        setTopLines("NORM_BOLL", IndicatorCalculator.calculateBoll(candles, settings.getBollPeriod(),
+                settings.getBollDeviation()));
     }
 
     void showMacd() {
         AppSettings settings = AppSettings.getInstance(getActivity());
-        int p1 = settings.getMacdFirstParam(), p2 = settings.getMacdSecondParam(), p3 = settings.getMacdThirdParam();
+        int p1 = settings.getMacdShortPeriod(), p2 = settings.getMacdLongPeriod(), p3 = settings.getMacdSignalPeriod();
         List<CandleData> sticks = IndicatorCalculator.calculateMacdSticks(candles, p1, p2, p3);
         chart.setButtomStickData(sticks);
         crossLineChart.setButtomStickData(sticks);
@@ -213,13 +213,13 @@ public class KLineFragment extends BaseFragment {
     }
 
     void showKdj() {
-        setBottomLines("NORM_KDJ", IndicatorCalculator.calculateKdj(candles, AppSettings.getInstance(getActivity()).getKdjParam()));
+        setBottomLines("NORM_KDJ", IndicatorCalculator.calculateKdj(candles, AppSettings.getInstance(getActivity()).getKdjPeriod()));
     }
 
     void showRsi() {
         AppSettings settings = AppSettings.getInstance(getActivity());
-        setBottomLines("NORM_RSI", IndicatorCalculator.calculateRsi(candles, settings.getRsiFirstParam(),
-                settings.getRsiSecondParam(), settings.getRsiThirdParam()));
+        setBottomLines("NORM_RSI", IndicatorCalculator.calculateRsi(candles, settings.getRsiShortPeriod(),
+                settings.getRsiMiddlePeriod(), settings.getRsiLongPeriod()));
     }
 
     private void setTopLines(String type, List<LineSeries<CandleData>> lines) {

@@ -70,6 +70,7 @@ public class GlobalNewsFragment extends BaseFragment implements PullToRefreshBas
 		// setFragments.
 		pagerAdapter = new NewsPagerAdapter(getChildFragmentManager(),TAG,fragments);
 		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 		
 		refreshListView = (PullToRefreshListView) parent.findViewById(ResourceIds.IdRes.list_view);
 		refreshListView.setOnRefreshListener(this);

@@ -27,11 +27,14 @@ import java.util.List;
 
 import me.gold.day.android.base.BaseFragment;
 import me.gold.day.android.tools.StatisticsUtil;
+import me.gold.day.android.ui.fragment.StrategyFragment;
+import me.gold.day.android.ui.fragment.news.live.ZixunNewsFragment;
 import me.gold.day.android.ui.liveroom.common.LogUtil;
 
 /**
- * Hosts three pages in one ViewPager: index 0 MacroHotNewsFragment, 1 CallListFragment, 2
- * DataForecastFragment. Tab clicks, the page listener and the treasure box logic all rely on this
+ * Hosts the news pages in one ViewPager: index 0 MacroHotNewsFragment, 1 CallListFragment, 2
+ * DataForecastFragment, then 3 GlobalNewsFragment, 4 HotNewsFragment, 5 ZixunNewsFragment and 6
+ * StrategyFragment. Tab clicks, the page listener and the treasure box logic all rely on this
  * order.
  */
 public class NewsFragment extends BaseFragment implements View.OnClickListener {
@@ -126,6 +129,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         callFrag.setHost(this);
         fragments.add(callFrag);
         fragments.add(new DataForecastFragment());
+        // The other news lists follow the three pages above, so their indexes stay as they are.
+        fragments.add(new GlobalNewsFragment());
+        fragments.add(HotNewsFragment.newInstance(new Bundle()));
+        fragments.add(new ZixunNewsFragment());
+        fragments.add(new StrategyFragment());
     }
 
 	/**
@@ -149,8 +157,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         adapter = new NewsPagerAdapter(getFragmentManager(), TAG);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
-        // With three pages, a limit of 2 keeps every page alive, so switching tabs does not
-        // recreate them.
+        // A limit of 2 keeps the first three pages alive together, so switching among their tabs
+        // does not recreate them.
         viewPager.setOffscreenPageLimit(2);
         // The cursor starts at x = 0, which matches the initial page 0 and currentPage 0.
         resetCursor();
@@ -171,6 +179,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         mainNewsTab.setOnClickListener(this);
         forecastTab.setOnClickListener(this);
         callListTab.setOnClickListener(this);
+        rootView.findViewById(R.id.global_news_tab).setOnClickListener(this);
+        rootView.findViewById(R.id.hot_news_tab).setOnClickListener(this);
+        rootView.findViewById(R.id.zixun_news_tab).setOnClickListener(this);
+        rootView.findViewById(R.id.strategy_tab).setOnClickListener(this);
 		StatisticsUtil.trackEventWithLabel(getActivity(), "page_news", "main_news_0");
     }
 
@@ -191,6 +203,14 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             viewPager.setCurrentItem(2);
         } else if (resId == R.id.call_list) {
             viewPager.setCurrentItem(1);
+        } else if (resId == R.id.global_news_tab) {
+            viewPager.setCurrentItem(3);
+        } else if (resId == R.id.hot_news_tab) {
+            viewPager.setCurrentItem(4);
+        } else if (resId == R.id.zixun_news_tab) {
+            viewPager.setCurrentItem(5);
+        } else if (resId == R.id.strategy_tab) {
+            viewPager.setCurrentItem(6);
         }
     }
 

@@ -192,6 +192,8 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 		UserInfoDao userInfoDao = new UserInfoDao(activity);
 		if (userInfoDao.hasUserInfo()) {
 			new LoadMessagesTask(false).execute(buildUrl(false));
+		} else {
+			pullListView.onPullDownRefreshComplete();
 		}
 	}
 

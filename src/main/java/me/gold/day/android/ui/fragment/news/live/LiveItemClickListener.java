@@ -31,8 +31,9 @@ import cn.calrenor.day.entity.LivesBean;
                 Intent intent = new Intent(ctx.getActivity(),
                         ShowLiveActivity.class);
                 Bundle bundle = new Bundle();
-                // The raw node_created and content strings are passed unchanged. Formatting is
-                // done in ShowLiveActivity, and no title is sent.
+                // The raw title, node_created and content strings are passed unchanged.
+                // Formatting is done in ShowLiveActivity.
+                bundle.putString("title", bean.getNode_title());
                 bundle.putString("time", bean.getNode_created());
 
                 bundle.putString("content", bean.getNode_content());

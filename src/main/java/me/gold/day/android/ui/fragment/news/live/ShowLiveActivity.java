@@ -40,8 +40,7 @@ public class ShowLiveActivity extends BaseActivity {
     }
 
     private void bindData() {
-        // Expects an extras bundle. LiveItemClickListener supplies "time" and "content" but no
-        // "title", so the title shows as empty in that case.
+        // Expects an extras bundle with "title", "time" and "content" (LiveItemClickListener).
         Bundle bundle = getIntent().getExtras();
         String time = bundle.getString("time");
         String content = bundle.getString("content");
@@ -52,13 +51,13 @@ public class ShowLiveActivity extends BaseActivity {
             titleView.setText(StringUtils.valueOrDefault(title, ""));
         }
         if (timeView != null) {
-            // time is an epoch value held as text and parsed here as milliseconds. If it is blank
+            // time is an epoch value in seconds held as text, as the feed gives it. If it is blank
             // or does not parse, the time view is hidden rather than showing raw text.
             if (time == null || time.trim().length() == 0) {
                 timeView.setVisibility(View.GONE);
             } else {
                 try {
-                    time = DateUtil.format(new Date(Long.parseLong(time)),
+                    time = DateUtil.format(new Date(Long.parseLong(time) * 1000),
                             "yyyy-MM-dd HH:mm:ss");
                     timeView.setText(time);
                 } catch (Exception e) {

@@ -9,6 +9,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import cn.calrenor.day.model.KeyValuePair;
+
 /**
  * Plain HTTP GET and form POST returning the reply body.
  */
@@ -39,10 +41,10 @@ public class CommonUtils {
 
     /**
      * Posts params as a UTF-8 form (k=v&k2=v2, in the map's order) with the given headers, which
-     * may be null. Returns the body of a 200 reply, or null for any other status or a failed
-     * connection.
+     * may be null. Returns the body of a 200 reply, or null for any other status; a failed
+     * connection throws KeyValuePair "1000", as BaseHttpService's posts do.
      */
-    public static String httpPost(Map<String, String> params, String url, Map<String, String> headers) {
+    public static String httpPost(Map<String, String> params, String url, Map<String, String> headers) throws KeyValuePair {
         HttpURLConnection conn = null;
         try {
             byte[] body = encodeForm(params).getBytes("UTF-8");
@@ -63,7 +65,7 @@ public class CommonUtils {
             return readBody(conn);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            throw new KeyValuePair("1000", "网络连接失败，请检查你的网络");
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -100,6 +100,7 @@ public final class ResourceIds {
         public static final int et_phonenumber = cn.calrenor.day.model.R.id.et_phonenumber;
         public static final int et_pwd = cn.calrenor.day.model.R.id.et_pwd;
         public static final int et_valicode = cn.calrenor.day.model.R.id.et_valicode;
+        public static final int follow_content = cn.calrenor.day.model.R.id.follow_content;
         public static final int follow_tv = cn.calrenor.day.model.R.id.follow_tv;
         public static final int followtitle_tv = cn.calrenor.day.model.R.id.followtitle_tv;
         public static final int forecast_publish = cn.calrenor.day.model.R.id.forecast_publish;

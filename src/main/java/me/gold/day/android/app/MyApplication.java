@@ -8,6 +8,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import me.gold.day.android.function.p2pmessage.SessionHelper;
+import me.gold.day.android.function.p2pmessage.util.NimUIKit;
+
 public class MyApplication  extends Application{
 	public static final String CONNECTIVITY_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
 	
@@ -22,6 +25,9 @@ public class MyApplication  extends Application{
 		super.onCreate();
 		// The application context is used so the image loader holds no activity.
 		initImageLoader(getApplicationContext());
+		// 私聊（我的投顾）用的 IM 界面组件
+		NimUIKit.init(this);
+		SessionHelper.init();
 	}
 
 	public static MyApplication getInstance() {

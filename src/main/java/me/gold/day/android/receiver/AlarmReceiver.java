@@ -18,6 +18,7 @@ import cn.calrenor.day.view.view.DKCandleStickChart;
 
 import java.util.List;
 
+import me.gold.day.android.tools.GuessAlarmUtil;
 import me.gold.day.android.ui.liveroom.common.LogUtil;
 import me.gold.day.android.ui.liveroom.util.PhoneValidator;
 import me.gold.day.android.ui.liveroom.util.StringUtils;
@@ -54,10 +55,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		LogUtil.logError(tag, "onReceive");
-		// Any other action, including ACTION_GETDK, is ignored.
-		if (ACTION_GUESS.equals(intent.getAction())
-				|| ACTION_GUESS_BAK.equals(intent.getAction())) {
+		// Any other action is ignored. The guess alarm settles its order and sets the backup; the
+		// backup settles the user's running guess from the server's list.
+		if (ACTION_GUESS.equals(intent.getAction())) {
+			scheduleBackupAlarm(context, intent);
 			uploadGuess(context, intent);
+		} else if (ACTION_GUESS_BAK.equals(intent.getAction())) {
+			GuessAlarmUtil.fetchGuessData(context);
+		} else if (ACTION_GETDK.equals(intent.getAction())) {
+			checkSubscriptions(context, intent);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class GuessApi extends BaseHttpService {
                 UserInfoDao userInfodao = new UserInfoDao(context);
     
                 params.put("userId", userInfodao.getUserInfo().getUserId());
-                params.put("userPrice", candleData.getPrice() + "");
+                params.put("userPrice", candleData.getOpen() + "");
                 params.put("marketCodeName", candleData.getMarketCodeName());
                 params.put("marketCode", candleData.getMarketCode());
                 params.put("guessMarket", guessMarket + "");

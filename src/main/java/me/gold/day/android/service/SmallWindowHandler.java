@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.calrenor.day.entity.Optional;
 import cn.calrenor.day.format.DensityUtil;
-import cn.calrenor.day.model.ResourceIds;
+import cn.calrenor.day.model.R;
 
 import me.gold.day.android.c.QuoteConfig;
 
@@ -55,7 +55,7 @@ class SmallWindowHandler extends Handler {
 			percent = change * 100 / Double.parseDouble(item.getSellone());
 		}
 		service.rateView.setText(item.getSellone() + "  " + DensityUtil.format(percent) + "%");
-		service.statueView.setImageResource(change >= 0 ? ResourceIds.DrawableRes.small_window_increase
-				: ResourceIds.DrawableRes.small_window_decrease);
+		service.statueView.setImageResource(change >= 0 ? R.drawable.small_window_increase
+				: R.drawable.small_window_decrease);
 	}
 }

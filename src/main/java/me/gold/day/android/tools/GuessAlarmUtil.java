@@ -71,7 +71,7 @@ public class GuessAlarmUtil {
         // 如果用户已经登录，获取最新的竞猜数据
         UserInfoDao userInfoDao = new UserInfoDao(context);
         if (userInfoDao.hasUserInfo()) {
-            new GuessDataTask(context).execute();
+            new GuessDataTask(context).execute("http://mobile.service.example/user/guessMarket/selectUser");
         }
     }
 }

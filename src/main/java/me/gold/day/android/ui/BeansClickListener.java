@@ -3,7 +3,7 @@ package me.gold.day.android.ui;
 import android.view.View;
 
 /**
- * Starts BeansTask only while the beans text is tagged "video_beans_click". Any other tag ignores
+ * Starts ClaimBeansTask only while the beans text is tagged "video_beans_click". Any other tag ignores
  * the click.
  */
 class BeansClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class BeansClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if ("video_beans_click".equals(activity.beansText.getTag()))
         {
-            activity.new BeansTask().execute();
+            activity.new ClaimBeansTask().execute();
         }
     }
 }

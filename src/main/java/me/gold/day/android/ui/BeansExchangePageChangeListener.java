@@ -31,9 +31,9 @@ class BeansExchangePageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(int index) {
         if (index == 1) {
-            StatisticsUtil.trackEvent(activity.context, "page_beans_exchange", "exchange_record");
+            StatisticsUtil.trackEventWithLabel(activity.context, "page_beans_exchange", "exchange_record");
         } else if (index == 0) {
-            StatisticsUtil.trackEvent(activity.context, "page_beans_exchange", "exchange_list");
+            StatisticsUtil.trackEventWithLabel(activity.context, "page_beans_exchange", "exchange_list");
         }
         int cursorWidth = (activity.screenWidth - (activity.screenWidth / 8 * 2)) / activity.fragments.size();
         // The cursor starts from the previously selected index, so pendingCount must be updated

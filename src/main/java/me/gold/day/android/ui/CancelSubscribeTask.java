@@ -75,6 +75,7 @@ class CancelSubscribeTask extends
 
             if (result.isSuccess()) {
                 owner.activity.showCusToast("取消成功！");
+                PushAlarmUtil.fetchSubscribes(owner.activity.context);
 
                 if (owner.activity.dkPushText != null) {
                     owner.activity.dkPushText.setTag(false);

@@ -14,7 +14,7 @@ import me.gold.day.android.ui.liveroom.common.LogUtil;
 import me.gold.day.android.ui.liveroom.common.entity.ChatRoomMsg;
 
 /**
- * what 0 starts a RefreshTask. what 1 carries a List<ChatRoomMsg> in obj. Null or empty lists, and
+ * what 0 starts a ChatLoadTask. what 1 carries a List<ChatRoomMsg> in obj. Null or empty lists, and
  * users without saved info, are ignored.
  */
 class ChatMessageHandler extends Handler {
@@ -29,7 +29,7 @@ class ChatMessageHandler extends Handler {
     public void handleMessage(Message msg) {
 
         if (msg.what == 0) {
-            activity.new RefreshTask().execute();
+            activity.new ChatLoadTask().execute();
         } else if (msg.what == 1) {
             List<ChatRoomMsg> list = (List<ChatRoomMsg>) msg.obj;
             if (list == null || list.size() == 0) {

@@ -17,8 +17,8 @@ class CityPickListener implements DialogInterface.OnClickListener {
         // which indexes cities, so cities must match the dialog's items. Black text replaces the
         // hint colour to mark a selection.
         CityModel cityModel = (CityModel) this.activity.cities.get(which);
-        this.activity.cityText.setTag(cityModel);
-        this.activity.cityText.setText(cityModel.getCityName());
-        this.activity.cityText.setTextColor(this.activity.getResources().getColor(cn.calrenor.day.model.ResourceIds.ColorRes.black));
+        this.activity.cityButton.setTag(cityModel);
+        this.activity.cityButton.setText(cityModel.getCityName());
+        this.activity.cityButton.setTextColor(this.activity.getResources().getColor(cn.calrenor.day.model.ResourceIds.ColorRes.black));
     }
 }

@@ -139,6 +139,7 @@ public class ClassRoomActivity extends BaseActivity implements ViewPager.OnPageC
 
 	class TypeAdapter extends RecyclerView.Adapter {
 
+		final ClassRoomActivity activity = ClassRoomActivity.this;
 		int initialIndex;
 		List<ClassRoom> types;
 

@@ -32,7 +32,7 @@ class ClassTypeClickListener implements View.OnClickListener {
             adapter.activity.selectedTypeView.setSelected(true);
         }
         if (adapter.activity.typeListView != null) {
-            adapter.activity.typeListView.selectPosition(position);
+            adapter.activity.typeListView.scrollToPosition(position);
         }
 
         adapter.activity.viewPager.setCurrentItem(adapter.activity.selectedIndex);

@@ -24,7 +24,7 @@ class CountdownHandler3 extends Handler {
                 this.activity.sendCodeButton.setEnabled(false);
                 this.activity.sendCodeButton.setText("" + this.activity.countdown);
                 this.activity.countdown--;
-                this.activity.countdownHandler.sendEmptyMessageDelayed(10, 1000L);
+                this.activity.handler.sendEmptyMessageDelayed(10, 1000L);
                 return;
             default:
                 return;

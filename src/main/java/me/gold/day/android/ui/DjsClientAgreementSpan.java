@@ -27,11 +27,11 @@ class DjsClientAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         Intent i = new Intent(this.activity.context, WebActivity.class);
-        // With userInfo present, each placeholder is replaced by the encoded name, typed address,
-        // phone and email. For example, the name "A B" goes in as "A%20B". Without userInfo the
+        // With formBundle present, each placeholder is replaced by the encoded name, typed address,
+        // phone and email. For example, the name "A B" goes in as "A%20B". Without formBundle the
         // template address is passed as it is.
         i.putExtra("url",
-                this.activity.userInfo != null ? "http://mobile.portal.example/protocol/openaccount/dl_kehuxieyi.html?realName={realName}&address={address}&phoneNumber={phoneNumber}&email={email}".replace("{realName}", queryValue(this.activity.userInfo.getString("name"))).replace("{address}", queryValue(((EditText) this.activity.findViewById(cn.calrenor.day.model.ResourceIds.IdRes.edit_account_address)).getText().toString())).replace("{phoneNumber}", queryValue(this.activity.userInfo.getString("phone"))).replace("{email}", queryValue(this.activity.userInfo.getString("email"))) : "http://mobile.portal.example/protocol/openaccount/dl_kehuxieyi.html?realName={realName}&address={address}&phoneNumber={phoneNumber}&email={email}");
+                this.activity.formBundle != null ? "http://mobile.portal.example/protocol/openaccount/dl_kehuxieyi.html?realName={realName}&address={address}&phoneNumber={phoneNumber}&email={email}".replace("{realName}", queryValue(this.activity.formBundle.getString("name"))).replace("{address}", queryValue(((EditText) this.activity.findViewById(cn.calrenor.day.model.ResourceIds.IdRes.edit_account_address)).getText().toString())).replace("{phoneNumber}", queryValue(this.activity.formBundle.getString("phone"))).replace("{email}", queryValue(this.activity.formBundle.getString("email"))) : "http://mobile.portal.example/protocol/openaccount/dl_kehuxieyi.html?realName={realName}&address={address}&phoneNumber={phoneNumber}&email={email}");
         i.putExtra("title", "客户协议书");
         this.activity.startActivity(i);
     }

@@ -21,6 +21,6 @@ class ExchangeGiftConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.giftCost = gift.getGiftCost();
-        activity.new ExchangeGiftTask().execute(gift);
+        activity.new ExchangeTask().execute(gift);
     }
 }

@@ -20,6 +20,8 @@ import me.gold.day.android.image.ImageOptions;
 import me.gold.day.android.pulltorefresh.PullToRefreshListView;
 import me.gold.day.android.service.UserService;
 import me.gold.day.android.tools.DialogUtils;
+import me.gold.day.android.ui.fragment.FollowPositionFragment;
+import me.gold.day.android.ui.fragment.FollowProfitFragment;
 import me.gold.day.android.ui.fragment.HomeFragment2;
 import me.gold.day.android.ui.liveroom.util.StringUtils;
 import me.gold.day.android.view.CircleImageView;
@@ -225,6 +227,20 @@ public class FollowDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Selects a tab and, once the profile is loaded, shows its page: 持仓 lists the trades
+     * (FollowPositionFragment), 收益 the profit statistics (FollowProfitFragment).
+     */
+    void showTab(View tab) {
+        selectedTab.setSelected(false);
+        selectedTab = tab;
+        selectedTab.setSelected(true);
+        if (analystInfo != null) {
+            getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes.follow_content,
+                    tab == chicangTab ? new FollowPositionFragment() : new FollowProfitFragment()).commitAllowingStateLoss();
+        }
+    }
+
     void loadAnalystInfo() {
         new LoadAnalystInfoTask(this).execute(new Void[0]);
     }
@@ -262,7 +278,7 @@ public class FollowDetailActivity extends BaseActivity {
             return;
         }
         String msg = "您确定要取消对" + StringUtils.valueOrDefault(analystInfo.getNickName(), "大神") + "的跟单？";
-        DialogUtils.createConfirmDialog(self, "提示信息", msg, "确定", "取消", new CancelFollowListener(this), null).show();
+        DialogUtils.createConfirmDialog(self, "提示信息", msg, "确定", "取消", new CancelSubscriptionClickListener(this), null).show();
     }
 
     //最小购买点券金额

@@ -45,7 +45,7 @@ public class GuessUpOrDownActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.LayoutRes.act_guess_upordown);
         // guessData is handed to every fragment under the "object" key.
-        this.guessData = ViewFactory.getGuessData();
+        this.guessData = ViewFactory.createView();
         this.initAll();
     }
 

@@ -35,6 +35,7 @@ import me.gold.day.android.tcp.SocketService;
 import me.gold.day.android.ui.fragment.FindFragment;
 import me.gold.day.android.ui.fragment.HomeFragment;
 import me.gold.day.android.ui.fragment.HomeFragment2;
+import me.gold.day.android.ui.fragment.IndexGuessFragment;
 import me.gold.day.android.ui.fragment.MeSettingFragment;
 import me.gold.day.android.ui.fragment.OptionalFragment;
 import me.gold.day.android.ui.liveroom.common.PrefsUtil;
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 		meNoticeFlag = addTab(TAB_ME, R.string.tab_main_me);
 		tabClasses = new String[] { showNews ? HomeFragment.class.getName() : HomeFragment2.class.getName(),
 				OptionalFragment.class.getName(), LiveIndexFragment.class.getName(),
-				FindFragment.class.getName(), MeSettingFragment.class.getName() };
+				showNews ? FindFragment.class.getName() : IndexGuessFragment.class.getName(), MeSettingFragment.class.getName() };
 		// The same rules the find and me pages use for their own flags.
 		if (PrefsUtil.getLong(this, FindFragment.TAG, FindFragment.TAG, 0L) > 0) {
 			findNoticeFlag.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class MeKaiHuActivity extends BaseActivity {
 	SMSBroadcastReceiver smsReceiver = null;
 	String helpText;
 	TextView helpPhoneView = null;
-	Handler handler = new CodeHandler(this);
+	Handler handler = new CountdownHandler2(this);
 	String codeKey = null;
 
 	AliApiResult lastResult = null;
@@ -76,8 +76,8 @@ public class MeKaiHuActivity extends BaseActivity {
 
 		loadingLayout = (RelativeLayout) this.findViewById(R.id.loadingProg);
 
-		sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
-		commitButton.setOnClickListener(new CommitClickListener(this));
+		sendCodeButton.setOnClickListener(new OpenAccountClickListener(this));
+		commitButton.setOnClickListener(new OpenAccountSubmitListener(this));
 
 		smsReceiver = new SMSBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -86,7 +86,7 @@ public class MeKaiHuActivity extends BaseActivity {
 		// receivers.
 		filter.setPriority(Integer.MAX_VALUE);
 		this.registerReceiver(smsReceiver, filter);
-		smsReceiver.setListener(new SmsCodeCallback(this));
+		smsReceiver.setListener(new SmsCodeReceivedListener(this));
 	};
 
 	final void sendVerificationCode() {
@@ -141,9 +141,9 @@ public class MeKaiHuActivity extends BaseActivity {
 					holdStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(imgSpan, index, index + "{icon}".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			helpPhoneView.setText(spannableString);
-			helpPhoneView.setOnClickListener(new HelpPhoneClickListener(MeKaiHuActivity.this,phoneNum));
+			helpPhoneView.setOnClickListener(new CallServiceClickListener(MeKaiHuActivity.this,phoneNum));
 			if (qq_img != null)
-				qq_img.setOnClickListener(new HelpIconClickListener(MeKaiHuActivity.this,phoneNum));
+				qq_img.setOnClickListener(new DialPhoneClickListener2(MeKaiHuActivity.this,phoneNum));
 		}
 	}
 
@@ -232,7 +232,7 @@ public class MeKaiHuActivity extends BaseActivity {
 	}
 
 	final void submitRegistration(String code, String codeKey) {
-		RegisterTask registerTask = new RegisterTask(this, code, codeKey);
+		OpenAccountSubmitTask registerTask = new OpenAccountSubmitTask(this, code, codeKey);
 		registerTask.execute();
 	}
 
@@ -245,7 +245,7 @@ public class MeKaiHuActivity extends BaseActivity {
 	public void startCountdown() {
 		countdownSeconds = 120;
 		countingDown = true;
-		new Thread(new CountdownRunnable(this)).start();
+		new Thread(new CountdownRunnable2(this)).start();
 	}
 
 	public void onResume() {

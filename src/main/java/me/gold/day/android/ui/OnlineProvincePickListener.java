@@ -24,6 +24,6 @@ class OnlineProvincePickListener implements DialogInterface.OnClickListener {
         if (this.activity.cities != null) {
             this.activity.cities.clear();
         }
-        this.activity.new LoadCitiesTask().execute(new ProvinceModel[]{provinceModel});
+        this.activity.new LoadCityListTask().execute(new ProvinceModel[]{provinceModel});
     }
 }

@@ -89,7 +89,7 @@ class OpenAccountSubmitTask extends AsyncTask {
         } else {
             // Only a success finishes the activity. Any other text stays on screen as a message.
             if ("success".equals(s)) {
-                StatisticsUtil.trackEvent(this.activity.activity, "page_openAccount", "commitSuccess");
+                StatisticsUtil.trackEventWithLabel(this.activity.activity, "page_openAccount", "commitSuccess");
                 DialogUtil.showMessage(this.activity, "提交成功！");
                 this.activity.finish();
             } else {

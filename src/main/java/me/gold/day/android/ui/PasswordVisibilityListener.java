@@ -16,11 +16,11 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows both password fields as plain text and unchecked masks them. Each field is
         // null-checked, so either may be absent.
-        if (this.activity.passwordEdit != null) {
-            this.activity.passwordEdit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        if (this.activity.oldPwdEdit != null) {
+            this.activity.oldPwdEdit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         }
-        if (this.activity.passwordConfirmEdit != null) {
-            this.activity.passwordConfirmEdit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        if (this.activity.newPwdEdit != null) {
+            this.activity.newPwdEdit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         }
     }
 }

@@ -433,7 +433,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 						headImage.setImageBitmap(avatarBitmap);
 
 						Dialog dialog = DialogUtils.showConfirmDialog(context, "提示", "是否上传该图作为头像?", "确定", "取消",
-								new CropConfirmListener(this), new HeadImageRefreshListener(this));
+								new PersonalCenterRetryListener(this), new HeadImageRefreshListener(this));
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.show();
 

@@ -10,11 +10,11 @@ class PersonalCenterRetryListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     /**
-     * A new load task is built on every retry, because an AsyncTask instance can only execute
-     * once.
+     * Uploads the cropped picture as the avatar; a new task is built on every click, because an
+     * AsyncTask instance can only execute once.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.new LoadPersonalCenterTask().execute();
+        activity.new AvatarUploadTask().execute();
     }
 }

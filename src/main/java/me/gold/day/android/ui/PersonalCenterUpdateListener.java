@@ -11,10 +11,11 @@ class PersonalCenterUpdateListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * A new task is created on each click, because an AsyncTask instance can run only once.
+     * Uploads the shown picture as the avatar; a new task is created on each click, because an
+     * AsyncTask instance can run only once.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.new LoadPersonalCenterTask().execute();
+        activity.new AvatarUploadTask().execute();
     }
 }

@@ -136,7 +136,7 @@ public class PersonalDJSOnlineAccountActivity extends BaseActivity implements Vi
 			tvqq.setOnClickListener(new QqServiceClickListener(this, dialog));
 		}
 		if (tvproblem != null) {
-			tvproblem.setOnClickListener(new FaqOpenListener(this, dialog));
+			tvproblem.setOnClickListener(new ProblemClickListener(this, dialog));
 		}
 		if (tvgiveup != null) {
 			tvgiveup.setOnClickListener(new GiveUpClickListener(this, dialog));

@@ -151,6 +151,7 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
     }//取消跟单
 
     class AnalystAdapter extends ArrayAdapter<AnalystInfo>{
+        final PersonalGendanActivity activity = PersonalGendanActivity.this;
         List<AnalystInfo> items;
 
         public AnalystAdapter(Context context,int layoutId, List<AnalystInfo>objects){

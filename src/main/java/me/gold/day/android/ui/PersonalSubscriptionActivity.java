@@ -132,6 +132,7 @@ public class PersonalSubscriptionActivity extends BaseActivity implements OnRefr
 	
 	class SubscriptionAdapter extends ArrayAdapter<DataSubscriptionInfo> {
 		 List<DataSubscriptionInfo> subscriptions;
+		final PersonalSubscriptionActivity activity = PersonalSubscriptionActivity.this;
 
 		public SubscriptionAdapter(Context context, int textViewResourceId, List<DataSubscriptionInfo> objects)
 		{

@@ -257,6 +257,8 @@ public class PersonalYSSOnlineAccountBankActivity extends BaseActivity implement
 	 */
 	class LoadBanksTask extends AsyncTask<Void, Void, CommonResponse4List<BankInfo>> {
 
+		final PersonalYSSOnlineAccountBankActivity bankActivity = PersonalYSSOnlineAccountBankActivity.this;
+
 		@Override
 		protected CommonResponse4List<BankInfo> doInBackground(Void... params) {
 			CommonResponse4List<BankInfo> banksResponse = loadBanks(params);

@@ -22,23 +22,23 @@ class ProvincePickListener implements DialogInterface.OnClickListener {
         if (linTown != null) {
             // For municipalities the second level is a district and the town row is hidden. Other
             // provinces show it.
-            if (this.activity.municipalities.contains(provinceModel.getProvinceName())) {
-                this.activity.cityText.setText("所在区");
+            if (this.activity.municipalityNames.contains(provinceModel.getProvinceName())) {
+                this.activity.cityButton.setText("所在区");
                 linTown.setVisibility(View.GONE);
             } else {
-                this.activity.cityText.setText("所在城市");
+                this.activity.cityButton.setText("所在城市");
                 linTown.setVisibility(View.VISIBLE);
             }
         }
-        this.activity.provinceText.setTag(provinceModel);
-        this.activity.provinceText.setText(provinceModel.getProvinceName());
-        this.activity.provinceText.setTextColor(this.activity.getResources().getColor(cn.calrenor.day.model.ResourceIds.ColorRes.black));
+        this.activity.provinceButton.setTag(provinceModel);
+        this.activity.provinceButton.setText(provinceModel.getProvinceName());
+        this.activity.provinceButton.setTextColor(this.activity.getResources().getColor(cn.calrenor.day.model.ResourceIds.ColorRes.black));
         // A new province invalidates the chosen city. Its tag is cleared, the list is emptied and
         // the text goes back to the hint colour.
-        this.activity.cityText.setTag(null);
+        this.activity.cityButton.setTag(null);
         if (this.activity.cities != null) {
             this.activity.cities.clear();
-            this.activity.cityText.setTextColor(this.activity.getResources().getColor(cn.calrenor.day.model.ResourceIds.ColorRes.account_edit_text_hint));
+            this.activity.cityButton.setTextColor(this.activity.getResources().getColor(cn.calrenor.day.model.ResourceIds.ColorRes.account_edit_text_hint));
         }
         // Loads the chosen province's cities in the background.
         this.activity.new LoadCitiesTask().execute(new ProvinceModel[]{provinceModel});

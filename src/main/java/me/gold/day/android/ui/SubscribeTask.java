@@ -108,6 +108,8 @@ class SubscribeTask extends AsyncTask<Void, Void, CommonResponse<TempObject>> {
 
                 if (result.isSuccess()) {
                     owner.activity.showCusToast("订阅成功！");
+                    // Starts (or, with no subscription left, stops) the alarm that scans for signals.
+                    PushAlarmUtil.fetchSubscribes(owner.activity.context);
                     if (owner.activity.dkPushText != null) {
                         owner.activity.dkPushText.setTag(true);
                         owner.activity.dkPushText.setText("取消天玑线推送");

@@ -15,12 +15,12 @@ class VerifyCountdownHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Any message ticks once a second. Starting from 3 it shows 3 '', 2 '', 1 '', then opens
-        // the success page. Without countdownText the chain stops.
-        if (this.activity.countdownText != null) {
-            if (this.activity.countdown > 0) {
-                this.activity.countdownText.setText(this.activity.countdown + " ''");
-                this.activity.countdown--;
-                this.activity.countdownHandler.sendEmptyMessageDelayed(0, 1000L);
+        // the success page. Without rotateTimeView the chain stops.
+        if (this.activity.rotateTimeView != null) {
+            if (this.activity.countdownSeconds > 0) {
+                this.activity.rotateTimeView.setText(this.activity.countdownSeconds + " ''");
+                this.activity.countdownSeconds--;
+                this.activity.timerHandler.sendEmptyMessageDelayed(0, 1000L);
                 return;
             }
             this.activity.gotoSuccessPage();

@@ -53,7 +53,6 @@ import me.gold.day.android.tools.StatisticsReporter;
 import me.gold.day.android.tools.StatisticsUtil;
 import me.gold.day.android.ui.fragment.LiveChatFragment;
 import me.gold.day.android.ui.fragment.LiveRoomTabFragment;
-import me.gold.day.android.ui.fragment.PrivateChatFragment;
 import me.gold.day.android.ui.fragment.VideoChatFragment;
 import me.gold.day.android.ui.fragment.VideoQaFragment;
 import me.gold.day.android.ui.liveroom.common.LiveDataHelper;
@@ -134,12 +133,14 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 	 */
 	Handler roomHandler = new ChatMessageHandler(this);
 	VideoChatFragment publicChatFragment = null;
-	PrivateChatFragment privateChatFragment = null;
+	VideoChatFragment privateChatFragment = null;
 
 	GVideoRoom room = null;
 	LinearLayout.LayoutParams videoLayoutParams = null;
 	TextView beansText;
 	Handler beansHandler = new VideoHandler(this);
+	/** Seconds a guest may watch before beansHandler asks for a login (message 5). */
+	int loginCountdown = 300;
 	boolean chatEnabled = true;
 
 	RtSimpleImpl roomImpl;
@@ -281,6 +282,10 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 		} else {
 			VideoQaFragment qaFragment = VideoQaFragment.newInstance(context, null);
 			fragments.add(qaFragment);
+			// The room's chat takes the public messages and this user's private ones.
+			publicChatFragment = VideoChatFragment.newInstance(context, null);
+			privateChatFragment = publicChatFragment;
+			fragments.add(publicChatFragment);
 		}
 
 		viewPager = (CustomViewPager) findViewById(ResourceIds.IdRes.pager);
@@ -314,7 +319,11 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 			tabViews.add(questTab);
 		}
 		chatPrivateView = findViewById(ResourceIds.IdRes.tabChatPrivateView);
-		chatPrivateView.setVisibility(View.GONE);
+		if (publicChatFragment != null) {
+			tabViews.add(chatPrivateView);
+		} else {
+			chatPrivateView.setVisibility(View.GONE);
+		}
 		for (int i = 0; i < tabViews.size(); i++) {
 
 			View view = tabViews.get(i);
@@ -528,6 +537,8 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	class RoomEventListener extends RtSimpleImpl {
 
+		final VideoActivity activity = VideoActivity.this;
+
 		@Override
 		public Context onGetContext() {
 
@@ -539,7 +550,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 			LogUtil.logDebug(TAG, "onVideoStart");
 			// SDK callbacks hand their UI work to runOnUiThread, so it runs on the main thread
 			// whatever thread the SDK calls from.
-			runOnUiThread(new VideoStartRunnable(this));
+			runOnUiThread(new BeansTimeRunnable(this));
 
 		}
 
@@ -555,7 +566,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 			// userInfo is stored before the runnable is posted, so getUserInfo() already returns
 			// it when the runnable runs.
 			VideoActivity.this.userInfo = userInfo;
-			runOnUiThread(new RoomJoinRunnable(this, result));
+			runOnUiThread(new JoinResultRunnable(this, result));
 
 		}
 
@@ -563,7 +574,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 		public void onRoomPublish(final State state) {
 			LogUtil.logError(TAG, "onRoomPublish " + (int) state.getValue());
 			super.onRoomPublish(state);
-			runOnUiThread(new RoomPublishRunnable(this, state));
+			runOnUiThread(new StateChangeRunnable(this, state));
 		}
 
 		@Override
@@ -574,7 +585,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 		@Override
 		protected void onRelease(final int reason) {
 			LogUtil.logError(TAG, "onRelease " + reason);
-			runOnUiThread(new RoomReleaseRunnable(this, reason));
+			runOnUiThread(new KickedRunnable(this, reason));
 		}
 
 	}
@@ -614,7 +625,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 	public void onChatWithPersion(UserInfo userInfo, String chatId, String content) {
 		LogUtil.logError(TAG, "onChatWithPersion");
 		if (privateChatFragment != null) {
-			privateChatFragment.onChatWithPersion(userInfo, chatId, content);
+			privateChatFragment.onPrivateChatReceived(userInfo, chatId, content);
 		}
 	}
 
@@ -630,7 +641,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 	public void onChatToPersion(long nUserID, String chatId, String content) {
 		LogUtil.logError(TAG, "onChatToPersion");
 		if (privateChatFragment != null) {
-			privateChatFragment.onChatToPersion(nUserID, chatId, content);
+			privateChatFragment.onPrivateChatSent(nUserID, chatId, content);
 		}
 	}
 
@@ -646,16 +657,16 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 	public void onChatEnable(final boolean enable) {
 		LogUtil.logError(TAG, "onChatEnable=" + enable);
 		// chatEnabled changes at once, but the fragments are notified on the calling thread; only
-		// ChatEnableRunnable goes to the UI thread.
+		// ChatEnableToastRunnable goes to the UI thread.
 		this.chatEnabled = enable;
 
-		runOnUiThread(new ChatEnableRunnable(this, enable));
+		runOnUiThread(new ChatEnableToastRunnable(this, enable));
 
 		if (publicChatFragment != null) {
 			publicChatFragment.onChatEnableChanged(enable);
 		}
 		if (privateChatFragment != null) {
-			privateChatFragment.onChatEnable(enable);
+			privateChatFragment.onChatEnableChanged(enable);
 		}
 	}
 

@@ -17,13 +17,13 @@ class YssCountdownHandler extends Handler {
             // from 60 down to 1, and at 0 it is reset.
             case 10:
                 if (this.activity.countdown <= 0) {
-                    this.activity.resetCodeButton();
+                    this.activity.resetSendButton();
                     return;
                 }
-                this.activity.codeButton.setEnabled(false);
-                this.activity.codeButton.setText("" + this.activity.countdown);
+                this.activity.sendCodeButton.setEnabled(false);
+                this.activity.sendCodeButton.setText("" + this.activity.countdown);
                 this.activity.countdown--;
-                this.activity.countdownHandler.sendEmptyMessageDelayed(10, 1000L);
+                this.activity.handler.sendEmptyMessageDelayed(10, 1000L);
                 return;
             default:
                 return;

@@ -169,6 +169,7 @@ public class BeansExchangeFragment extends BaseFragment implements View.OnClickL
      */
     class GiftAdapter extends ArrayAdapter<BeansGift> {
         List<BeansGift> gifts;
+        final BeansExchangeFragment fragment = BeansExchangeFragment.this;
 
         public GiftAdapter(Context context, int resource, List<BeansGift> objects) {
             super(context, resource, objects);

@@ -81,7 +81,7 @@ class ClassRoomLoadTask extends AsyncTask<Void, Void, CommonResponse4List<ClassR
                 }
             } else {
                 if (commonResponse4List.getErrorInfo() != null) {
-                    fragment.showErrorMessage(commonResponse4List.getErrorInfo());
+                    fragment.showMessage(commonResponse4List.getErrorInfo());
                 }
             }
 

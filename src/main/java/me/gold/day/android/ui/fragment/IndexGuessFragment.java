@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.calrenor.day.config.AppSettings;
 import cn.calrenor.day.entity.EventInfo;
 import cn.calrenor.day.model.ResourceIds;
 import cn.calrenor.day.net.EventApi;
@@ -75,6 +76,8 @@ public class IndexGuessFragment extends BaseFragment implements PullToRefreshBas
         super.onAttach(activity);
         // Set before onCreateView, which needs it for the adapter and for row inflation.
         this.context = activity;
+        // The guess entry heads the list while the server's guess switch is on.
+        this.showGuessEntry = AppSettings.getInstance(activity).isGuessMarketEnabled();
     }
 
     @Override

@@ -391,7 +391,7 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
 
     @Override
     public void onDestroy() {
-        LogUtil.log(TAG, "onDestroy");
+        LogUtil.logDebug(TAG, "onDestroy");
         super.onDestroy();
     }
 

@@ -30,7 +30,7 @@ class MeSettingItemClickListener implements AdapterView.OnItemClickListener {
         // Only item type 0 with a non-null item opens an event page; a null item or any other type
         // is treated as the guess entry.
         if (info == null || info.getItemTYpe() != 0) {
-            StatisticsUtil.trackEventWithLabel(this.outer.context, this.outer.context.getResources().getString(ResourceIds.StringRes.umeng_page_find_index), "\u731c\u6da8\u8dcc_" + ViewFactory.createView().getLabel());
+            StatisticsUtil.trackEventWithLabel(this.outer.context, this.outer.context.getResources().getString(ResourceIds.StringRes.umeng_page_find_index), "\u731c\u6da8\u8dcc_" + ViewFactory.createView().getDisplayName());
             // Logged-in users go straight to the guess screen; others get a login prompt and an
             // extra tracking event instead.
             if (new UserInfoDao(this.outer.context).hasUserInfo()) {

@@ -74,7 +74,7 @@ class TradeListTask extends AsyncTask<Void, Void, CommonResponse4List<FollowTrad
 			queryParams.put("auth", ApiSigner.sign(fragment.getActivity(), queryParams));
 			String wildLog = CommonUtils.httpPost(queryParams, "https://api.service.example/user/analyst/tradelist", null);
 			response = CommonResponse4List.fromJson(wildLog, FollowTrade.class);
-		} catch (KeyValuePair e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return response;

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import cn.calrenor.day.dao.UserInfoDao;
 import cn.calrenor.day.model.ResourceIds;
 import me.gold.day.android.adapter.MainNewsAdapter;
+import me.gold.day.android.tools.DialogUtils;
 import me.gold.day.android.tools.StatisticsReporter;
 import me.gold.day.android.tools.StatisticsUtil;
 import me.gold.day.android.ui.liveroom.common.entity.MainNewsInfo;
@@ -40,8 +41,8 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
                     ctx.getActivity().getResources()
                             .getString(ResourceIds.StringRes.umeng_news_tab_main_news_click),
                     newsInfo.getTypeName());
-            // Type 4 opens only when stored user info exists. Otherwise the login dialog is shown
-            // and nothing is opened.
+            // Type 4 opens only when stored user info exists. Otherwise a tip dialog is shown and
+            // nothing is opened.
             if (type == 4) {
                 StatisticsUtil.trackEvent(
                         ctx.getActivity(),
@@ -57,7 +58,7 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
                                             .getResources()
                                             .getString(
                                                     ResourceIds.StringRes.umeng_professional_click_unlogin));
-                    ctx.showDialog("提示信息", "名家策略需登录后才能查看", "登录", "取消");
+                    DialogUtils.createTipDialog(ctx.getActivity(), "名家策略需登录后才能查看").show();
                 } else {
                     Intent intent = new Intent();
                     intent.setClassName(ctx.getActivity(),

@@ -12,6 +12,9 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.util.Date;
+import java.util.Map;
+
+import com.link.gensee.video.api.MemberApi;
 
 import cn.calrenor.day.dao.UserInfoDao;
 import cn.calrenor.day.model.ResourceIds.IdRes;
@@ -81,14 +84,17 @@ public class LiveRoomDetailActivity extends BaseTabActivity {
 		// stored, so switching between rooms reports again each time.
 		String toReport = todayStr + "_" + title; 
 		if(logStr == null || logStr.trim().length()==0 || !toReport.trim().equals(logStr)){
-			StatisticsUtil.trackEvent(self, getResources().getString(StringRes.umeng_today_click_text_living_room), toReport);
+			StatisticsUtil.trackEventWithLabel(self, getResources().getString(StringRes.umeng_today_click_text_living_room), toReport);
 			PrefsUtil.saveString(self, logTag, toReport);
 		}
 		
 		Intent tabIntent = new Intent();
 		tabIntent.putExtra("roomid", roomId);
 		tabIntent.putExtra("title", title);
-		tabIntent.setClass(self, MyTabRoomActivity.class);
+		// MyTabRoomActivity reads the member posts of the room the member API maps this one to;
+		// a room without a mapping keeps the older posts tab.
+		Map<Long, Long> roomMap = MemberApi.getRoomMap(self);
+		tabIntent.setClass(self, roomMap != null && roomMap.containsKey(roomId) ? MyTabRoomActivity.class : TabRoomActivity.class);
 		addTab(tabTitles[0], tabIntent, 0);
 	    
 	    Intent tabIntent1 = new Intent();

@@ -54,9 +54,9 @@ class SendMessageTask extends AsyncTask<String, Object, Integer> {
             ResourceIds.StringRes.umeng_page_text_living_tabchat), activity.roomTitle + "_success");
         activity.showCusToast("发送成功,请等待审核..");
         // After a successful send, the chat list is fetched again through a new task.
-        activity.new FetchChatTask(false).execute(activity.buildUrl(false));
+        activity.new LoadMessagesTask(false).execute(activity.buildUrl(false));
 
-        // interactionState is set before InteractiveTask starts, so a later success in the same
+        // interactionState is set before SendInteractionTask starts, so a later success in the same
         // activity does not start it again.
         if (activity.interactionState == null) {
           UserInfoDao userInfoDao = new UserInfoDao(activity.activity);
@@ -75,14 +75,14 @@ class SendMessageTask extends AsyncTask<String, Object, Integer> {
                 long nowDay = Long.parseLong(dateFormat.format(new Date(System.currentTimeMillis())));
                 if(nowDay - interactiveDateTime > 0){
                     activity.interactionState = "live_interactive";
-                    activity.new InteractiveTask().execute();
+                    activity.new SendInteractionTask().execute();
                 }
               } catch (NumberFormatException e) {
                 e.printStackTrace();
               }  
             } else {
               activity.interactionState = "live_interactive";
-              activity.new InteractiveTask().execute();
+              activity.new SendInteractionTask().execute();
             }
           }
         }

@@ -76,7 +76,7 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 		// The same once-per-day-per-title reporting as LiveRoomDetailActivity, under this class's
 		// own prefs key. A null title becomes "" first.
 		if(logStr == null || logStr.trim().length()==0 || !toReport.trim().equals(logStr)){
-			StatisticsUtil.trackEvent(self, getResources().getString(StringRes.umeng_today_click_text_living_calllist), toReport);
+			StatisticsUtil.trackEventWithLabel(self, getResources().getString(StringRes.umeng_today_click_text_living_calllist), toReport);
 			PrefsUtil.saveString(self, logTag, toReport);
 		}
 		
@@ -92,7 +92,7 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 		LogUtil.logError(logTag, "onResume");
 		super.onResume();
 		// Unlike the daily event in onCreate, this one fires on every resume.
-		StatisticsUtil.trackEvent(self, "page_text_live_detail", "tabCalllist");
+		StatisticsUtil.trackEventWithLabel(self, "page_text_live_detail", "tabCalllist");
 	}
 
 	@Override

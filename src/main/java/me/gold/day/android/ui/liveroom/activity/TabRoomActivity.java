@@ -61,7 +61,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 	int pageSize = 20;
 	Map<Integer,String>  imageUrls = new HashMap<Integer,String>();
 	
-	Html.ImageGetter imageGetter = new TabRoomImageGetter(this);
+	Html.ImageGetter imageGetter = new me.gold.day.android.ui.liveroom.activity.RoomImageGetter(this);
 	
 	/**
 	 * Html.ImageGetter for one list row. It records the row's image URL and sizes each inline
@@ -81,7 +81,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 			imageUrls.put(position, imageUrl);
 			Drawable drawable = null;
 			try {
-				Bitmap bitmap = AsyncImageLoader.getInstance().loadImage(imageUrl, null, new RoomAdapterImageCallback(this));  
+				Bitmap bitmap = AsyncImageLoader.getInstance().loadImage(imageUrl, null, new RoomAdapterImageCallback(TabRoomActivity.this));  
 				drawable = new BitmapDrawable(bitmap);  
 				
 				int default_h = (int) getResources().getDimension(ResourceIds.DimenRes.liveroom_networkface_h);

@@ -147,7 +147,7 @@ public class LiveAudioFragment extends BaseFragment implements PullToRefreshBase
                 if (Build.VERSION.SDK_INT >= 11) {
                     theme = ResourceIds.StyleRes.dialog_whith_input;
                 }
-                DialogUtils.createInputDialog(getActivity(), layout, theme, "提示信息", "确定", "取消", new TokenConfirmListener(this, layout, token, videoRoom), new TokenCancelListener(this)).show();
+                DialogUtils.createInputDialog(getActivity(), layout, theme, "提示信息", "确定", "取消", new PasswordConfirmListener(this, layout, token, videoRoom), new CancelClickListener(this)).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(context, VideoActivity.class);
@@ -186,7 +186,7 @@ public class LiveAudioFragment extends BaseFragment implements PullToRefreshBase
      * Each refresh starts a new RoomListTask; nothing here cancels an earlier one.
      */
     protected void loadRooms(String url) {
-        RoomListTask task = new RoomListTask(this);
+        LoadVideoRoomsTask task = new LoadVideoRoomsTask(this);
         task.execute(new String[]{url});
     }
 

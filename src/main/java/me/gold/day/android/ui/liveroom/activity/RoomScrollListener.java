@@ -1,0 +1,30 @@
+package me.gold.day.android.ui.liveroom.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * Pauses the room post list's images while it flings and resumes them when it slows down or stops.
+ */
+class RoomScrollListener implements AbsListView.OnScrollListener {
+
+    final TabRoomActivity activity;
+
+    RoomScrollListener(TabRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (activity.imageLoader != null) {
+            if (scrollState == SCROLL_STATE_FLING) {
+                activity.imageLoader.pause();
+            } else {
+                activity.imageLoader.resume();
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

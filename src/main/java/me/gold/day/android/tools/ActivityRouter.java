@@ -91,6 +91,10 @@ public class ActivityRouter {
         // 开户 touzile://openAccount
         ROUTES.put(OPEN_ACCOUNT_PAGE,
                 me.gold.day.android.ui.PersonalChooseExchangeActivity.class.getName());
+        // 预约开户 touzile://kaihu?roomId=
+        ROUTES.put("kaihu", me.gold.day.android.ui.MeKaiHuActivity.class.getName());
+        // 单页在线开户 touzile://onlineAccount
+        ROUTES.put("onlineAccount", me.gold.day.android.ui.PersonalOnlineAccountActivity.class.getName());
         // 新闻详情
         ROUTES.put(NEWS_PAGE,
                 me.gold.day.android.ui.CopyDetailStrategyActivity.class.getName());

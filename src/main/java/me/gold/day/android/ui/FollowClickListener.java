@@ -8,8 +8,8 @@ import cn.calrenor.day.entity.AnalystInfo;
 import me.gold.day.android.tools.DialogUtils;
 
 /**
- * Follow button of the analyst page: a followed analyst gets the cancel dialog; otherwise the
- * follow starts with the bean balance check (a follow costs MIN_OK_CODE beans).
+ * Follow button of the analyst page: a followed analyst gets the cancel dialog; following a
+ * certified analyst (type 2) costs beans, so it starts with the balance check.
  */
 class FollowClickListener implements View.OnClickListener {
 	final FollowDetailActivity activity;
@@ -30,8 +30,10 @@ class FollowClickListener implements View.OnClickListener {
 		}
 		if (info.getSubStatus() == 1) {
 			activity.showCancelFollowDialog();
-		} else {
+		} else if (info.getType() == 2) {
 			activity.new FollowCheckTask(info).execute();
+		} else {
+			activity.new FollowAnalystTask(info).execute();
 		}
 	}
 }

@@ -233,7 +233,7 @@ public class MeKaiHuActivity extends BaseActivity {
 
 	final void submitRegistration(String code, String codeKey) {
 		OpenAccountSubmitTask registerTask = new OpenAccountSubmitTask(this, code, codeKey);
-		registerTask.execute();
+		registerTask.execute(new String[0]);
 	}
 
 	public void resetSendButton() {

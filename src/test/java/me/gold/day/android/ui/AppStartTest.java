@@ -60,7 +60,7 @@ public class AppStartTest {
         assertEquals(NaviActivity.class.getName(), next.getComponent().getClassName());
         NaviActivity guide = Robolectric.buildActivity(NaviActivity.class, next).setup().get();
         Screens.save(guide, "2-guide");
-        guide.viewPager.setCurrentItem(2);
+        guide.viewPager.setCurrentItem(2, false);
         Screens.save(guide, "3-guide-last-page");
     }
 

@@ -21,7 +21,7 @@ public class NaviActivityTest {
     public void startOnTheLastGuidePageOpensTheMainScreenForGood() {
         Screens.start();
         NaviActivity guide = Robolectric.buildActivity(NaviActivity.class).setup().get();
-        guide.viewPager.setCurrentItem(2);
+        guide.viewPager.setCurrentItem(2, false);
         shadowOf(guide.getMainLooper()).idle();
         guide.viewPager.findViewById(R.id.btn_enter).performClick();
 

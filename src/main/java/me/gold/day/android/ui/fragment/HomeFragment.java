@@ -1173,9 +1173,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         }
 
         protected void showOptionals(List<Optional> result) {
-            // Even if the fetch returns data, the pager is built from OptionalDao's saved quotes,
-            // not from the returned list.
+            // The fixed row shows the fetched hot quotes; the pager is built from OptionalDao's
+            // saved quotes, not from the returned list.
             if (HomeFragment.this.isAdded() && result != null && result.size() > 0) {
+                showHotOptionals(result);
                 loadHotOptionals();
             }
         }

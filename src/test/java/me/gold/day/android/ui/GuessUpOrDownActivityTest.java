@@ -1,0 +1,138 @@
+package me.gold.day.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import cn.calrenor.day.entity.GuessObject;
+import cn.calrenor.day.entity.GuessOrder;
+import cn.calrenor.day.entity.response.CommonResponse;
+import cn.calrenor.day.entity.response.CommonResponse4List;
+import cn.calrenor.day.model.R;
+import cn.calrenor.day.view.CandleData;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import me.gold.day.android.c.QuoteParser;
+import me.gold.day.android.f.ViewFactory;
+import me.gold.day.android.receiver.AlarmReceiver;
+import me.gold.day.android.service.GuessApi;
+import me.gold.day.android.service.UserService;
+import me.gold.day.android.tools.GuessAlarmUtil;
+
+/**
+ * J62 the guess screen and J63 its settlement alarm, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuessUpOrDownActivityTest {
+    static final String LIST_URL = "http://mobile.service.example/user/guessMarket/selectUser";
+    private Application app;
+
+    @Before
+    public void startStandIns() throws Exception {
+        Screens.start();
+        app = RuntimeEnvironment.getApplication();
+        UserService service = new UserService(app);
+        String mobile = "139" + (10000000 + (int) (System.nanoTime() % 80000000));
+        String codeKey = service.requestSmsCode(mobile, "1").getData().getString("codeKey");
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("mobile", mobile);
+        params.put("nickName", "猜友");
+        params.put("password", "secret1");
+        params.put("codeKey", codeKey);
+        params.put("code", BackendServer.smsCode(mobile));
+        assertTrue(service.register(params).isSuccess());
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void aStakeOnUpIsPlacedAndItsSettlementAlarmSet() {
+        GuessUpOrDownActivity guess = Robolectric.buildActivity(GuessUpOrDownActivity.class).setup().get();
+        Screens.settle();
+        TextView balance = (TextView) guess.findViewById(R.id.tv_toalMoney);
+        assertEquals("200", balance.getText().toString());
+
+        guess.showConfirmDialog(1);
+        guess.confirmDialog.findViewById(R.id.btnPos).performClick();
+        Screens.settle();
+
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(guess.percentUpView.isSelected());
+        // 200 beans: stakes run from 20 to 200 and the bar starts half way, at 110.
+        assertEquals("90", balance.getText().toString());
+        assertEquals(guess.getGuesses().get(0).getTime() + GuessAlarmUtil.ALARM_OFFSET,
+                alarms().getNextScheduledAlarm().triggerAtTime);
+
+        guess.percentDownView.performClick();
+        assertEquals("您已经猜过涨跌！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAlarmSettlesTheOrderSetsTheBackupAndRefreshesTheHistory() {
+        List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
+        CandleData placed = ViewFactory.createView();
+        placed.setOpen(candles.get(2).getOpen());
+        placed.setDatatime(candles.get(2).getTime());
+        GuessApi api = new GuessApi(app);
+        GuessObject running = api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 50).getData();
+
+        GuessOrder order = new GuessOrder();
+        order.setGuessId(running.getGuessId());
+        order.setDatatime(placed.getDatatime());
+        order.setOpen(placed.getOpen());
+        order.setCode(placed.getCode());
+        order.setSource(placed.getSource());
+        order.setInterval(placed.getInterval());
+        order.setUpOrDown(1);
+        final Message[] refreshed = new Message[1];
+        AlarmReceiver.setCallback(msg -> (refreshed[0] = msg) != null);
+        new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION_GUESS).putExtra("object", order));
+        Screens.settle();
+
+        assertNotNull(refreshed[0]);
+        assertEquals(0, ((CommonResponse<GuessObject>) refreshed[0].obj).getData().getStartEnd());
+        ShadowAlarmManager.ScheduledAlarm backup = alarms().getNextScheduledAlarm();
+        assertEquals(order.getDatatime() + 15 * 60 * 1000, backup.triggerAtTime);
+        assertEquals(AlarmReceiver.ACTION_GUESS_BAK, shadowOf(backup.operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void theBackupAlarmSettlesTheRunningGuessFromTheServersList() {
+        List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
+        CandleData placed = ViewFactory.createView();
+        placed.setOpen(candles.get(2).getOpen());
+        placed.setDatatime(candles.get(2).getTime());
+        GuessApi api = new GuessApi(app);
+        api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 0, 30);
+
+        new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION_GUESS_BAK));
+        Screens.settle();
+
+        CommonResponse4List<GuessObject> history = api.listGuesses(LIST_URL, 1, 10);
+        assertEquals(0, history.getData().get(0).getStartEnd());
+    }
+}

@@ -1,0 +1,236 @@
+package me.gold.day.android.ui;
+
+import static me.gold.day.android.ui.AccountTest.click;
+import static me.gold.day.android.ui.AccountTest.follow;
+import static me.gold.day.android.ui.AccountTest.open;
+import static me.gold.day.android.ui.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.calrenor.day.dao.UserInfoDao;
+import cn.calrenor.day.entity.AnalystInfo;
+import cn.calrenor.day.entity.trude.UserPopularity;
+import cn.calrenor.day.model.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import me.gold.day.android.image.photochoice.PhotoSelectActivity;
+import me.gold.day.android.pulltorefresh.PullToRefreshListView;
+import me.gold.day.android.ui.fragment.FollowPositionFragment;
+import me.gold.day.android.ui.fragment.FollowProfitFragment;
+
+/** The me tab, personal center, becoming a master and following analysts, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+
+    @Before
+    public void startStandIns() {
+        Screens.start();
+    }
+
+    /** A new user, logged in through LoginActivity (which keeps the password). */
+    static String loginNewUser() {
+        String phone = AccountTest.register("secret1");
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.user_name, phone);
+        type(login, R.id.password, "secret1");
+        click(login, R.id.btn_login);
+        return phone;
+    }
+
+    @Test
+    public void theMeTabChecksInOnceADay() {
+        loginNewUser();
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.tabHost.setCurrentTabByTag(MainActivity.TAB_ME);
+        Screens.settle();
+        TextView name = (TextView) main.findViewById(R.id.username);
+        assertEquals(new UserInfoDao(main).getUserInfo().getNickName(), name.getText().toString());
+
+        click(main, R.id.btn_registration);
+        assertEquals("签到成功！金豆+5", ShadowToast.getTextOfLatestToast());
+        assertEquals("已签", ((Button) main.findViewById(R.id.btn_registration)).getText().toString());
+        click(main, R.id.btn_registration);
+        assertEquals("今日已签", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePersonalCenterShowsTheBeansAndEditsTheNickname() {
+        loginNewUser();
+        PersonalCenterActivity center = open(PersonalCenterActivity.class, new Intent());
+        assertEquals("200", ((TextView) center.findViewById(R.id.beans_summary_txt)).getText().toString());
+
+        click(center, R.id.rel_person_nickname);
+        PersonalInfoEditActivity edit = follow(center, PersonalInfoEditActivity.class);
+        type(edit, R.id.edit_nickname, "");
+        click(edit, R.id.btn_submit);
+        assertEquals("昵称不能为空!", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.edit_nickname, "金银花");
+        click(edit, R.id.btn_submit);
+        assertEquals("金银花", new UserInfoDao(edit).getUserInfo().getNickName());
+    }
+
+    @Test
+    public void becomingAMasterNeedsTheAccountPassword() {
+        loginNewUser();
+        PersonalCattleActivity cattle = open(PersonalCattleActivity.class, new Intent());
+        type(cattle, R.id.edit_cattle_nickname, "白银大神");
+        type(cattle, R.id.edit_cattle_pwd, "12345");
+        click(cattle, R.id.btn_tobe_cattle);
+        assertEquals("请填写6-16位长度密码！", ShadowToast.getTextOfLatestToast());
+        type(cattle, R.id.edit_cattle_pwd, "secret1");
+        click(cattle, R.id.btn_tobe_cattle);
+        assertEquals("信息正在审核，若审核通过将收到确认短信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFollowShowsInMyFollowsAndTheAnalystsFollowersUntilCancelled() {
+        loginNewUser();
+        FollowDetailActivity detail = open(FollowDetailActivity.class, new Intent().putExtra("id", "9001"));
+        assertEquals("李明", detail.titleView.getText().toString());
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.follow_content) instanceof FollowProfitFragment);
+        click(detail, R.id.product_tab_chicang);
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.follow_content) instanceof FollowPositionFragment);
+
+        click(detail, R.id.follow_tv);
+        assertEquals("跟单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已跟单", detail.followButton.getText().toString());
+
+        PersonalGendanActivity gendan = open(PersonalGendanActivity.class, new Intent());
+        assertEquals(1, gendan.adapter.getCount());
+        AnalystInfo followed = gendan.adapter.getItem(0);
+        assertEquals("李明", followed.getNickName());
+
+        gendan.showCancelDialog(followed);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        PersonalGendanActivity after = open(PersonalGendanActivity.class, new Intent());
+        assertEquals(0, after.adapter.getCount());
+    }
+
+    @Test
+    public void followingACertifiedAnalystCostsBeans() {
+        loginNewUser();
+        FollowDetailActivity detail = open(FollowDetailActivity.class, new Intent().putExtra("id", "9002"));
+        click(detail, R.id.follow_tv);
+        AlertDialog lowBalance = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(lowBalance.isShowing());
+        assertEquals("跟单", detail.followButton.getText().toString());
+    }
+
+    @Test
+    public void anAnalystSeesHisFollowersByDay() {
+        String analyst = loginNewUser();
+        PersonalCattleActivity cattle = open(PersonalCattleActivity.class, new Intent());
+        type(cattle, R.id.edit_cattle_nickname, "白银大神");
+        type(cattle, R.id.edit_cattle_pwd, "secret1");
+        click(cattle, R.id.btn_tobe_cattle);
+        String analystId = new UserInfoDao(cattle).getUserInfo().getUserId();
+
+        loginNewUser();
+        FollowDetailActivity detail = open(FollowDetailActivity.class, new Intent().putExtra("id", analystId));
+        click(detail, R.id.follow_tv);
+
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.user_name, analyst);
+        type(login, R.id.password, "secret1");
+        click(login, R.id.btn_login);
+        PersonalPopularityActivity popularity = open(PersonalPopularityActivity.class, new Intent());
+        ListView list = ((PullToRefreshListView) popularity.findViewById(R.id.list_view)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(1, ((UserPopularity) list.getItemAtPosition(list.getHeaderViewsCount())).getCountNum());
+    }
+    /** MediaStore stand-in for the picker's scan: one row per image file under external storage. */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            for (File dir : Environment.getExternalStorageDirectory().listFiles()) {
+                for (File file : dir.listFiles()) {
+                    rows.addRow(new Object[] {file.getAbsolutePath()});
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void thePhotoPickerOpensOnTheBiggestFolderAndReturnsThePickedFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        for (String name : new String[] {"DCIM/a.jpg", "DCIM/b.jpg", "Pictures/c.png"}) {
+            File file = new File(root, name);
+            file.getParentFile().mkdirs();
+            new FileOutputStream(file).close();
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("3张", ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString());
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
+        String picked = shadowOf(picker).getResultIntent().getStringExtra("takePhoto");
+        assertEquals(new File(root, "DCIM").getAbsolutePath(), new File(picked).getParent());
+        assertTrue(picker.isFinishing());
+    }
+}

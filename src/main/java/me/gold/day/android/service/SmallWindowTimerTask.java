@@ -24,7 +24,10 @@ class SmallWindowTimerTask extends TimerTask {
 		try {
 			// 如果对话框已经显示，则不需要更新悬浮窗自选数据
 			if(service.dialog == null || !service.dialog.isShowing()) {
-				service.selectedOptional = DataUtils.fetchOptional(context, service.selectedOptional);
+				// Until a product is chosen there is nothing to fetch; message 3 reloads and chooses one.
+				if (service.selectedOptional != null) {
+					service.selectedOptional = DataUtils.fetchOptional(context, service.selectedOptional);
+				}
 				if(service.selectedOptional != null && service.selectedOptional.getLocalId() == SmallWindowAdapter.selectedLocalId) {
 					// Message 1 is sent only when the refreshed item still matches the adapter's
 					// selectedLocalId; otherwise 3 is sent.

@@ -105,9 +105,9 @@ public class AdviserInfoTask extends AsyncTask<Void,Integer,CommonResponse<UserA
 							is = null;
 							fos = new FileOutputStream(userHead);
 							is = new UserService(activity).openStream(userInfo.getHeadUrl());
-							// Only a stream reporting available bytes is copied; otherwise the
-							// file just opened is left empty.
-							if (is != null && is.available() > 0) {
+							// Without a stream (no head image or no 200) the file just opened is
+							// left empty.
+							if (is != null) {
 								byte[] buff = new byte[5120];
 								int read = -1;
 								while ((read = is.read(buff)) != -1) {

@@ -52,6 +52,7 @@ public class NaviActivity extends BaseActivity {
 		pageViews = new ArrayList<View>();
 		initUserInfo();
 		initStatus();
+		loadConfig();
 
 		// Push is enabled and started before the registration thread runs. The device token is
 		// only logged, and a null token is logged as "null".

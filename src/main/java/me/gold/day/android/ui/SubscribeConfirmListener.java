@@ -16,10 +16,10 @@ class SubscribeConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // A null subscription is ignored. Otherwise the activity's inner SubscribeTask runs,
+        // A null subscription is ignored. Otherwise the balance is checked before paying,
         // whatever button index was pressed.
         if (this.subscriptionInfo != null) {
-            this.activity.new SubscribeTask(this.subscriptionInfo).execute(new Void[0]);
+            this.activity.new CheckBalanceTask(this.subscriptionInfo).execute(new Void[0]);
         }
     }
 }

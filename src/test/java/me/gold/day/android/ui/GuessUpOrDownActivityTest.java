@@ -1,6 +1,7 @@
 package me.gold.day.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,26 @@ public class GuessUpOrDownActivityTest {
 
         guess.percentDownView.performClick();
         assertEquals("您已经猜过涨跌！", ShadowToast.getTextOfLatestToast());
+
+        guess.desTab.performClick();
+        Screens.settle();
+        TextView rules = (TextView) guess.findViewById(R.id.des_01_tv);
+        assertTrue(rules.getText().toString().contains(ViewFactory.displayName));
+    }
+
+    @Test
+    public void withNoBeansLeftNoStakeIsOffered() {
+        CandleData placed = ViewFactory.createView();
+        placed.setOpen(2350);
+        placed.setDatatime(System.currentTimeMillis());
+        new GuessApi(app).placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 200);
+
+        GuessUpOrDownActivity guess = Robolectric.buildActivity(GuessUpOrDownActivity.class).setup().get();
+        Screens.settle();
+        assertEquals("0", ((TextView) guess.findViewById(R.id.tv_toalMoney)).getText().toString());
+        guess.showConfirmDialog(0);
+        assertEquals("没有更多金豆！", ShadowToast.getTextOfLatestToast());
+        assertFalse(guess.confirmDialog.isShowing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import me.gold.day.android.tools.JsObject;
 
@@ -52,6 +53,15 @@ public class NewsDetailTest {
         activity.fontSizeButton.performClick();
         assertTrue(AppSettings.getInstance(activity).isLargeFont());
         assertTrue(shown(activity.webView).contains("font-size:18px"));
+    }
+
+    @Test
+    public void aMissingArticleTellsTheNetworkFailedAndHidesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowNewsActivity.class).putExtra("id", "999");
+        ShowNewsActivity activity = Robolectric.buildActivity(ShowNewsActivity.class, intent).setup().get();
+        Screens.settle();
+        assertEquals("网络异常或网络延迟", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.webView.getVisibility());
     }
 
     @Test

@@ -5,12 +5,15 @@ import static me.gold.day.android.ui.AccountTest.follow;
 import static me.gold.day.android.ui.AccountTest.open;
 import static me.gold.day.android.ui.AccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.calrenor.day.model.R;
@@ -18,6 +21,7 @@ import cn.calrenor.day.model.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,5 +216,31 @@ public class OpenAccountTest {
         click(reserve, R.id.btn_commit);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(reserve.isFinishing());
+    }
+    @Test
+    public void theSmsButtonCountsDownBeforeAResend() {
+        PersonalYSSOnlineAccountActivity sms = open(PersonalYSSOnlineAccountActivity.class, new Intent());
+        type(sms, R.id.edit_phone_number, newPhone());
+        click(sms, R.id.bt_send_code);
+        Button send = (Button) sms.findViewById(R.id.bt_send_code);
+        assertFalse(send.isEnabled());
+        assertEquals("120", send.getText().toString());
+        for (int i = 0; i < 121; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(send.isEnabled());
+        assertEquals("重新获取", send.getText().toString());
+    }
+
+    @Test
+    public void aBankWithoutPhotosWaitsThenShowsTheAccount() {
+        Intent intent = new Intent().putExtra("gongshang_bank", "gongshang_bank").putExtra("accountCode", "800000001")
+                .putExtra("ContacterPhoneNo", newPhone());
+        PersonalOnlineAccountVerifyActivity verify = open(PersonalOnlineAccountVerifyActivity.class, intent);
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent success = shadowOf(verify).getNextStartedActivity();
+        assertEquals(PersonalOnlineAccountSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("800000001", success.getStringExtra("accountCode"));
     }
 }

@@ -24,8 +24,8 @@ import me.gold.day.android.ui.liveroom.util.PhoneValidator;
 import me.gold.day.android.ui.liveroom.util.StringUtils;
 
 /**
- * Settles guess orders when their alarms fire. It also holds the notification and signal-scan
- * helpers that SubscribeCheckTask calls.
+ * Settles guess orders when their alarms fire, and on the repeating "getdk" alarm scans the
+ * subscribed products for new signals (SubscribeCheckTask), using the helpers below.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 	String tag = AlarmReceiver.class.getSimpleName();

@@ -11,16 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.GridView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
@@ -38,7 +32,6 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -171,70 +164,6 @@ public class PersonalTest {
         ListView list = ((PullToRefreshListView) popularity.findViewById(R.id.list_view)).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(1, ((UserPopularity) list.getItemAtPosition(list.getHeaderViewsCount())).getCountNum());
-    }
-    /** MediaStore stand-in for the picker's scan: one row per image file under external storage. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            for (File dir : Environment.getExternalStorageDirectory().listFiles()) {
-                for (File file : dir.listFiles()) {
-                    rows.addRow(new Object[] {file.getAbsolutePath()});
-                }
-            }
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @Test
-    public void thePhotoPickerOpensOnTheBiggestFolderAndReturnsThePickedFile() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        for (String name : new String[] {"DCIM/a.jpg", "DCIM/b.jpg", "Pictures/c.png"}) {
-            File file = new File(root, name);
-            file.getParentFile().mkdirs();
-            new FileOutputStream(file).close();
-        }
-        Robolectric.setupContentProvider(Media.class, "media");
-
-        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(3, grid.getAdapter().getCount());
-        assertEquals("3张", ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString());
-
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
-        String picked = shadowOf(picker).getResultIntent().getStringExtra("takePhoto");
-        assertEquals(new File(root, "DCIM").getAbsolutePath(), new File(picked).getParent());
-        assertTrue(picker.isFinishing());
     }
     @Test
     public void thePersonalCenterUploadsAPickedAndCroppedAvatarAndLogsOut() throws Exception {

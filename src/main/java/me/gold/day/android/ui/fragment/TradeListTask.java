@@ -74,7 +74,7 @@ class TradeListTask extends AsyncTask<Void, Void, CommonResponse4List<FollowTrad
 			queryParams.put("auth", ApiSigner.sign(fragment.getActivity(), queryParams));
 			String wildLog = CommonUtils.httpPost(queryParams, "https://api.service.example/user/analyst/tradelist", null);
 			response = CommonResponse4List.fromJson(wildLog, FollowTrade.class);
-		} catch (Exception e) {
+		} catch (KeyValuePair e) {
 			e.printStackTrace();
 		}
 		return response;

@@ -90,20 +90,10 @@ public class AdviserChatTest {
         String adviser = chat.getIntent().getStringExtra("account");
         assertTrue(new File(NimUserInfoCache.getInstance().getUserInfo(me).getAvatar().substring(5)).length() > 0);
 
-        // the adviser's side: signed in to the same IM stand-in under the adviser account
-        final List<IMMessage> atAdviser = new ArrayList<IMMessage>();
-        NIMClient.getService(AuthService.class).login(new LoginInfo(adviser, "t"));
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new Observer<List<IMMessage>>() {
-            @Override
-            public void onEvent(List<IMMessage> messages) {
-                atAdviser.addAll(messages);
-            }
-        }, true);
+        List<IMMessage> atAdviser = adviserSide(adviser);
         NIMClient.getService(AuthService.class).login(new LoginInfo(me, "t"));
 
-        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("白银还能追吗？");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
-        Screens.settle();
+        send(chat, "白银还能追吗？");
         assertEquals(1, atAdviser.size());
         assertEquals(me, atAdviser.get(0).getSessionId());
         assertEquals("白银还能追吗？", atAdviser.get(0).getContent());
@@ -122,6 +112,38 @@ public class AdviserChatTest {
         NIMClient.getService(MsgService.class).sendCustomNotification(typing);
         Screens.settle();
         assertEquals("对方正在输入...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterARestartTheSavedImLoginLetsTheReopenedChatSend() {
+        VideoP2PMessageActivity first = openAdviserFromHome();
+        String me = NimUIKit.getAccount();
+        List<IMMessage> atAdviser = adviserSide(first.getIntent().getStringExtra("account"));
+        NIMClient.getService(AuthService.class).logout(); // the process ends
+        NimUIKit.init(RuntimeEnvironment.getApplication()); // MyApplication.onCreate of the next start
+
+        send(openAdviserFromHome(), "在吗");
+        assertEquals(1, atAdviser.size());
+        assertEquals(me, atAdviser.get(0).getSessionId());
+    }
+
+    /** The adviser's side: signed in to the same IM stand-in under the adviser account. */
+    private static List<IMMessage> adviserSide(String adviser) {
+        final List<IMMessage> received = new ArrayList<IMMessage>();
+        NIMClient.getService(AuthService.class).login(new LoginInfo(adviser, "t"));
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new Observer<List<IMMessage>>() {
+            @Override
+            public void onEvent(List<IMMessage> messages) {
+                received.addAll(messages);
+            }
+        }, true);
+        return received;
+    }
+
+    private static void send(VideoP2PMessageActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        Screens.settle();
     }
 
     @Test

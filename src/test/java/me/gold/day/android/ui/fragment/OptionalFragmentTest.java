@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.calrenor.day.model.R;
@@ -14,17 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import me.gold.day.android.ui.MainActivity;
 import me.gold.day.android.ui.ProductDetailActivity;
 import me.gold.day.android.ui.ProductManagerActivity;
+import me.gold.day.android.tcp.SocketService;
 import me.gold.day.android.ui.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionalFragmentTest {
 
     @Test
-    public void theMarketTabListsTheWatchListAndOpensAProduct() {
+    public void theMarketTabListsTheWatchListAndOpensAProduct() throws Exception {
         Screens.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
@@ -36,6 +39,19 @@ public class OptionalFragmentTest {
         assertTrue(market.adapter.getCount() >= 3);
         android.view.View row = market.listView.getAdapter().getView(0, null, market.listView);
         assertEquals(market.adapter.getOptional(0).getTitle(), ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+        // Quotes pushed while the tab is open refill its list.
+        Intent socket = shadowOf(main).getNextStartedService();
+        assertEquals(SocketService.class.getName(), socket.getComponent().getClassName());
+        int count = market.adapter.getCount();
+        market.adapter.setData(null);
+        ServiceController<SocketService> feed = Robolectric.buildService(SocketService.class, socket).create();
+        for (int i = 0; i < 50 && market.adapter.getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        feed.destroy();
+        assertEquals(count, market.adapter.getCount());
 
         market.listView.performItemClick(row, 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();

@@ -2,7 +2,11 @@ package me.gold.day.android.function.p2pmessage.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -34,9 +38,14 @@ public final class NimUIKit {
         viewHolders.put(VideoAttachment.class, MsgViewHolderVideo.class);
     }
 
+    /** 保存过账号和 token 时用它们重新登录 IM，之后 AdviserInfoTask 可直接打开聊天 */
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
         account = UserPreferences.getUserAccount();
+        String token = UserPreferences.getUserToken();
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(account, token));
+        }
     }
 
     public static Context getContext() {

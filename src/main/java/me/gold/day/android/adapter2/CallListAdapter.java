@@ -77,7 +77,7 @@ public class CallListAdapter extends ArrayAdapter<CallList> {
 
 	void bindView(CallViewHolder holder, final CallList news, int i) {
 		if (holder.number != null) {
-			holder.number.setText(StringUtils.defaultString(news.getTitle(), ""));
+			holder.number.setText(StringUtils.valueOrDefault(news.getTitle(), ""));
 		}
 		if (holder.time != null) {
 			// If formatting fails, the text is cleared so a recycled row never keeps the previous
@@ -93,10 +93,10 @@ public class CallListAdapter extends ArrayAdapter<CallList> {
 		}
 		if (holder.type != null) {
 			// The type and name views both show the metal name.
-			holder.type.setText(StringUtils.defaultString(news.getMetalName(), ""));
+			holder.type.setText(StringUtils.valueOrDefault(news.getMetalName(), ""));
 		}
 		if (holder.name != null) {
-			holder.name.setText(StringUtils.defaultString(news.getMetalName(), ""));
+			holder.name.setText(StringUtils.valueOrDefault(news.getMetalName(), ""));
 		}
 		if (holder.direction != null) {
 			// Only operation 1 gets the first label in red. Every other value, including 0 or
@@ -112,29 +112,29 @@ public class CallListAdapter extends ArrayAdapter<CallList> {
 			}
 		}
 		if (holder.price != null) {
-			holder.price.setText(StringUtils.defaultString(
+			holder.price.setText(StringUtils.valueOrDefault(
 					news.getOperationPrice(), ""));
 		}
 		if (holder.stopProfitPrice != null) {
-			holder.stopProfitPrice.setText(StringUtils.defaultString(
+			holder.stopProfitPrice.setText(StringUtils.valueOrDefault(
 					news.getStopProfitPrice(), ""));
 		}
 		if (holder.profitValue != null) {
 			// The points and stop-loss fields fall back to "0", while the price fields above fall
 			// back to an empty string.
-			holder.profitValue.setText(StringUtils.defaultString(news.getProfitPoints(), "0"));
+			holder.profitValue.setText(StringUtils.valueOrDefault(news.getProfitPoints(), "0"));
 		}
 		if (holder.stopPrice != null) {
-			holder.stopPrice.setText(StringUtils.defaultString(news.getStopLossPrice(), "0"));
+			holder.stopPrice.setText(StringUtils.valueOrDefault(news.getStopLossPrice(), "0"));
 		}
 		if (holder.profitCount != null) {
 			// The view named profitCount shows loss points.
-			holder.profitCount.setText(StringUtils.defaultString(news.getLossPoints(), "0"));
+			holder.profitCount.setText(StringUtils.valueOrDefault(news.getLossPoints(), "0"));
 		}
 		if (holder.note != null) {
 			// The remark is concatenated straight into the text, so the note always carries the
 			// prefix, then the tip resource on a second, tab-indented line.
-			holder.note.setText(StringUtils.defaultString("备注: "+news.getRemark()+"\n\t\t"+context.getResources().getString(ResourceIds.StringRes.call_list_note_tip), ""));
+			holder.note.setText(StringUtils.valueOrDefault("备注: "+news.getRemark()+"\n\t\t"+context.getResources().getString(ResourceIds.StringRes.call_list_note_tip), ""));
 		}
 	}
 

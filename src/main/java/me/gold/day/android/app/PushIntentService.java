@@ -61,12 +61,12 @@ public class PushIntentService extends UmengBaseIntentService {
 			intent.putExtra("MSG", msgStr);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					this);
-			String stitle = StringUtils.defaultString(msg.title, "");
-			String stext = StringUtils.defaultString(msg.text, "");
+			String stitle = StringUtils.valueOrDefault(msg.title, "");
+			String stext = StringUtils.valueOrDefault(msg.text, "");
 			// The text is normalized and then passed through Html.fromHtml, so markup becomes
 			// plain text.
-			String title = PhoneValidator.normalize(stitle);
-			String text = PhoneValidator.normalize(stext);
+			String title = PhoneValidator.formatHtml(stitle);
+			String text = PhoneValidator.formatHtml(stext);
 
 			Spanned spTitle = Html.fromHtml(title);
 			title = spTitle.toString();

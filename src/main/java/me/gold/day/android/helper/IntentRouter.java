@@ -39,7 +39,7 @@ public class IntentRouter {
 						// When no user is logged in, a login prompt is shown and no intent is
 						// returned.
 						if (!userInfoDao.hasUserInfo()) {
-							DialogUtils.createDialog(context,
+							DialogUtils.createLoginDialog(context,
 									"使用猜涨跌功能需要登录").show();
 							return null;
 						} else {
@@ -85,7 +85,7 @@ public class IntentRouter {
 					intent.putExtra("url", info.getLink());
 					intent.putExtra(
 							"title",
-							StringUtils.defaultIfNull(info.getTitle(),
+							StringUtils.valueOrDefault(info.getTitle(),
 									""));
 					break;
 			}

@@ -194,7 +194,7 @@ public class TreasureHelper {
 	}
 	
 	public static void saveLastShownTime(Context context, String functionCode, long time){
-		PrefsUtil.saveLong(context, PREF_NAME, functionCode, time);
+		PrefsUtil.putLong(context, PREF_NAME, functionCode, time);
 	}
 	
 	public static long loadLastShownTime(Context context, String functionCode, long defaultValue){

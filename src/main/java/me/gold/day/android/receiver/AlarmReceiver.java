@@ -120,12 +120,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 			String content) {
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		String safeTitle = StringUtils.defaultIfNull(title, "");
-		String safeContent = StringUtils.defaultIfNull(content, "");
-		String titleText = Html.fromHtml(PhoneValidator.normalizeHtml(safeTitle))
+		String safeTitle = StringUtils.valueOrDefault(title, "");
+		String safeContent = StringUtils.valueOrDefault(content, "");
+		String titleText = Html.fromHtml(PhoneValidator.formatHtml(safeTitle))
 				.toString();
 		String contentText = Html
-				.fromHtml(PhoneValidator.normalizeHtml(safeContent)).toString();
+				.fromHtml(PhoneValidator.formatHtml(safeContent)).toString();
 		PendingIntent pIntent = PendingIntent.getActivity(context,
 				title.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification(

@@ -216,7 +216,7 @@ class SubscribeCheckTask extends AsyncTask<String, String, List<Subscribe>> {
 						LogUtil.logError(receiver.tag,
 								"code=" + optional.getTreaty());
 						Optional o = new OptionalDao(context)
-								.getOptionalByTreaty(StringUtils.defaultIfNull(
+								.getOptionalByTreaty(StringUtils.valueOrDefault(
 										optional.getTreaty(), ""));
 						Intent intent = new Intent();
 						// A treaty not found locally opens LoadDataActivity; otherwise the detail

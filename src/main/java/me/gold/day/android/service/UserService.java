@@ -145,7 +145,7 @@ public class UserService extends BaseHttpService {
 			DeviceHelper.init(context);
 		}
 		String udid = DeviceHelper.getUdid(context);
-		params.put("udid", StringUtils.defaultIfNull(udid, ""));
+		params.put("udid", StringUtils.valueOrDefault(udid, ""));
 
 		String auth = ApiSigner.sign(context, params);
 		params.put("auth", auth);
@@ -193,7 +193,7 @@ public class UserService extends BaseHttpService {
 	 */
 	public UserInfo loginByMobile(String mobile, String password) throws KeyValuePair {
 		UserInfo info = null;
-		if (mobile == null || !PhoneValidator.isValid(mobile))
+		if (mobile == null || !PhoneValidator.isMobileNumber(mobile))
 			return info;
 
 		if (password == null || password.trim().length() == 0) {
@@ -1319,7 +1319,7 @@ public class UserService extends BaseHttpService {
 		}
 		
 		String udid = DeviceHelper.getUdid(context);
-		params.put("udid", StringUtils.defaultIfNull(udid, ""));
+		params.put("udid", StringUtils.valueOrDefault(udid, ""));
 		
 		String auth = ApiSigner.sign(context, params);
 		params.put("auth", auth);

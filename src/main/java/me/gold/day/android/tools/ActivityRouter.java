@@ -244,7 +244,7 @@ public class ActivityRouter {
                             if (kv.length > 1) {
                                 value = kv[1].trim();
                             }
-                            value = StringUtils.defaultIfEmpty(value, "");
+                            value = StringUtils.valueOrDefault(value, "");
                             // Only the "url" key, in any letter case, is URL-decoded as UTF-8.
                             // Example: "a%20b" becomes "a b". Every other value stays raw.
                             if (key.equalsIgnoreCase("url")

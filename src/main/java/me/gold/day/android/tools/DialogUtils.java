@@ -64,37 +64,12 @@ public class DialogUtils {
 				ActivityRouter.buildRouteIntent(context, LoginActivity.class, route, params), 0, null);
 	}
 
-	public static AlertDialog createDialog(Context context, String message, String route, Map<String, String> params) {
-		return createLoginDialog(context, message, route, params);
-	}
-
-	public static AlertDialog createDialog(Context context, String message, int requestCode,
-										   DialogInterface.OnClickListener cancelListener) {
+	public static AlertDialog createLoginDialog(Context context, String message, int requestCode,
+												DialogInterface.OnClickListener cancelListener) {
 		return loginDialog(context, message, new Intent(context, LoginActivity.class), requestCode, cancelListener);
 	}
 
-	public static AlertDialog createOptionDialog(Context context, String message, int requestCode,
-												 DialogInterface.OnClickListener cancelListener) {
-		return createDialog(context, message, requestCode, cancelListener);
-	}
-
-	public static AlertDialog createDialog(Context context, String message) {
-		return createLoginDialog(context, message, 0);
-	}
-
-	public static AlertDialog createTipDialog(Context context, String message) {
-		return createLoginDialog(context, message, 0);
-	}
-
-	public static AlertDialog createMessageDialog(Context context, String message) {
-		return createLoginDialog(context, message, 0);
-	}
-
-	public static AlertDialog createMessage(Context context, String message) {
-		return createLoginDialog(context, message, 0);
-	}
-
-	public static AlertDialog createAlertDialog(Context context, String message) {
+	public static AlertDialog createLoginDialog(Context context, String message) {
 		return createLoginDialog(context, message, 0);
 	}
 
@@ -104,69 +79,21 @@ public class DialogUtils {
 		return build(context, title, message, okText, cancelText, okListener, cancelListener);
 	}
 
-	public static AlertDialog createDialog(Context context, String title, CharSequence message, String okText,
-										   String cancelText, DialogInterface.OnClickListener okListener,
-										   DialogInterface.OnClickListener cancelListener) {
-		return build(context, title, message, okText, cancelText, okListener, cancelListener);
-	}
-
-	public static AlertDialog showConfirmDialog(Context context, String title, CharSequence message, String okText,
-												String cancelText, DialogInterface.OnClickListener okListener,
-												DialogInterface.OnClickListener cancelListener) {
-		return build(context, title, message, okText, cancelText, okListener, cancelListener);
-	}
-
 	public static AlertDialog createMessageDialog(Context context, CharSequence message,
 												  DialogInterface.OnClickListener okListener,
 												  DialogInterface.OnClickListener cancelListener) {
 		return build(context, "提示信息", message, "确定", "取消", okListener, cancelListener);
 	}
 
-	/** One-button message dialogs */
-	public static AlertDialog showConfirmDialog(Context context, String title, CharSequence message, String okText,
-												DialogInterface.OnClickListener okListener) {
-		return build(context, title, message, okText, null, okListener, null);
-	}
-
-	public static AlertDialog showAlertDialog(Context context, String title, CharSequence message, String okText,
-											  DialogInterface.OnClickListener okListener) {
-		return build(context, title, message, okText, null, okListener, null);
-	}
-
-	public static AlertDialog buildConfirmDialog(Context context, String title, CharSequence message, String okText,
-												 DialogInterface.OnClickListener okListener) {
-		return build(context, title, message, okText, null, okListener, null);
-	}
-
+	/** One-button message dialog */
 	public static AlertDialog createTipDialog(Context context, String title, CharSequence message, String okText,
 											  DialogInterface.OnClickListener okListener) {
 		return build(context, title, message, okText, null, okListener, null);
 	}
 
-	public static AlertDialog createMessageDialog(Context context, String title, CharSequence message, String okText,
-												  DialogInterface.OnClickListener okListener) {
-		return build(context, title, message, okText, null, okListener, null);
-	}
-
 	/** 积分不足 */
-	private static AlertDialog shortageDialog(Context context) {
-		return build(context, "提示信息", "您的积分不足！", "确定", null, null, null);
-	}
-
-	public static AlertDialog createBalanceDialog(Context context) {
-		return shortageDialog(context);
-	}
-
-	public static AlertDialog createLowBalanceDialog(Context context) {
-		return shortageDialog(context);
-	}
-
 	public static AlertDialog createBeansShortageDialog(Context context) {
-		return shortageDialog(context);
-	}
-
-	public static AlertDialog createSubscribeDialog(Context context) {
-		return shortageDialog(context);
+		return build(context, "提示信息", "您的积分不足！", "确定", null, null, null);
 	}
 
 	/**

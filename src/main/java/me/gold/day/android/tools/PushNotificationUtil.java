@@ -62,9 +62,9 @@ public class PushNotificationUtil {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        String title = StringUtils.defaultIfEmpty(msg.title, "");
+        String title = StringUtils.valueOrDefault(msg.title, "");
         title = PhoneValidator.formatHtml(title);
-        String text = StringUtils.defaultIfEmpty(msg.text, "");
+        String text = StringUtils.valueOrDefault(msg.text, "");
         text = PhoneValidator.formatHtml(text);
 
         // 去掉html格式

@@ -188,7 +188,7 @@ public class ClassRoomActivity extends BaseActivity implements ViewPager.OnPageC
 
 				holder.nameView.setOnClickListener(new ClassTypeClickListener(this,position));
 				String nameStr = types.get(position).getTypeName();
-				holder.nameView.setText(StringUtils.orDefault(nameStr,""));
+				holder.nameView.setText(StringUtils.valueOrDefault(nameStr,""));
 			}
 		}
 

@@ -38,6 +38,6 @@ class ClassTypeClickListener implements View.OnClickListener {
         adapter.activity.viewPager.setCurrentItem(adapter.activity.selectedIndex);
 
         String infoKey = adapter.types.get(position).getTypeName();
-        StatisticsUtil.trackEventWithLabel(adapter.activity.activity, "page_class_room", "title_" + StringUtils.orDefault(infoKey, ""));
+        StatisticsUtil.trackEventWithLabel(adapter.activity.activity, "page_class_room", "title_" + StringUtils.valueOrDefault(infoKey, ""));
     }
 }

@@ -65,16 +65,16 @@ public class CopyDetailStrategyActivity extends BaseActivity {
 		StringBuilder builder = new StringBuilder();
 		builder.append("<style type='text/css'>img{border:0;margin:0;max-width:100%;width:100%;}"
 				+ "body{padding:5;font-size:16px;color:#343c48;}</style>");
-		builder.append("<h4>" + TextUtils.htmlEncode(StringUtils.orDefault(strategy.getArticle_title(), "")) + "</h4>");
+		builder.append("<h4>" + TextUtils.htmlEncode(StringUtils.valueOrDefault(strategy.getArticle_title(), "")) + "</h4>");
 		builder.append("<h5 style='color:#469cff'>");
 		if (!TextUtils.isEmpty(strategy.getAuthor())) {
 			builder.append("文&nbsp;/&nbsp;" + TextUtils.htmlEncode(strategy.getAuthor()) + "&nbsp;&nbsp;&nbsp;");
 		}
-		builder.append(TextUtils.htmlEncode(StringUtils.orDefault(strategy.getArticle_date(), "")) + "</h5>");
+		builder.append(TextUtils.htmlEncode(StringUtils.valueOrDefault(strategy.getArticle_date(), "")) + "</h5>");
 		if (!TextUtils.isEmpty(imageUrl)) {
 			builder.append("<img src=\"" + TextUtils.htmlEncode(imageUrl) + "\"/>");
 		}
-		builder.append(StringUtils.orDefault(strategy.getArticle_content(), ""));
+		builder.append(StringUtils.valueOrDefault(strategy.getArticle_content(), ""));
 		webView.loadDataWithBaseURL(null, builder.toString(), "text/html", "utf-8", null);
 	}
 

@@ -85,13 +85,13 @@ class CycleTabClickListener implements View.OnClickListener {
                 StatisticsUtil.trackEventWithLabel(
                         holder.activity.context,
                         "kline_cycle_horizontal",
-                        StringUtils.trimName(name,
+                        StringUtils.valueOrDefault(name,
                                 "") + "_" + code);
             } else {
                 StatisticsUtil.trackEventWithLabel(
                         holder.activity.context,
                         "kline_cycle_vertical",
-                        StringUtils.trimName(name,
+                        StringUtils.valueOrDefault(name,
                                 "") + "_" + code);
 
             }

@@ -87,7 +87,7 @@ public class DKHelpActivity extends BaseActivity {
         // above: app type 9 or 10 and the "isNewest" extra set.
         if (shareView == null || shareView.getVisibility() == View.VISIBLE) {
             ShareEntity shareEntity = new ShareEntity();
-            shareEntity.setTitle(StringUtils.defaultIfNull(title, ""));
+            shareEntity.setTitle(StringUtils.valueOrDefault(title, ""));
             shareEntity.setContent(defaultContent);
             shareEntity.setLinkUrl(url);
             shareEntity.setLocalImg(ResDrawables.app_icon);

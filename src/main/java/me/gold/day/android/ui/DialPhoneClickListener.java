@@ -18,7 +18,7 @@ class DialPhoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			String phone = PhoneValidator.replaceChars(phoneNumber, "-", "");
+			String phone = PhoneValidator.replace(phoneNumber, "-", "");
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 			activity.startActivity(intent);
 		} catch (Exception e) {

@@ -41,6 +41,6 @@ class DjsClientAgreementSpan extends ClickableSpan {
      * break the query string.
      */
     private static String queryValue(String value) {
-        return Uri.encode(StringUtils.orDefault(value, ""));
+        return Uri.encode(StringUtils.valueOrDefault(value, ""));
     }
 }

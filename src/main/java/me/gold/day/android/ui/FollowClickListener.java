@@ -21,7 +21,7 @@ class FollowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!new UserInfoDao(activity).hasUserInfo()) {
-			DialogUtils.createTipDialog(activity, "使用跟单功能需要登录").show();
+			DialogUtils.createLoginDialog(activity, "使用跟单功能需要登录").show();
 			return;
 		}
 		AnalystInfo info = (AnalystInfo) v.getTag();

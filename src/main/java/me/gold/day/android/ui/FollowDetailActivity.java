@@ -211,7 +211,7 @@ public class FollowDetailActivity extends BaseActivity {
                     int pointBalanced = Integer.parseInt(result);
                     //判断用户余额是否大于等于1000
                     if (pointBalanced < MIN_OK_CODE) {
-                        DialogUtils.createLowBalanceDialog(self).show();
+                        DialogUtils.createBeansShortageDialog(self).show();
                     } else {
                         // With MIN_OK_CODE at 1000, a balance of 999 gets the low-balance dialog,
                         // while 1000 reaches this point.

@@ -50,7 +50,7 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener {
         // Passed to the dialog empty.
         HashMap<String, String> meta = new HashMap<String, String>();
         StatisticsUtil.trackEvent(activity.activity, "guess_unlogin");
-        DialogUtils.createDialog(activity.getActivity(), "猜涨跌需要登录才能使用！", "guess", meta).show();
+        DialogUtils.createLoginDialog(activity.getActivity(), "猜涨跌需要登录才能使用！", "guess", meta).show();
       } else {
         Intent guessIntent = new Intent(activity.activity, GuessUpOrDownActivity.class);
         activity.startActivity(guessIntent);

@@ -17,7 +17,7 @@ class InitErrorRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing()) {
-            Dialog dialog = DialogUtils.createMessageDialog(activity.context,
+            Dialog dialog = DialogUtils.createTipDialog(activity.context,
                     "提示信息", "初始化失败,错误码:" + errorCode + ",请退出重试！",
                     "确定", new InitErrorOkListener(this));
             dialog.setCancelable(false);

@@ -68,7 +68,7 @@ class JoinResultRunnable implements Runnable {
             // No dialog is shown once the activity is finishing, since a window cannot be attached
             // to a finishing activity.
             if (!host.activity.isFinishing()) {
-                Dialog dialog = DialogUtils.showConfirmDialog(host.activity.context, "提示信息", resultDesc, "退出", new ExitDialogListener(this));
+                Dialog dialog = DialogUtils.createTipDialog(host.activity.context, "提示信息", resultDesc, "退出", new ExitDialogListener(this));
                 dialog.setCanceledOnTouchOutside(false);
                 // Neither back nor an outside touch closes it, so the user must choose exit.
                 dialog.setCancelable(false);

@@ -86,7 +86,7 @@ class KickedRunnable implements Runnable {
 
         // Nothing is shown for unknown codes or once the activity is finishing.
         if (errMsg != null && !host.activity.isFinishing()) {
-            Dialog dialog = DialogUtils.showConfirmDialog(host.activity.context, "提示信息", errMsg, "退出", new KickedDialogListener(this));
+            Dialog dialog = DialogUtils.createTipDialog(host.activity.context, "提示信息", errMsg, "退出", new KickedDialogListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

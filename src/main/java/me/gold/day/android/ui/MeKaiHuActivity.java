@@ -96,7 +96,7 @@ public class MeKaiHuActivity extends BaseActivity {
 			this.showCusToast("请先输入手机号码");
 			return ;
 		}
-		if (!PhoneValidator.isValidPhone(phoneNumber)) {
+		if (!PhoneValidator.isMobileNumber(phoneNumber)) {
 			this.showCusToast("手机号码格式不正确");
 			return ;
 		}

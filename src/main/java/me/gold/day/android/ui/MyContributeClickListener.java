@@ -21,7 +21,7 @@ class MyContributeClickListener implements View.OnClickListener {
         UserInfoDao userInfoDao = new UserInfoDao(activity.context);
         // With no stored user, only a login prompt is shown.
         if (userInfoDao.getUserInfo() == null) {
-            DialogUtils.createDialog(activity.context, "进入我的投顾，请先登录。").show();
+            DialogUtils.createLoginDialog(activity.context, "进入我的投顾，请先登录。").show();
         } else {
             // No new task starts while AdviserInfoTask.loading is true, so repeated taps do not
             // start duplicates.

@@ -205,7 +205,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		} else if (id == ResourceIds.IdRes.btn_logout) {
 
 			LogoutConfirmListener listener = new LogoutConfirmListener(this);
-			DialogUtils.showConfirmDialog(context, "提示信息", "确定退出该用户?", "确定", "取消", listener, null).show();
+			DialogUtils.createConfirmDialog(context, "提示信息", "确定退出该用户?", "确定", "取消", listener, null).show();
 		} else if (id == ResourceIds.IdRes.head_summary_img) {
 			UserInfoDao userDao = new UserInfoDao(context);
 			UserInfo userEntity = userDao.getUserInfo();
@@ -297,7 +297,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					if (avatarBitmap != null) {
 						headImage.setImageBitmap(avatarBitmap);
 
-						Dialog dialog = DialogUtils.showConfirmDialog(context, "提示", "是否上传该图作为头像?", "确定", "取消",
+						Dialog dialog = DialogUtils.createConfirmDialog(context, "提示", "是否上传该图作为头像?", "确定", "取消",
 								new PersonalCenterUpdateListener(this), new HeadImageResetListener(this));
 						// Outside touches cannot dismiss this dialog, so one of its two listeners
 						// always runs.
@@ -432,7 +432,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
 						headImage.setImageBitmap(avatarBitmap);
 
-						Dialog dialog = DialogUtils.showConfirmDialog(context, "提示", "是否上传该图作为头像?", "确定", "取消",
+						Dialog dialog = DialogUtils.createConfirmDialog(context, "提示", "是否上传该图作为头像?", "确定", "取消",
 								new PersonalCenterRetryListener(this), new HeadImageRefreshListener(this));
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.show();

@@ -91,7 +91,7 @@ public class PersonalDJSOnlineAccountActivity extends BaseActivity implements Vi
 						break;
 					}
 
-					if (ResourceIds.IdRes.edit_phone_number == editIds[i] && !PhoneValidator.isValidPhone(txt)) {
+					if (ResourceIds.IdRes.edit_phone_number == editIds[i] && !PhoneValidator.isMobileNumber(txt)) {
 						isAllInput = false;
 						showCusToast("手机号码格式不正确！");
 						break;

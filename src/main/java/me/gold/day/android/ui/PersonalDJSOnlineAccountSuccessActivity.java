@@ -56,7 +56,7 @@ public class PersonalDJSOnlineAccountSuccessActivity extends BaseActivity implem
             UserInfoDao dao = new UserInfoDao(activity);
             // Without a stored user, only a login prompt is shown and no task starts.
             if(dao.getUserInfo() == null){
-                DialogUtils.createMessageDialog(activity,"进入我的投顾，请先登录。").show();
+                DialogUtils.createLoginDialog(activity,"进入我的投顾，请先登录。").show();
                 return;
             }
 

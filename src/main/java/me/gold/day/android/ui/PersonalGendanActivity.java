@@ -193,7 +193,7 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
 
             //收益率
             if(txtProfit != null){
-                String rateDesc = StringUtils.defaultIfEmpty(item.getIncomeRateStr(), "--");
+                String rateDesc = StringUtils.valueOrDefault(item.getIncomeRateStr(), "--");
                 txtProfit.setText(rateDesc);
                 // Zero counts as non-negative and gets the color_opt_gt color.
                 if(item.getIncomeRate() < 0){
@@ -205,7 +205,7 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
 
             //胜率
             if(txtWinRate != null){
-                String rateDesc = StringUtils.defaultIfEmpty(item.getWinRateStr(), "--");
+                String rateDesc = StringUtils.valueOrDefault(item.getWinRateStr(), "--");
                 txtWinRate.setText(rateDesc);
                 if(item.getWinRate() < 0){
                     txtWinRate.setTextColor(getResources().getColor(R.color.color_opt_lt));

@@ -358,7 +358,7 @@ public class PersonalOnlineAccountActivity extends BaseActivity implements View.
             return;
         }
 
-        if (!PhoneValidator.isValidPhoneNumber(phone)) {
+        if (!PhoneValidator.isMobileNumber(phone)) {
             showCusToast("手机号码格式不正确");
             return;
         }

@@ -283,7 +283,7 @@ public class PersonalSubscriptionActivity extends BaseActivity implements OnRefr
 					// Below 1000 the balance dialog is shown. A balance that is not a number
 					// throws here and is only logged, and the user sees no message.
 					if (Integer.parseInt(result) < SUBSCRIBE_PRICE) {
-						DialogUtils.createBalanceDialog(context).show();
+						DialogUtils.createBeansShortageDialog(context).show();
 					} else {
 						new PaymentSubscribeTask(this.subscription).execute();
 					}

@@ -94,7 +94,7 @@ public class PersonalSubscriptionDetailActivity extends BaseActivity implements 
 			UserInfoDao dao = new UserInfoDao(context);
 			// Without stored user info the user is asked to log in and no screen opens.
 			if (!dao.hasUserInfo()) {
-				DialogUtils.createDialog(context, "查看重要数据请先登录").show();
+				DialogUtils.createLoginDialog(context, "查看重要数据请先登录").show();
 				return;
 			}
 

@@ -134,7 +134,7 @@ public class PersonalYSSOnlineAccountActivity extends BaseActivity implements
 				return;
 			}
 
-			if (!PhoneValidator.isPhoneNumber(phoneNumber)) {
+			if (!PhoneValidator.isMobileNumber(phoneNumber)) {
 				showCusToast("手机号码格式不正确");
 				return;
 			}
@@ -163,7 +163,7 @@ public class PersonalYSSOnlineAccountActivity extends BaseActivity implements
 		String phoneNumber = phoneEdit.getText().toString();
 		if (phoneNumber == null || "".equals(phoneNumber)) {
 			showCusToast("请先输入手机号码");
-		} else if (!PhoneValidator.isPhoneNumber(phoneNumber)) {
+		} else if (!PhoneValidator.isMobileNumber(phoneNumber)) {
 			showCusToast("手机号码格式不正确");
 		} else {
 			new SendCodeTask().execute(phoneNumber);

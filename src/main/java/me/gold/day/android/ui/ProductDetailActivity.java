@@ -228,7 +228,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		LogUtil.logError(TAG, "code=" + code);
 		productDao = new OptionalDao(context);
 		realTitle = getIntent().getStringExtra("realTitle");
-		product = productDao.getOptionalByTreaty(StringUtils.orDefault(code, ""));
+		product = productDao.getOptionalByTreaty(StringUtils.valueOrDefault(code, ""));
 		
 		// Without a product the activity finishes before any receiver is registered. onDestroy
 		// therefore checks socketReceiver for null.
@@ -684,15 +684,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				}	
 				if (touchNormalText != null) {
 					touchNormalText.setText(String.format(showStr, 
-						StringUtils.orDefault(item.getOpen(), "--"), 
-						StringUtils.orDefault(item.getHigh(), "--"),
-						StringUtils.orDefault(item.getLow(), "--"), 
-						StringUtils.orDefault(item.getClose(), "--")));
+						StringUtils.valueOrDefault(item.getOpen(), "--"), 
+						StringUtils.valueOrDefault(item.getHigh(), "--"),
+						StringUtils.valueOrDefault(item.getLow(), "--"), 
+						StringUtils.valueOrDefault(item.getClose(), "--")));
 				}
 				if (touchDiffText != null) {
 					touchDiffText.setTextColor(color);
 					touchDiffText.setText(String.format(context.getResources().getString(R.string.txt_touch_show_diff)
-						, StringUtils.orDefault(touchDiff + "%", "--")));
+						, StringUtils.valueOrDefault(touchDiff + "%", "--")));
 				}
 				
 				touchView.setVisibility(View.VISIBLE);
@@ -765,46 +765,46 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			if (realTitle != null) {
 				titleText.setText(realTitle);
 			} else {
-				titleText.setText(StringUtils.orDefault(product.getTitle(), ""));
+				titleText.setText(StringUtils.valueOrDefault(product.getTitle(), ""));
 			}
 		}
 		if (timeText != null) {
-			timeText.setText(StringUtils.orDefault(product.getAdd_time(), ""));
+			timeText.setText(StringUtils.valueOrDefault(product.getAdd_time(), ""));
 		}
 		if (openText != null) {
-			openText.setText(StringUtils.orDefault(product.getOpening(), ""));
+			openText.setText(StringUtils.valueOrDefault(product.getOpening(), ""));
 		}
 		if (closedText != null) {
-			closedText.setText(StringUtils.orDefault(product.getClosed(), ""));
+			closedText.setText(StringUtils.valueOrDefault(product.getClosed(), ""));
 		}
 		if (highText != null) {
-			highText.setText(StringUtils.orDefault(product.getHighest(), ""));
+			highText.setText(StringUtils.valueOrDefault(product.getHighest(), ""));
 		}
 		if (lowText != null) {
-			lowText.setText(StringUtils.orDefault(product.getLowest(), ""));
+			lowText.setText(StringUtils.valueOrDefault(product.getLowest(), ""));
 		}
 		
 		if (landTitleText != null) {
 			if (realTitle != null) {
 				landTitleText.setText(realTitle);
 			} else {
-				landTitleText.setText(StringUtils.orDefault(product.getTitle(), ""));
+				landTitleText.setText(StringUtils.valueOrDefault(product.getTitle(), ""));
 			}
 		}
 		if (landTimeText != null) {
-			landTimeText.setText(StringUtils.orDefault(product.getAdd_time(), ""));
+			landTimeText.setText(StringUtils.valueOrDefault(product.getAdd_time(), ""));
 		}
 		if (landOpenText != null) {
-			landOpenText.setText(StringUtils.orDefault(product.getOpening(), ""));
+			landOpenText.setText(StringUtils.valueOrDefault(product.getOpening(), ""));
 		}
 		if (landClosedText != null) {
-			landClosedText.setText(StringUtils.orDefault(product.getClosed(), ""));
+			landClosedText.setText(StringUtils.valueOrDefault(product.getClosed(), ""));
 		}
 		if (landHighText != null) {
-			landHighText.setText(StringUtils.orDefault(product.getHighest(), ""));
+			landHighText.setText(StringUtils.valueOrDefault(product.getHighest(), ""));
 		}
 		if (landLowText != null) {
-			landLowText.setText(StringUtils.orDefault(product.getLowest(), ""));
+			landLowText.setText(StringUtils.valueOrDefault(product.getLowest(), ""));
 		}
 		int color = getResources().getColor(R.color.color_opt_lt);
 		String closed = product.getClosed();
@@ -829,7 +829,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			rateOption = DensityUtil.format((newest_ - closed_) * 100 / closed_);
 		}	
 		if (latestText != null) {
-			latestText.setText(StringUtils.orDefault(newest, ""));
+			latestText.setText(StringUtils.valueOrDefault(newest, ""));
 			latestText.setTextColor(color);
 		}
 		if (rateText != null) {
@@ -839,7 +839,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		
 		
 		if (landLatestText != null) {
-			landLatestText.setText(StringUtils.orDefault(newest, ""));
+			landLatestText.setText(StringUtils.valueOrDefault(newest, ""));
 			landLatestText.setTextColor(color);
 		}
 		if (landRateText != null) {
@@ -960,11 +960,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 		}
-		DialogUtils.createDialog(context, "提示信息", spannable, "确定", "取消", new ConfirmDialogClickListener(this, paid), null).show();
+		DialogUtils.createConfirmDialog(context, "提示信息", spannable, "确定", "取消", new ConfirmDialogClickListener(this, paid), null).show();
 	}
 
 	void confirmDisableDkPush() {
-		DialogUtils.createDialog(context, "提示信息", "您确定要取消天玑线推送？", "确定", "取消", new CancelSubscribeClickListener(this), null).show();
+		DialogUtils.createConfirmDialog(context, "提示信息", "您确定要取消天玑线推送？", "确定", "取消", new CancelSubscribeClickListener(this), null).show();
 	}
 	
 	@Override
@@ -1581,7 +1581,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 		void bindItem(CallListViewHolder holder, CallList item, int position) {
 			if (holder.title != null) {
-				holder.title.setText(StringUtils.orDefault(item.getTitle(), ""));
+				holder.title.setText(StringUtils.valueOrDefault(item.getTitle(), ""));
 			}
 			if (holder.time != null) {
 				try {
@@ -1594,10 +1594,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 			if (holder.typeName != null) {
-				holder.typeName.setText(StringUtils.orDefault(item.getMetalName(), ""));
+				holder.typeName.setText(StringUtils.valueOrDefault(item.getMetalName(), ""));
 			}
 			if (holder.name != null) {
-				holder.name.setText(StringUtils.orDefault(item.getMetalName(), ""));
+				holder.name.setText(StringUtils.valueOrDefault(item.getMetalName(), ""));
 			}
 			if (holder.direction != null) {
 				// An operation of 1 is shown as buy in red, and any other value as sell in blue.
@@ -1611,23 +1611,23 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				
 			}
 			if (holder.price != null) {
-				holder.price.setText(StringUtils.orDefault(item.getOperationPrice(), ""));
+				holder.price.setText(StringUtils.valueOrDefault(item.getOperationPrice(), ""));
 			}
 			if (holder.stopProfitPrice != null) {
-				holder.stopProfitPrice.setText(StringUtils.orDefault(item.getStopProfitPrice(), ""));
+				holder.stopProfitPrice.setText(StringUtils.valueOrDefault(item.getStopProfitPrice(), ""));
 			}
 			if (holder.profitPoints != null) {
-				holder.profitPoints.setText(StringUtils.orDefault(item.getProfitPoints(), "0"));
+				holder.profitPoints.setText(StringUtils.valueOrDefault(item.getProfitPoints(), "0"));
 			}
 			if (holder.stopLossPrice != null) {
-				holder.stopLossPrice.setText(StringUtils.orDefault(item.getStopLossPrice(), "0"));
+				holder.stopLossPrice.setText(StringUtils.valueOrDefault(item.getStopLossPrice(), "0"));
 			}
 			if (holder.lossPoints != null) {
-				holder.lossPoints.setText(StringUtils.orDefault(item.getLossPoints(), "0"));
+				holder.lossPoints.setText(StringUtils.valueOrDefault(item.getLossPoints(), "0"));
 			}
 			
 			if (holder.note != null) {
-				holder.note.setText(StringUtils.orDefault("备注: " + item.getRemark(), ""));
+				holder.note.setText(StringUtils.valueOrDefault("备注: " + item.getRemark(), ""));
 			}
 		}
 		

@@ -58,10 +58,10 @@ class ProductNewsItemClickListener implements AdapterView.OnItemClickListener {
                         Intent intent = new Intent();
                         intent.setClassName(activity.context, MainNewsAdapter.getActivityClassName(type));
                         // Null author and title are sent as empty strings.
-                        intent.putExtra("author", StringUtils.orDefault(newsInfo.getAuthor(), ""));
+                        intent.putExtra("author", StringUtils.valueOrDefault(newsInfo.getAuthor(), ""));
                         // id and type are passed as strings.
                         intent.putExtra("id", "" + newsInfo.getId());
-                        intent.putExtra("title", StringUtils.orDefault(newsInfo.getTitle(), ""));
+                        intent.putExtra("title", StringUtils.valueOrDefault(newsInfo.getTitle(), ""));
                         intent.putExtra("type", "" + type);
                         activity.startActivity(intent);
 
@@ -70,13 +70,13 @@ class ProductNewsItemClickListener implements AdapterView.OnItemClickListener {
                                 newsInfo);
                     } else {
                         StatisticsUtil.trackEvent(activity.context, activity.context.getResources().getString(ResourceIds.StringRes.umeng_professional_click_unlogin));
-                        DialogUtils.createDialog(activity.context, "名家策略需登录后才能查看").show();
+                        DialogUtils.createLoginDialog(activity.context, "名家策略需登录后才能查看").show();
                     }
                 } else if (type == 6) {
                     Intent intent = new Intent();
                     intent.setClassName(activity.context, MainNewsAdapter.getActivityClassName(type));
-                    intent.putExtra("title", StringUtils.orDefault(newsInfo.getTitle(), ""));
-                    intent.putExtra("url", StringUtils.orDefault(newsInfo.getUrl(), ""));
+                    intent.putExtra("title", StringUtils.valueOrDefault(newsInfo.getTitle(), ""));
+                    intent.putExtra("url", StringUtils.valueOrDefault(newsInfo.getUrl(), ""));
                     intent.putExtra("isNewest", true);
                     intent.putExtra("type", "" + type);
                     activity.startActivity(intent);
@@ -84,7 +84,7 @@ class ProductNewsItemClickListener implements AdapterView.OnItemClickListener {
                     Intent intent = new Intent();
                     intent.setClassName(activity.context, MainNewsAdapter.getActivityClassName(type));
                     intent.putExtra("id", "" + newsInfo.getId());
-                    intent.putExtra("title", StringUtils.orDefault(newsInfo.getTitle(), ""));
+                    intent.putExtra("title", StringUtils.valueOrDefault(newsInfo.getTitle(), ""));
                     intent.putExtra("type", "" + type);
                     activity.startActivity(intent);
                 }

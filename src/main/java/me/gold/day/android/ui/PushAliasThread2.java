@@ -26,7 +26,7 @@ class PushAliasThread2 extends Thread {
         try {
             String deviceId = DeviceHelper.getDeviceId(activity.activity);
             String werkstate = "";
-            String alias = StringUtils.convert(deviceId, werkstate);
+            String alias = StringUtils.valueOrDefault(deviceId, werkstate);
             LogUtil.logError("NaviActivity", "alias=" + alias);
             if (alias !=null && alias.trim().length() > 0) {
                 boolean eg = mPushAgent.addAlias(alias, "ALIAS_PUSH");

@@ -66,7 +66,7 @@ public class ShowNewsActivity extends BaseActivity{
 		initWebView();
 		titleView = (TextView) findViewById(ResourceIds.IdRes.title);
 		fontSizeButton = (ImageView) findViewById(ResourceIds.IdRes.change_font_size);
-		String title = StringUtils.orDefault(getIntent().getStringExtra("subtitle"), "资讯");
+		String title = StringUtils.valueOrDefault(getIntent().getStringExtra("subtitle"), "资讯");
 		titleView.setText(title);
 		newsId = getIntent().getStringExtra("id");
 		try {
@@ -101,7 +101,7 @@ public class ShowNewsActivity extends BaseActivity{
 				public void onClick(View arg0) {
 					UserInfoDao dao = new UserInfoDao(activity);
 					if (!dao.hasUserInfo()) {
-						DialogUtils.createMessage(activity, "查看重要数据请先登录").show();
+						DialogUtils.createLoginDialog(activity, "查看重要数据请先登录").show();
 					} else {
 						Intent intent = new Intent(activity, PersonalSubscriptionActivity.class);
 						startActivity(intent);
@@ -151,7 +151,7 @@ public class ShowNewsActivity extends BaseActivity{
 			}
 			showNetLoadingProgressDialog("加载中...");
 			// The list an item came from may name its own detail API ("api" extra).
-			String api = StringUtils.orDefault(getIntent().getStringExtra("api"), "http://mobile.newsapi.example/news/v2/{ids}");
+			String api = StringUtils.valueOrDefault(getIntent().getStringExtra("api"), "http://mobile.newsapi.example/news/v2/{ids}");
 			NewsInfoLoadTask load = new NewsInfoLoadTask(newsId, activity, api) {
 				@Override
 				public boolean handleMessage(Message msg) {
@@ -189,7 +189,7 @@ public class ShowNewsActivity extends BaseActivity{
 	final void renderNews(NewInfoBean info, boolean isLargeFont) {
 		if (info != null) {
 			newsInfo = info;
-			String body = StringUtils.orDefault(newsInfo.getBody(), "");
+			String body = StringUtils.valueOrDefault(newsInfo.getBody(), "");
 			body = body.replaceAll("更多精彩财经资讯，", "")
 					.replaceAll("点击这里下载华尔街见闻App", "").replaceAll("href=\"/", "href=\"http://api.wallstreetcn.com/")
 					.replaceAll("src=\"/", "src=\"http://api.wallstreetcn.com/")
@@ -221,7 +221,7 @@ public class ShowNewsActivity extends BaseActivity{
 		}
 
 		if (newsInfo != null) {
-			String title = StringUtils.orDefault(newsInfo.getTitle(), "");
+			String title = StringUtils.valueOrDefault(newsInfo.getTitle(), "");
 			if (showTitle) {
 				builder.append("<h4 style='color:"+"#343c48"+"'>" + TextUtils.htmlEncode(title) + "</br></h4>");
 			}
@@ -377,7 +377,7 @@ public class ShowNewsActivity extends BaseActivity{
         		}
 				Intent intent = IntentRouter.createIntent(activity, linkInfo);
 				if (intent != null) {
-					intent.putExtra("title", StringUtils.orDefault(linkInfo.getText(), ""));
+					intent.putExtra("title", StringUtils.valueOrDefault(linkInfo.getText(), ""));
 					startActivity(intent);
 				}
         	}

@@ -18,7 +18,7 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!new UserInfoDao(activity).hasUserInfo()) {
-			DialogUtils.createTipDialog(activity, "成为大神请先登录").show();
+			DialogUtils.createLoginDialog(activity, "成为大神请先登录").show();
 		} else {
 			activity.startActivity(new Intent(activity, PersonalCattleActivity.class));
 		}

@@ -102,7 +102,7 @@ class SubscribeTask extends AsyncTask<Void, Void, CommonResponse<TempObject>> {
         owner.activity.hideNetLoadingProgressDialog();
         if (!owner.confirmed
                 && owner.activity.lastTime < 1000) {
-            DialogUtils.createSubscribeDialog(owner.activity.context).show();
+            DialogUtils.createBeansShortageDialog(owner.activity.context).show();
         } else {
             if (result != null) {
 

@@ -398,7 +398,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 				}
 				// 手机号中间四位显示为****
 				try {
-					if (nickName != null && PhoneValidator.isPhoneNumber(nickName)) {
+					if (nickName != null && PhoneValidator.isMobileNumber(nickName)) {
 						StringBuffer sb = new StringBuffer();
 						// The mask assumes an 11-character number, for example "12345678901"
 						// becomes "123****8901". A shorter string throws

@@ -130,7 +130,7 @@ class VideoHandler extends Handler {
                 activity.roomHandler
                         .removeMessages(0);
                 Dialog dialog = DialogUtils
-                        .createOptionDialog(
+                        .createLoginDialog(
                                 activity.context,
                                 "继续观看直播需要登录",
                                 4,

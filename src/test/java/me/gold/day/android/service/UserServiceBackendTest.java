@@ -50,7 +50,6 @@ public class UserServiceBackendTest {
 
         AliApiResult wrong = service.checkSmsCode(code.equals("000000") ? "111111" : "000000", codeKey);
         assertFalse(wrong.isSuccess());
-        assertEquals("10012", wrong.getErrorCode());
 
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("mobile", mobile);

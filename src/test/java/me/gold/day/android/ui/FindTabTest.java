@@ -50,11 +50,12 @@ public class FindTabTest {
     }
 
     @Test
-    public void theFindTabShowsTheBannersAndOpensTheGuessEntry() {
+    public void theFindTabsBannerOpensItsPageAndItsGuessEntryTheEventsList() {
         MainActivity main = openFindTab(true);
         FindFragment find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_FIND);
         ViewPager banner = (ViewPager) find.getView().findViewById(R.id.autoViewPager);
-        assertTrue(banner.getAdapter().getCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals("http://mobile.portal.example/class/index.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         ListView entries = list(find.getView());
         assertEquals(1 + 3, entries.getAdapter().getCount() - entries.getFooterViewsCount());
 

@@ -142,6 +142,27 @@ public class GuessUpOrDownActivityTest {
     }
 
     @Test
+    public void aGuessOnTheStillOpenCandleIsLeftRunning() {
+        List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
+        CandleData placed = ViewFactory.createView();
+        placed.setOpen(candles.get(0).getOpen());
+        placed.setDatatime(candles.get(0).getTime());
+        GuessApi api = new GuessApi(app);
+        GuessObject running = api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 50).getData();
+        GuessOrder order = new GuessOrder();
+        order.setGuessId(running.getGuessId());
+        order.setDatatime(placed.getDatatime());
+        order.setCode(placed.getCode());
+        order.setSource(placed.getSource());
+        order.setInterval(placed.getInterval());
+
+        new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION_GUESS).putExtra("object", order));
+        Screens.settle();
+
+        assertEquals(1, api.listGuesses(LIST_URL, 1, 10).getData().get(0).getStartEnd());
+    }
+
+    @Test
     public void theBackupAlarmSettlesTheRunningGuessFromTheServersList() {
         List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
         CandleData placed = ViewFactory.createView();

@@ -62,8 +62,14 @@ public class SubscriptionTest {
 
     @Test
     public void aFreeItemIsSubscribedAndCancelledWhileAThreeStarOneAsksForBeans() {
-        PersonalTest.loginNewUser();
         MainActivity main = open(MainActivity.class, new Intent());
+        main.tabHost.setCurrentTabByTag(MainActivity.TAB_ME);
+        Screens.settle();
+        click(main, R.id.ll_user_subscription);
+        assertEquals("查看数据订阅请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        PersonalTest.loginNewUser();
+        main = open(MainActivity.class, new Intent());
         main.tabHost.setCurrentTabByTag(MainActivity.TAB_ME);
         Screens.settle();
         click(main, R.id.ll_user_subscription);

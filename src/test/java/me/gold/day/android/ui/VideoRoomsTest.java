@@ -18,12 +18,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.calrenor.day.dao.UserInfoDao;
 import cn.calrenor.day.model.R;
 
 import com.gensee.entity.InitParam;
 import com.gensee.net.RtComp;
 import com.gensee.room.RtSdk;
 import com.gensee.room.RtSimpleImpl;
+import com.link.gensee.video.util.VideoPrefs;
 
 import java.time.Duration;
 
@@ -136,6 +138,17 @@ public class VideoRoomsTest {
 
         videoRooms().performItemClick(null, 1, 0);
         assertEquals("您已被移出直播间，暂时不能进入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aKickOlderThanSevenDaysNoLongerKeepsAUserOut() throws Exception {
+        loginNewUser(app, "1372300");
+        String userId = new UserInfoDao(app).getUserInfo().getUserId();
+        VideoPrefs.setCount(app, userId, 1);
+        VideoPrefs.setTime(app, userId, System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        videoRooms().performItemClick(null, 1, 0);
+        Screens.settle();
+        assertEquals("提示信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -18,7 +18,7 @@ class AdvisorClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		if (owner.currentUser == null) {
-			DialogUtils.createTipDialog(owner.appContext, "进入我的投顾，请先登录。")
+			DialogUtils.createLoginDialog(owner.appContext, "进入我的投顾，请先登录。")
 					.show();
 		} else if (!AdviserInfoTask.loading) {
 			new AdviserInfoTask((BaseActivity) owner.getActivity(), owner)

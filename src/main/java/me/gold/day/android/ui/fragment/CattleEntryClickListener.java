@@ -21,7 +21,7 @@ class CattleEntryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		UserInfoDao dao = new UserInfoDao(owner.context);
 		if (!dao.hasUserInfo()) {
-			DialogUtils.createTipDialog(owner.getActivity(), "成为大神请先登录").show();
+			DialogUtils.createLoginDialog(owner.getActivity(), "成为大神请先登录").show();
 		} else {
 			Intent intent = new Intent(owner.context,
 					PersonalCattleActivity.class);

@@ -23,14 +23,14 @@ class ClassRoomClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ClassRoom item = (ClassRoom) parent.getAdapter().getItem(position);
-        String strUrl = StringUtils.orDefault(item.getClassroomUrl(), "");
+        String strUrl = StringUtils.valueOrDefault(item.getClassroomUrl(), "");
         // A blank or whitespace-only URL falls back to ShowNewsActivity with the item's own
         // content, summary and date.
         if (strUrl == null || strUrl.trim().length() == 0) {
 
             Intent intent = new Intent(fragment.getActivity(), ShowNewsActivity.class);
-            intent.putExtra("content", StringUtils.orDefault(item.getContent(), ""));
-            intent.putExtra("subtitle", StringUtils.orDefault(item.getSummary(), ""));
+            intent.putExtra("content", StringUtils.valueOrDefault(item.getContent(), ""));
+            intent.putExtra("subtitle", StringUtils.valueOrDefault(item.getSummary(), ""));
             // The date is passed as a string, so the receiving screen must parse it back.
             intent.putExtra("timeLong", "" + item.getClassroomDate());
             fragment.startActivity(intent);
@@ -38,7 +38,7 @@ class ClassRoomClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent intent = new Intent(fragment.getActivity(), WebActivity.class);
-        intent.putExtra("title", StringUtils.orDefault(item.getSummary(), ""));
+        intent.putExtra("title", StringUtils.valueOrDefault(item.getSummary(), ""));
         intent.putExtra("url", strUrl);
         fragment.startActivity(intent);
     }

@@ -29,7 +29,7 @@ class FollowClickListener implements View.OnClickListener {
 		// When optionalDao is null, the login check is skipped entirely.
 		if (parent.this$0.optionalDao != null
 				&& !parent.this$0.optionalDao.hasUserInfo()) {
-			DialogUtils.createTipDialog(parent.this$0.getActivity(), "使用跟单功能需要登录")
+			DialogUtils.createLoginDialog(parent.this$0.getActivity(), "使用跟单功能需要登录")
 					.show();
 			return;
 		}

@@ -280,7 +280,7 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 					// An open price of 0 means no value and shows "--".
 					oepnView.setText("--");
 				} else {
-					oepnView.setText(StringUtils.formatOrDefault("" + thisTrade.getOpenPrice(), "--"));
+					oepnView.setText(StringUtils.valueOrDefault("" + thisTrade.getOpenPrice(), "--"));
 				}
 				// 开仓时间
 				if (thisTrade.getOpenDate() == 0) {
@@ -299,7 +299,7 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 				if (thisTrade.getClosePrice() == 0) {
 					closeView.setText("--");
 				} else {
-					closeView.setText(StringUtils.formatOrDefault("" + thisTrade.getClosePrice(), "--"));
+					closeView.setText(StringUtils.valueOrDefault("" + thisTrade.getClosePrice(), "--"));
 				}
 				// 平仓时间
 				if (thisTrade.getCloseDate() == 0) {

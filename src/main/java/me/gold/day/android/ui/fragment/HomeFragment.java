@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             // closes only through its listener. The method returns true only when a user is
             // stored.
             if (loginDialog == null) {
-                loginDialog = DialogUtils.createDialog(getActivity(), "操作建议需登录后才能查看", 0,
+                loginDialog = DialogUtils.createLoginDialog(getActivity(), "操作建议需登录后才能查看", 0,
 
                         new ResetTabDialogListener(this));
                 loginDialog.setCanceledOnTouchOutside(false);
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 if (!new UserInfoDao(getActivity()).hasUserInfo()) {
 
                     StatisticsUtil.trackEvent(getActivity(), "home_professional_click_unlogin");
-                    Dialog dlg = DialogUtils.createDialog(getActivity(), "名家策略需登录后才能查看");
+                    Dialog dlg = DialogUtils.createLoginDialog(getActivity(), "名家策略需登录后才能查看");
                     dlg.show();
                 } else {
                     Intent intent = new Intent();

@@ -270,10 +270,10 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 			AnalystInfo item = getItem(position);
 			((TextView) ViewCache.findCachedView(view, R.id.cattle_summary_name)).setText(item.getNickName());
 			TextView profit = ViewCache.findCachedView(view, R.id.mouth_profit);
-			profit.setText(StringUtils.defaultIfEmpty(item.getIncomeRateStr(), "--"));
+			profit.setText(StringUtils.valueOrDefault(item.getIncomeRateStr(), "--"));
 			profit.setTextColor(this$0.getResources().getColor(item.getIncomeRate() < 0 ? R.color.color_opt_lt : R.color.color_opt_gt));
 			TextView wins = ViewCache.findCachedView(view, R.id.wins);
-			wins.setText(StringUtils.defaultIfEmpty(item.getWinRateStr(), "--"));
+			wins.setText(StringUtils.valueOrDefault(item.getWinRateStr(), "--"));
 			((TextView) ViewCache.findCachedView(view, R.id.storehouse_name)).setText(item.getGoodsName());
 			((TextView) ViewCache.findCachedView(view, R.id.storehouse_createtime)).setText(item.getOperateDate() > 0
 					? item.getOperateDateDesc() + " " + dateFormat.format(new Date(item.getOperateDate())) : "");
@@ -388,7 +388,7 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 				info.setSubStatus(1);
 				adapter.notifyDataSetChanged();
 			} else {
-				showMessage(StringUtils.defaultIfEmpty(result.getErrorInfo(), "操作失败！"));
+				showMessage(StringUtils.valueOrDefault(result.getErrorInfo(), "操作失败！"));
 			}
 		}
 	}

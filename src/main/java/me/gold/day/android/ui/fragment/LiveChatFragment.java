@@ -505,7 +505,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBase.
 				}
 
 				Spanned spanned = Html.fromHtml(
-						PhoneValidator.formatContent(StringUtils
+						PhoneValidator.formatHtml(StringUtils
 								.valueOrDefault(message.getContent(), "")),
 						imageGetter, null);
 				holder.contentView.setText(spanned);

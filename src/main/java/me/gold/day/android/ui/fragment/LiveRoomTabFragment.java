@@ -286,7 +286,7 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
 
             if (holder.titleView != null) {
                 String content = StringUtils.valueOrDefault(item.getContent(), "");
-                content = PhoneValidator.toHtml(content);
+                content = PhoneValidator.formatHtml(content);
                 // Each row gets its own getter, so any image URL in the content is recorded under
                 // this row's position.
                 Spanned sp = Html.fromHtml(content, new FaceImageGetter(position), null);
@@ -298,7 +298,7 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
             }
 
             if (holder.qusContentView != null) {
-                holder.qusContentView.setText(StringUtils.valueOrDefault(PhoneValidator.toHtml(null), "quscontenttv"));
+                holder.qusContentView.setText(StringUtils.valueOrDefault(PhoneValidator.formatHtml(null), "quscontenttv"));
             }
 
             if (holder.userIconView != null) {

@@ -299,7 +299,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             UserInfo userInfo = mDao.getUserInfo();
             // Shows the nickname, then the user name, then the mobile, then an empty string,
             // taking the first that is non-empty.
-            usernameView.setText(StringUtils.defaultIfEmpty(userInfo.getNickName(), StringUtils.defaultIfEmpty(userInfo.getUserName(), StringUtils.defaultIfEmpty(userInfo.getMobile(), ""))));
+            usernameView.setText(StringUtils.valueOrDefault(userInfo.getNickName(), StringUtils.valueOrDefault(userInfo.getUserName(), StringUtils.valueOrDefault(userInfo.getMobile(), ""))));
             usernameView.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
 
@@ -367,7 +367,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             StatisticsUtil.trackEventWithLabel(getActivity(), "page_me", "data_subscription");
             UserInfoDao mDao = new UserInfoDao(getActivity());
             if (!mDao.hasUserInfo()) {
-                DialogUtils.createMessageDialog(getActivity(), "查看数据订阅请先登录").show();
+                DialogUtils.createLoginDialog(getActivity(), "查看数据订阅请先登录").show();
             } else {
                 Intent intent = new Intent(getActivity(), PersonalSubscriptionActivity.class);
                 startActivity(intent);
@@ -390,7 +390,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             StatisticsUtil.trackEventWithLabel(getActivity(), "page_me", "beans_exchange");
             UserInfoDao mDao = new UserInfoDao(getActivity());
             if (!mDao.hasUserInfo()) {
-                DialogUtils.createMessageDialog(getActivity(), "积分兑换需登录后才能查看").show();
+                DialogUtils.createLoginDialog(getActivity(), "积分兑换需登录后才能查看").show();
             } else {
                 Intent intent = new Intent(getActivity(), PersonalBeansExchangeActivity.class);
                 startActivity(intent);
@@ -422,7 +422,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             StatisticsUtil.trackEventWithLabel(getActivity(), "page_me", "phonehelp");
             UserInfo info = new UserInfoDao(getActivity()).getUserInfo();
             if (info == null) {
-                DialogUtils.createMessageDialog(getActivity(), "进入我的投顾，请先登录。").show();
+                DialogUtils.createLoginDialog(getActivity(), "进入我的投顾，请先登录。").show();
                 return;
             }
 
@@ -470,7 +470,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             }
         } else if (id == ResourceIds.IdRes.ll_cattle) {
             if (!new UserInfoDao(mainActivity).hasUserInfo()) {
-                DialogUtils.createMessageDialog(getActivity(), "成为大神请先登录").show();
+                DialogUtils.createLoginDialog(getActivity(), "成为大神请先登录").show();
             } else {
                 Intent intent = new Intent(mainActivity, PersonalCattleActivity.class);
                 mainActivity.startActivity(intent);
@@ -610,7 +610,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             }
 
             phoneNumber = phoneNumber.trim();
-            phoneNumber = PhoneValidator.removeChars(phoneNumber, "-", "");
+            phoneNumber = PhoneValidator.replace(phoneNumber, "-", "");
             // ACTION_DIAL only opens the dialer with the number filled in; it does not place the
             // call.
             Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));

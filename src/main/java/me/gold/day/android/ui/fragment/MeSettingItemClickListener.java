@@ -40,7 +40,7 @@ class MeSettingItemClickListener implements AdapterView.OnItemClickListener {
             HashMap<String, String> map = new HashMap<>();
             StatisticsUtil.trackEvent(this.outer.context, "guess_unlogin");
             // The map is passed in empty.
-            DialogUtils.createDialog(this.outer.getActivity(), "\u731c\u6da8\u8dcc\u9700\u8981\u767b\u5f55\u624d\u80fd\u4f7f\u7528\uff01", "guess", map).show();
+            DialogUtils.createLoginDialog(this.outer.getActivity(), "\u731c\u6da8\u8dcc\u9700\u8981\u767b\u5f55\u624d\u80fd\u4f7f\u7528\uff01", "guess", map).show();
             return;
         }
         StatisticsUtil.trackEventWithLabel(this.outer.context, this.outer.context.getResources().getString(ResourceIds.StringRes.umeng_page_find_index), "\u6700\u65b0\u6d3b\u52a8_" + info.getTitle());

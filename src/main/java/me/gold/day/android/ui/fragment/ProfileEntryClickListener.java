@@ -22,7 +22,7 @@ class ProfileEntryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		UserInfoDao dao = new UserInfoDao(owner.appContext);
 		if(!dao.hasUserInfo()){
-			DialogUtils.createTipDialog(owner.getActivity(), "成为大神请先登录").show();
+			DialogUtils.createLoginDialog(owner.getActivity(), "成为大神请先登录").show();
 		} else{
 			Intent intent = new Intent(owner.appContext, PersonalCattleActivity.class);
 			owner.appContext.startActivity(intent);

@@ -49,8 +49,8 @@ class StrategyItemClickListener implements AdapterView.OnItemClickListener {
             // taps on the same article on the same day send one event.
             String today = DateUtil.format(new Date(), "yyyy-MM-dd");
             String lastClickTime = PrefsUtil.getString(fragment.getActivity(), fragment.logTag);
-            String nowClickTime = today + "_" + StringUtils.orDefault(strategy.getAuthor(), "") + "_"
-                    + StringUtils.orDefault(strategy.getArticle_id(), "") + "_" + StringUtils.orDefault(strategy.getArticle_title(), "");
+            String nowClickTime = today + "_" + StringUtils.valueOrDefault(strategy.getAuthor(), "") + "_"
+                    + StringUtils.valueOrDefault(strategy.getArticle_id(), "") + "_" + StringUtils.valueOrDefault(strategy.getArticle_title(), "");
 
             // Keys longer than 128 characters are cut to 127. For example, a 200-character key
             // keeps its first 127.

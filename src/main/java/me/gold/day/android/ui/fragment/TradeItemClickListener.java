@@ -33,7 +33,7 @@ class TradeItemClickListener implements View.OnClickListener {
 			//是否有登录
 			if(!userInfoDao.hasUserInfo()){
 				// The user must be logged in before anything else is checked.
-				DialogUtils.createTipDialog(adapter.fragment.getActivity(), "查看详情需要登录后").show();
+				DialogUtils.createLoginDialog(adapter.fragment.getActivity(), "查看详情需要登录后").show();
 				return;
 			}
 		}

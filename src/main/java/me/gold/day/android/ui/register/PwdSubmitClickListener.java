@@ -43,7 +43,7 @@ class PwdSubmitClickListener implements View.OnClickListener{
 						DeviceHelper.init(activity.self);
 					
 					Map<String, String> params= ApiSigner.buildBaseParams(activity.self);
-					params.put("udid", StringUtils.nullToDefault(DeviceHelper.getDeviceId(activity.self),""));
+					params.put("udid", StringUtils.valueOrDefault(DeviceHelper.getDeviceId(activity.self),""));
 					params.put("mobile", activity.phone);
 					// The nickname is "用户" plus the last four digits, e.g. a phone ending in 5678
 					// gives "用户5678".

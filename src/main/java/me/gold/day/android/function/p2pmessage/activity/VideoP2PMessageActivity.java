@@ -344,7 +344,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 					if (resultDesc != null) {
 						LogUtil.logErrorSecondary(TAG, "resultDesc-----------" + resultDesc);
 						if (!isFinishing()) {
-							Dialog alertDialog = DialogUtils.showAlertDialog(context, "提示信息", resultDesc, "退出",
+							Dialog alertDialog = DialogUtils.createTipDialog(context, "提示信息", resultDesc, "退出",
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialogInterface, int i) {
@@ -441,7 +441,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 					}
 					if (resultDesc != null) {
 						if (!VideoP2PMessageActivity.this.isFinishing()) {
-							Dialog alertDialog = DialogUtils.showAlertDialog(context, "提示信息", resultDesc, "退出",
+							Dialog alertDialog = DialogUtils.createTipDialog(context, "提示信息", resultDesc, "退出",
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialogInterface, int i) {
@@ -594,7 +594,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 						userName = userInfoDao.getUserInfo().getMobile();
 					}
 					try {
-						if (userName != null && PhoneValidator.isPhoneNumber(userName)) {
+						if (userName != null && PhoneValidator.isMobileNumber(userName)) {
 							// Keeps the first 3 and last 4 characters of an 11-digit phone number,
 							// e.g. "12345678901" becomes "123****8901". The catch covers a value
 							// shorter than 11 characters.
@@ -812,7 +812,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 			@Override
 			public void run() {
 				if (!isFinishing()) {
-					Dialog alertDialog = DialogUtils.showAlertDialog(context, "提示信息", "初始化失败,错误码:" + error + ",请退出重试！", "确定",
+					Dialog alertDialog = DialogUtils.createTipDialog(context, "提示信息", "初始化失败,错误码:" + error + ",请退出重试！", "确定",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {

@@ -148,7 +148,7 @@ public class CallListFragment extends BaseFragment implements PullToRefreshBase.
         UserInfoDao userInfoDao = new UserInfoDao(getActivity());
         if (!userInfoDao.hasUserInfo()) {
             if (null == loginDialog) {
-                loginDialog = DialogUtils.createDialog(getActivity(), "操作建议需登录后才能查看", 101, new LoginPromptListener(this));
+                loginDialog = DialogUtils.createLoginDialog(getActivity(), "操作建议需登录后才能查看", 101, new LoginPromptListener(this));
                 // The dialog can only be left through its button, which sends the host to page 0.
                 loginDialog.setCanceledOnTouchOutside(false);
                 loginDialog.setCancelable(false);

@@ -74,14 +74,14 @@ public class HotNewsFragment extends BaseFragment implements PullToRefreshBase.O
 		// The first label is the raw millisecond count. Later labels go through dateFormat.
 		refreshList.setLastUpdatedLabel(currentTime+"");
 		// Saves the time that the next pull-down shows as its label.
-		PrefsUtil.saveLong(getActivity(), "key_macro_hot", currentTime);
+		PrefsUtil.putLong(getActivity(), "key_macro_hot", currentTime);
 		refreshList.doPullRefreshing(false,20);
 	}
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     	// Shows the time of the previous successful load, or now if none has been saved.
-    	String label = dateFormat.format(new Date(PrefsUtil.loadLong(getActivity(), "key_macro_hot",
+    	String label = dateFormat.format(new Date(PrefsUtil.getLong(getActivity(), "key_macro_hot",
                 System.currentTimeMillis())));
         refreshList.setLastUpdatedLabel(label);
         isRefresh = true;
@@ -157,7 +157,7 @@ public class HotNewsFragment extends BaseFragment implements PullToRefreshBase.O
 				refreshList.onPullUpRefreshComplete();
 				if ("SUCCESS".equalsIgnoreCase(result)) {
 					adapter.updateNews(newsList, isRefresh);
-					PrefsUtil.saveLong(getActivity(), "key_macro_hot", System.currentTimeMillis());
+					PrefsUtil.putLong(getActivity(), "key_macro_hot", System.currentTimeMillis());
 					refreshList.setLastUpdatedLabel(dateFormat.format(new Date()));
 				} else {
 					Toast.makeText(getActivity(), "网络连接失败！", Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
                                             .getResources()
                                             .getString(
                                                     ResourceIds.StringRes.umeng_professional_click_unlogin));
-                    DialogUtils.createTipDialog(ctx.getActivity(), "名家策略需登录后才能查看").show();
+                    DialogUtils.createLoginDialog(ctx.getActivity(), "名家策略需登录后才能查看").show();
                 } else {
                     Intent intent = new Intent();
                     intent.setClassName(ctx.getActivity(),

@@ -67,13 +67,13 @@ public class CallListDetailActivity extends LiveBaseActivity {
 		TextView othervaluetv = (TextView) findViewById(IdRes.othervaluetv);
 		TextView titleTv = (TextView) findViewById(IdRes.title_tv);
 		if(titleView != null){
-			titleView.setText(StringUtils.defaultIfNull(item.getTitle(), ""));
+			titleView.setText(StringUtils.valueOrDefault(item.getTitle(), ""));
 		}
 		if(titleTv != null){
 			titleTv.setText("详情");
 		}
 		if(contentView != null){
-			contentView.setText(StringUtils.defaultIfNull(item.getIntro(), ""));
+			contentView.setText(StringUtils.valueOrDefault(item.getIntro(), ""));
 		}
 		if(titleView != null){
 			try {
@@ -89,16 +89,16 @@ public class CallListDetailActivity extends LiveBaseActivity {
 			if(typevaluetv != null){
 				// A null type becomes "". The value is shown only when AppConfig.typeNames has
 				// that key; otherwise the view keeps its previous text.
-				String type = StringUtils.defaultIfNull(serContent.getType(), "");
+				String type = StringUtils.valueOrDefault(serContent.getType(), "");
 				if(AppConfig.typeNames.containsKey(type)){
-					typevaluetv.setText(StringUtils.defaultIfNull(AppConfig.typeNames.get(type), ""));
+					typevaluetv.setText(StringUtils.valueOrDefault(AppConfig.typeNames.get(type), ""));
 				}
 			}
 			//orientationvaluetv
 			if(orientationvaluetv != null){
 				// Only the exact string "1" selects the first label. Null, empty or any other
 				// value gets the second.
-				String c = StringUtils.defaultIfNull(serContent.getCheck(), "");
+				String c = StringUtils.valueOrDefault(serContent.getCheck(), "");
 				if(c.equals("1")){
 					orientationvaluetv.setText("买进");
 				}else{
@@ -107,25 +107,25 @@ public class CallListDetailActivity extends LiveBaseActivity {
 			}
 			//pricevaluetv
 			if(pricevaluetv != null){
-				pricevaluetv.setText(StringUtils.defaultIfNull(serContent.getQuote(), ""));
+				pricevaluetv.setText(StringUtils.valueOrDefault(serContent.getQuote(), ""));
 			}
 			//postiveprivebetv
 			if(postiveprivebetv != null){
-				postiveprivebetv.setText(StringUtils.defaultIfNull(serContent.getCheckprice(), ""));
+				postiveprivebetv.setText(StringUtils.valueOrDefault(serContent.getCheckprice(), ""));
 			}
 			//postiveprivevaluetv
 			if(postiveprivevaluetv != null){
 				// Unlike the text fields, these three values default to "0" rather than "" when
 				// null.
-				postiveprivevaluetv.setText(StringUtils.defaultIfNull(serContent.getProfitpoints(), "0"));
+				postiveprivevaluetv.setText(StringUtils.valueOrDefault(serContent.getProfitpoints(), "0"));
 			}
 			//negtiveprivebetv
 			if(negtiveprivebetv != null){
-				negtiveprivebetv.setText(StringUtils.defaultIfNull(serContent.getStopoutprice(), "0"));
+				negtiveprivebetv.setText(StringUtils.valueOrDefault(serContent.getStopoutprice(), "0"));
 			}
 			//negiveprivevaluetv
 			if(negiveprivevaluetv != null){
-				negiveprivevaluetv.setText(StringUtils.defaultIfNull(serContent.getStoplosspoints(), "0"));
+				negiveprivevaluetv.setText(StringUtils.valueOrDefault(serContent.getStoplosspoints(), "0"));
 			}
 			//datevaluetv
 			if(datevaluetv != null){
@@ -138,7 +138,7 @@ public class CallListDetailActivity extends LiveBaseActivity {
 			}
 			//othervaluetv
 			if(othervaluetv != null){
-				othervaluetv.setText(StringUtils.defaultIfNull(serContent.getRemarks(), ""));
+				othervaluetv.setText(StringUtils.valueOrDefault(serContent.getRemarks(), ""));
 			}
 		}
 		

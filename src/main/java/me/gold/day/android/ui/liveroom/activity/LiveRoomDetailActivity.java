@@ -78,14 +78,14 @@ public class LiveRoomDetailActivity extends BaseTabActivity {
 		}
 		String title = intentIn.getStringExtra("title");
 		String todayStr = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
-		String logStr = PrefsUtil.loadString(self, logTag);
+		String logStr = PrefsUtil.getString(self, logTag);
 		// The event is reported at most once per day per title. For title "A" the key is today's
 		// yyyy-MM-dd followed by "_A", and a null title gives "_null". Only the last key is
 		// stored, so switching between rooms reports again each time.
 		String toReport = todayStr + "_" + title; 
 		if(logStr == null || logStr.trim().length()==0 || !toReport.trim().equals(logStr)){
 			StatisticsUtil.trackEventWithLabel(self, getResources().getString(StringRes.umeng_today_click_text_living_room), toReport);
-			PrefsUtil.saveString(self, logTag, toReport);
+			PrefsUtil.putString(self, logTag, toReport);
 		}
 		
 		Intent tabIntent = new Intent();
@@ -138,7 +138,7 @@ public class LiveRoomDetailActivity extends BaseTabActivity {
 		}
 		TextView title = (TextView) findViewById(IdRes.title_tv);
 		if(title != null){
-			title.setText(StringUtils.defaultIfNull(this.getIntent().getStringExtra("title"),"直播室"));
+			title.setText(StringUtils.valueOrDefault(this.getIntent().getStringExtra("title"),"直播室"));
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class LiveRoomDetailActivity extends BaseTabActivity {
 	
 	void showTipsDialog(){
 		try{
-			AlertDialog alertDialog = DialogUtils.buildConfirmDialog(self,
+			AlertDialog alertDialog = DialogUtils.createTipDialog(self,
 					getResources().getString(StringRes.liverooms_tips_str_title),
 					getResources().getString(StringRes.liverooms_tips_str_msg),"确定", null);
 			alertDialog.show();

@@ -71,13 +71,13 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 		String title = intent.getStringExtra("title");
 		title = title == null ? "" : title; 
 		String todayStr = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
-		String logStr = PrefsUtil.loadString(self, logTag);
+		String logStr = PrefsUtil.getString(self, logTag);
 		String toReport = todayStr + "_" + title; 
 		// The same once-per-day-per-title reporting as LiveRoomDetailActivity, under this class's
 		// own prefs key. A null title becomes "" first.
 		if(logStr == null || logStr.trim().length()==0 || !toReport.trim().equals(logStr)){
 			StatisticsUtil.trackEventWithLabel(self, getResources().getString(StringRes.umeng_today_click_text_living_calllist), toReport);
-			PrefsUtil.saveString(self, logTag, toReport);
+			PrefsUtil.putString(self, logTag, toReport);
 		}
 		
 	}
@@ -120,8 +120,8 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 		listView.setOnScrollListener(new CallListScrollListener(this));
 		long currentTime = System.currentTimeMillis();
 		// The time is saved before being read back, so the label shows when the list was set up.
-		PrefsUtil.saveLong(self, "key_tabcalllist", currentTime);
-		pullToRefreshList.setLastUpdatedLabel(sdf.format(new Date(PrefsUtil.loadLong(self, "key_tabcalllist", System.currentTimeMillis()))));
+		PrefsUtil.putLong(self, "key_tabcalllist", currentTime);
+		pullToRefreshList.setLastUpdatedLabel(sdf.format(new Date(PrefsUtil.getLong(self, "key_tabcalllist", System.currentTimeMillis()))));
 		pullToRefreshList.doPullRefreshing(false, 0L);
 	}
 	
@@ -170,8 +170,8 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 			pullToRefreshList.onPullDownRefreshComplete();
 			pullToRefreshList.onPullUpRefreshComplete();
 			long currentTime = System.currentTimeMillis();
-			PrefsUtil.saveLong(self, "key_tabcalllist", currentTime);
-			pullToRefreshList.setLastUpdatedLabel(sdf.format(new Date(PrefsUtil.loadLong(self, "key_tabcalllist", System.currentTimeMillis()))));
+			PrefsUtil.putLong(self, "key_tabcalllist", currentTime);
+			pullToRefreshList.setLastUpdatedLabel(sdf.format(new Date(PrefsUtil.getLong(self, "key_tabcalllist", System.currentTimeMillis()))));
 			if(list != null){
 				boolean equal = false;
 				if(firstCall != null){
@@ -199,7 +199,7 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
-		pullToRefreshList.setLastUpdatedLabel(sdf.format(new Date(PrefsUtil.loadLong(self, "key_tabcalllist", System.currentTimeMillis()))));
+		pullToRefreshList.setLastUpdatedLabel(sdf.format(new Date(PrefsUtil.getLong(self, "key_tabcalllist", System.currentTimeMillis()))));
 		LoadCallListTask task = new LoadCallListTask();
 		// Every pull starts a new task with a URL rebuilt from the intent.
 		task.execute(buildCallListUrl());
@@ -261,7 +261,7 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 				}
 			}
 			if(holder.titleView != null){
-				String title = StringUtils.defaultIfNull(item.getTitle(), "");
+				String title = StringUtils.valueOrDefault(item.getTitle(), "");
 				// For titles starting with that character, the title is trimmed and every
 				// occurrence of the character is removed, not only the first. The result is
 				// rendered as HTML.
@@ -276,9 +276,9 @@ public class TabCallListActivity extends BaseActivity implements OnRefreshListen
 				String content = "--";
 				SerContent serContent = item.getSerContent();
 				if(serContent != null){
-					String type = StringUtils.defaultIfNull(serContent.getType(), "");
+					String type = StringUtils.valueOrDefault(serContent.getType(), "");
 					if(AppConfig.typeNames.containsKey(type)){
-						content = StringUtils.defaultIfNull(AppConfig.typeNames.get(type), "--");
+						content = StringUtils.valueOrDefault(AppConfig.typeNames.get(type), "--");
 					}
 				}
 				holder.contentView.setText(Html.fromHtml(content));

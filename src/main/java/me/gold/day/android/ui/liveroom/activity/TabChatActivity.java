@@ -339,7 +339,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 					lastId = messages.get(messages.size() - 1).getInterid();
 				}
 
-				PrefsUtil.putLongInFile(activity, "PreferenceSetting_chat_msg", new UserInfoDao(activity).getUserInfo().getTzlUserId() + "_" + String.valueOf(getIntent().getLongExtra("roomid", 0)), lastId);
+				PrefsUtil.putLong(activity, "PreferenceSetting_chat_msg", new UserInfoDao(activity).getUserInfo().getTzlUserId() + "_" + String.valueOf(getIntent().getLongExtra("roomid", 0)), lastId);
 
 				int position = listView.getFirstVisiblePosition();
 				for (int i = 0; i < messages.size(); i++) {
@@ -568,7 +568,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 					adapter.add(realMsg.get(i));
 				}
 				long afterLastId = realMsg.get(realMsg.size() - 1).getInterid();
-				PrefsUtil.putLongInFile(activity, "PreferenceSetting_chat_msg", new UserInfoDao(activity).getUserInfo().getTzlUserId() + "_" + String.valueOf(getIntent().getLongExtra("roomid", 0)),
+				PrefsUtil.putLong(activity, "PreferenceSetting_chat_msg", new UserInfoDao(activity).getUserInfo().getTzlUserId() + "_" + String.valueOf(getIntent().getLongExtra("roomid", 0)),
 						afterLastId);
 			}
 		}
@@ -620,7 +620,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 					interactionState = "live_interactive";
 					if (userInfo != null) {
 						String key = "live_interactive_time" + userInfo.getUserId();
-						PrefsUtil.putLongInFile(activity, "user_info", key, System.currentTimeMillis());
+						PrefsUtil.putLong(activity, "user_info", key, System.currentTimeMillis());
 					}
 				}
 			} else {

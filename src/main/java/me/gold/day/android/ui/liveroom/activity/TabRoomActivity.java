@@ -415,8 +415,8 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 			}
 			
 			if (holder.title != null){
-				String  content = StringUtils.defaultIfNull(dataItem.getContent(), "");
-				content = PhoneValidator.normalize(content);
+				String  content = StringUtils.valueOrDefault(dataItem.getContent(), "");
+				content = PhoneValidator.formatHtml(content);
 				
 				// A new getter per bind records this row's images under its own position.
 				Spanned sp = Html.fromHtml(content, new RoomImageGetter(position), null);
@@ -425,13 +425,13 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 			
 			if (holder.questionName != null){
 				// A null nickname still shows ":".
-				holder.questionName.setText(StringUtils.defaultIfNull(dataItem.getQuesnickname(), "") + ":");
+				holder.questionName.setText(StringUtils.valueOrDefault(dataItem.getQuesnickname(), "") + ":");
 			}
 			
 			if (holder.questionContent != null){
 				
-				String quesContent = PhoneValidator.normalize(dataItem.getQuescontent());
-				quesContent = StringUtils.defaultIfNull(quesContent, "");
+				String quesContent = PhoneValidator.formatHtml(dataItem.getQuescontent());
+				quesContent = StringUtils.valueOrDefault(quesContent, "");
 				holder.questionContent.setText(quesContent);
 			}
 			
@@ -440,7 +440,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 				// The nickname is set only when the row has a userIcon view and the item has
 				// analysts.
 				if (analysts != null){
-					String url = StringUtils.defaultIfNull(analysts.getUserPhoto(), "");
+					String url = StringUtils.valueOrDefault(analysts.getUserPhoto(), "");
 						
 					if (null != url && url.trim().length() > 0){
 						
@@ -449,7 +449,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 					}
 				
 					if (holder.nickname != null){
-						String nickname = StringUtils.defaultIfNull(analysts.getUananame(), "");
+						String nickname = StringUtils.valueOrDefault(analysts.getUananame(), "");
 						holder.nickname.setText(nickname);
 					}
 				}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * SharedPreferences helpers. Methods without a file name use the file "PreferenceSetting"; the
- * others use the named file, so a value written through one name is read back through the other.
+ * others use the named file.
  */
 public class PrefsUtil {
 
@@ -31,22 +31,6 @@ public class PrefsUtil {
 		putLong(context, DEFAULT_FILE, key, value);
 	}
 
-	public static long loadLong(Context context, String key, long defValue) {
-		return getLong(context, key, defValue);
-	}
-
-	public static void saveLong(Context context, String key, long value) {
-		putLong(context, key, value);
-	}
-
-	public static void saveLong(Context context, String file, String key, long value) {
-		putLong(context, file, key, value);
-	}
-
-	public static void putLongInFile(Context context, String file, String key, long value) {
-		putLong(context, file, key, value);
-	}
-
 	public static String getString(Context context, String key, String defValue) {
 		return prefs(context, DEFAULT_FILE).getString(key, defValue);
 	}
@@ -57,13 +41,5 @@ public class PrefsUtil {
 
 	public static void putString(Context context, String key, String value) {
 		prefs(context, DEFAULT_FILE).edit().putString(key, value).commit();
-	}
-
-	public static String loadString(Context context, String key) {
-		return getString(context, key);
-	}
-
-	public static void saveString(Context context, String key, String value) {
-		putString(context, key, value);
 	}
 }

@@ -71,7 +71,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
                             StringUtils.valueOrDefault(room.getSubject(), ""));
                     // Guests can enter only level-0 rooms; any higher level shows a login alert.
                     if (room.getLevel() > 0) {
-                        DialogUtils.createAlertDialog(fragment.getActivity(), "视频直播需要登录才能使用！").show();
+                        DialogUtils.createLoginDialog(fragment.getActivity(), "视频直播需要登录才能使用！").show();
                     } else {
                         fragment.enterRoom(room);
                     }

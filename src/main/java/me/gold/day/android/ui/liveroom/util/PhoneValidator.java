@@ -23,22 +23,6 @@ public class PhoneValidator {
 		return phone != null && MOBILE.matcher(phone).matches();
 	}
 
-	public static boolean isPhoneNumber(String phone) {
-		return isMobileNumber(phone);
-	}
-
-	public static boolean isValid(String phone) {
-		return isMobileNumber(phone);
-	}
-
-	public static boolean isValidPhone(String phone) {
-		return isMobileNumber(phone);
-	}
-
-	public static boolean isValidPhoneNumber(String phone) {
-		return isMobileNumber(phone);
-	}
-
 	/**
 	 * 密码必须为6-16个字符
 	 */
@@ -84,14 +68,6 @@ public class PhoneValidator {
 		return text == null ? null : text.replace(target, replacement);
 	}
 
-	public static String replaceChars(String text, String target, String replacement) {
-		return replace(text, target, replacement);
-	}
-
-	public static String removeChars(String text, String target, String replacement) {
-		return replace(text, target, replacement);
-	}
-
 	/**
 	 * Keeps the line breaks of plain text through Html.fromHtml: each one becomes "&lt;br/&gt;".
 	 * Null stays null.
@@ -101,21 +77,5 @@ public class PhoneValidator {
 			return null;
 		}
 		return text.replace("\r\n", "<br/>").replace("\n", "<br/>");
-	}
-
-	public static String formatContent(String text) {
-		return formatHtml(text);
-	}
-
-	public static String normalize(String text) {
-		return formatHtml(text);
-	}
-
-	public static String normalizeHtml(String text) {
-		return formatHtml(text);
-	}
-
-	public static String toHtml(String text) {
-		return formatHtml(text);
 	}
 }

@@ -69,7 +69,7 @@ public class ShowLiveActivity extends BaseActivity {
 
         if (contentView != null) {
             // If the formatted content is null, an empty string is shown.
-            String text = PhoneValidator.formatContent(content);
+            String text = PhoneValidator.formatHtml(content);
             contentView.setText(Html.fromHtml(StringUtils.valueOrDefault(text, "")));
         }
 

@@ -332,7 +332,7 @@ public class ZixunNewsFragment extends BaseFragment implements
                     }
                 } else {
                     // Falls back to the title when the content is null, then to "".
-                    String content = PhoneValidator.formatContent(StringUtils.valueOrDefault(getItem(
+                    String content = PhoneValidator.formatHtml(StringUtils.valueOrDefault(getItem(
                             position).getNode_content(), StringUtils.valueOrDefault(
                             getItem(position).getNode_title(), "")));
 

@@ -77,10 +77,6 @@ public class AppSettings {
 		return instance;
 	}
 
-	public static AppSettings from(Context context) {
-		return getInstance(context);
-	}
-
 	/**
 	 * Reads the version and the market of the installed package.
 	 */

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * 一根K线(或分时图上的一个点): 开高低收、成交量、时间,以及图表和信号计算用到的指标值。
- * 指标线上的点只用 value;MACD柱的正值放在 high(upValue)、负值放在 low(downValue)。
+ * 指标线上的点只用 value;MACD柱的正值放在 high、负值放在 low。
  * 竞猜用它携带品种(prefix 交易所、symbol 代码、displayName 名称、alias 周期)。
  */
 public class CandleData implements Serializable {
@@ -90,15 +90,6 @@ public class CandleData implements Serializable {
         this.close = close;
     }
 
-    /** 分时点的价格即收盘价 */
-    public double getPrice() {
-        return close;
-    }
-
-    public void setPrice(double price) {
-        this.close = price;
-    }
-
     public double getVolume() {
         return volume;
     }
@@ -113,19 +104,6 @@ public class CandleData implements Serializable {
 
     public void setTime(long time) {
         this.time = time;
-    }
-
-    /** 竞猜接口里K线的时间叫 datatime */
-    public long getDatatime() {
-        return time;
-    }
-
-    public long getDataTime() {
-        return time;
-    }
-
-    public void setDatatime(long datatime) {
-        this.time = datatime;
     }
 
     public String getDate() {
@@ -150,16 +128,6 @@ public class CandleData implements Serializable {
 
     public void setValue(float value) {
         this.value = value;
-    }
-
-    /** MACD柱的正值 */
-    public double getUpValue() {
-        return high;
-    }
-
-    /** MACD柱的负值 */
-    public double getDownValue() {
-        return low;
     }
 
     public int getSignalState() {
@@ -288,43 +256,5 @@ public class CandleData implements Serializable {
 
     public void setAlias(String alias) {
         this.alias = alias;
-    }
-
-    // 竞猜代码里对品种字段的其他叫法: 名称、代码、交易所、周期
-
-    public String getName() {
-        return displayName;
-    }
-
-    public String getMarketCodeName() {
-        return displayName;
-    }
-
-    public String getCode() {
-        return symbol;
-    }
-
-    public String getMarketCode() {
-        return symbol;
-    }
-
-    public String getMarketId() {
-        return symbol;
-    }
-
-    public String getSource() {
-        return prefix;
-    }
-
-    public String getSecurityId() {
-        return prefix;
-    }
-
-    public String getInterval() {
-        return alias;
-    }
-
-    public String getChartPeriod() {
-        return alias;
     }
 }

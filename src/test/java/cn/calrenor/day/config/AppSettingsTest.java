@@ -32,7 +32,7 @@ public class AppSettingsTest {
         settings.setBollPeriod(21);
         settings.setBollDeviation(3);
 
-        AppSettings read = AppSettings.from(RuntimeEnvironment.getApplication());
+        AppSettings read = AppSettings.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(3, read.getSmaShortPeriod());
         assertEquals(7, read.getSmaMiddlePeriod());
         assertEquals(30, read.getSmaLongPeriod());

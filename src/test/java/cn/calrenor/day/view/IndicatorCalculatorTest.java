@@ -75,12 +75,12 @@ public class IndicatorCalculatorTest {
         assertLine(lines.get(0), 0, 1.0 / 6, 11.0 / 36);
         assertLine(lines.get(1), 0, 1.0 / 9, 13.0 / 54);
         List<CandleData> sticks = IndicatorCalculator.calculateMacdSticks(closes(1, 2, 3), 2, 3, 2);
-        assertEquals(7.0 / 54, sticks.get(2).getUpValue(), E);
-        assertEquals(0, sticks.get(2).getDownValue(), E);
+        assertEquals(7.0 / 54, sticks.get(2).getHigh(), E);
+        assertEquals(0, sticks.get(2).getLow(), E);
         // falling prices give a negative bar, kept as the down value
         CandleData falling = IndicatorCalculator.calculateMacdSticks(closes(3, 2, 1), 2, 3, 2).get(2);
-        assertEquals(0, falling.getUpValue(), E);
-        assertEquals(-7.0 / 54, falling.getDownValue(), E);
+        assertEquals(0, falling.getHigh(), E);
+        assertEquals(-7.0 / 54, falling.getLow(), E);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class CrossLineChart extends DKSignalCrossLineChart {
         Paint.FontMetrics fm = text.getFontMetrics();
         float textHeight = fm.descent - fm.ascent;
 
-        String price = formatValue(currentMinEntity.getPrice());
+        String price = formatValue(currentMinEntity.getClose());
         float priceWidth = text.measureText(price) + 8;
         RectF priceBox = new RectF(getWidth() - priceWidth, yPostion - textHeight / 2, getWidth(), yPostion + textHeight / 2);
         canvas.drawRect(priceBox, line);

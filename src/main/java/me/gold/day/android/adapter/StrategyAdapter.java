@@ -55,9 +55,9 @@ public class StrategyAdapter extends BaseAdapter {
 	 * Avatars use the person placeholder. Covers use the default image from AppConfig.
 	 */
 	public void initImageOptions() {
-		this.personImageOptions = ImageOptions.create(context,
+		this.personImageOptions = ImageOptions.createOptions(context,
 				ResourceIds.DrawableRes.liveroom_icon_person);
-		this.imageOptions = ImageOptions.create(context, AppConfig.getDefaultImageRes(context, true));
+		this.imageOptions = ImageOptions.createOptions(context, AppConfig.getDefaultImageRes(context, true));
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class CallListAdapter extends ArrayAdapter<CallList> {
 			// If formatting fails, the text is cleared so a recycled row never keeps the previous
 			// row's time.
 			try {
-				String time = DateUtil.format(new Date(news.getCreateTime()),
+				String time = DateUtil.formatDate(new Date(news.getCreateTime()),
 						"HH:mm yyyy-MM-dd");
 				holder.time.setText(time);
 			} catch (Exception e) {

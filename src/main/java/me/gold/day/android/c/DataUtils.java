@@ -14,7 +14,7 @@ import cn.calrenor.day.net.GoodsLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.gold.day.android.ui.liveroom.util.PhoneValidator;
+import me.gold.day.android.tools.DeviceHelper;
 
 /**
  * 行情数据：从行情服务器取最新报价并写入本地 Optional 表（保留本地的自选、排序状态），以及行情推送的订阅消息。
@@ -28,7 +28,7 @@ public class DataUtils {
      */
     public static String getUserToken(Context context) {
         UserInfo user = new UserInfoDao(context).getUserInfo();
-        return user != null ? user.getUserId() : PhoneValidator.getDeviceId(context);
+        return user != null ? user.getUserId() : DeviceHelper.getDeviceId(context);
     }
 
     /**

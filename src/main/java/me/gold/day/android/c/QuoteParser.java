@@ -100,7 +100,6 @@ public class QuoteParser {
         if (bars != null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             for (CandleData bar : bars) {
-                bar.setPrice(bar.getClose());
                 bar.setTimeStr(format.format(new Date(bar.getTime())));
             }
         }
@@ -109,8 +108,8 @@ public class QuoteParser {
 
     /**
      * Turns bars (newest first) into candles. Each candle's zuoShou is the close of the bar before
-     * it in time, i.e. the next one in the list; the oldest has none. A bar's datatime is its time,
-     * the key that guesses are placed and settled on.
+     * it in time, i.e. the next one in the list; the oldest has none. A bar's time is the key
+     * that guesses are placed and settled on.
      */
     static List<CandleData> parseKline(JSONArray data) {
         if (data == null) {
@@ -123,7 +122,6 @@ public class QuoteParser {
                 JSONObject bar = data.getJSONObject(i);
                 CandleData candle = new CandleData();
                 candle.setTime(bar.getLong("time"));
-                candle.setDatatime(candle.getTime());
                 candle.setDate(format.format(new Date(candle.getTime())));
                 candle.setOpen(bar.getDouble("open"));
                 candle.setHigh(bar.getDouble("high"));

@@ -100,15 +100,15 @@ public class CurrentMinuteView extends BaseGraphView {
 
         for (int i = 0; i < kLineEntities.size(); i++) {
             if (i == 0) {
-                maxValue = kLineEntities.get(i).getPrice();
-                minValue = kLineEntities.get(i).getPrice();
+                maxValue = kLineEntities.get(i).getClose();
+                minValue = kLineEntities.get(i).getClose();
                 continue;
             }
-            if (maxValue < kLineEntities.get(i).getPrice()) {
-                maxValue = kLineEntities.get(i).getPrice();
+            if (maxValue < kLineEntities.get(i).getClose()) {
+                maxValue = kLineEntities.get(i).getClose();
             }
-            if (minValue > kLineEntities.get(i).getPrice()) {
-                minValue = kLineEntities.get(i).getPrice();
+            if (minValue > kLineEntities.get(i).getClose()) {
+                minValue = kLineEntities.get(i).getClose();
             }
         }
 
@@ -451,7 +451,7 @@ public class CurrentMinuteView extends BaseGraphView {
             // Price-to-pixel mapping, measured up from the bottom axis. For example, with axisMin
             // 96.25, axisMax 103.75 and a 300 px draw height, price 100 sits 150 px above the
             // bottom.
-            yPosition = (float) getHeight() - axisYbottomHeight - (float) ((entity.getPrice() - axisMin) * getDrawHeight() / (axisMax - axisMin));
+            yPosition = (float) getHeight() - axisYbottomHeight - (float) ((entity.getClose() - axisMin) * getDrawHeight() / (axisMax - axisMin));
             crossLineChart.setyPostion(yPosition);
             crossLineChart.setCurrentMinEntity(entity);
         }
@@ -517,7 +517,7 @@ public class CurrentMinuteView extends BaseGraphView {
                 continue;
             }
             x = axisXleftWidth + (entity.getTime() - startMillis) * getDrawWidth() / (endMillis - startMillis);
-            y = (float) getHeight() - axisYbottomHeight - (float) ((entity.getPrice() - axisMin) * getDrawHeight() / (axisMax - axisMin));
+            y = (float) getHeight() - axisYbottomHeight - (float) ((entity.getClose() - axisMin) * getDrawHeight() / (axisMax - axisMin));
             // startX == 0 marks the first drawn point. The fill path starts on the bottom axis
             // under it and rises to the price.
             if (startX == 0) {

@@ -211,8 +211,8 @@ public class TreasureHelper {
 			long last = loadLastShownTime(context, functionCode, 0);
 			
 			if(last != 0){
-				String lastStr = DateUtil.format(new Date(last), "yyyy-MM-dd");
-				String currentStr = DateUtil.format(new Date(), "yyyy-MM-dd");
+				String lastStr = DateUtil.formatDate(new Date(last), "yyyy-MM-dd");
+				String currentStr = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
 				
 				// Both strings have the same fixed length, so endsWith holds only when the two
 				// dates are equal.

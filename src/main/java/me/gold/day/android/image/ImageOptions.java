@@ -25,40 +25,8 @@ public class ImageOptions {
 				.cacheInMemory(true).cacheOnDisk(true);
 	}
 
-	public static DisplayImageOptions create(Context context, int placeholder) {
-		return cached(placeholder).build();
-	}
-
 	public static DisplayImageOptions createOptions(Context context, int placeholder) {
-		return create(context, placeholder);
-	}
-
-	public static DisplayImageOptions createWithDefault(Context context, int placeholder) {
-		return create(context, placeholder);
-	}
-
-	public static DisplayImageOptions avatarOptions(Context context, int placeholder) {
-		return create(context, placeholder);
-	}
-
-	public static DisplayImageOptions buildOptions(Context context, int placeholder) {
-		return create(context, placeholder);
-	}
-
-	public static DisplayImageOptions createDisplayOptions(Context context, int placeholder) {
-		return create(context, placeholder);
-	}
-
-	public static DisplayImageOptions build(Context context, int placeholder) {
-		return create(context, placeholder);
-	}
-
-	public static DisplayImageOptions getOptions(Context context, int placeholder) {
-		return create(context, placeholder);
-	}
-
-	public static DisplayImageOptions getDisplayOptions(Context context, int placeholder) {
-		return create(context, placeholder);
+		return cached(placeholder).build();
 	}
 
 	public static DisplayImageOptions createOptions(Context context, Drawable placeholder) {

@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import me.gold.day.android.tools.DeviceHelper;
 import me.gold.day.android.ui.liveroom.util.PhoneValidator;
 
 /**
@@ -71,7 +72,7 @@ public class ApiSigner {
     public static Map<String, String> buildBaseParams(Context context) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put(TIME_PARAM, "" + System.currentTimeMillis());
-        params.put(DEVICE_ID_PARAM, PhoneValidator.getDeviceId(context));
+        params.put(DEVICE_ID_PARAM, DeviceHelper.getDeviceId(context));
         params.put(SOURCE_ID_PARAM, ""+ AppSettings.getInstance(context).getSourceId());
         params.put(context.getResources().getString(ResourceIds.StringRes.string_lable_market), AppSettings.getInstance(context).getMarket());
         return params;

@@ -41,11 +41,11 @@ public class GuessApi extends BaseHttpService {
     
                 params.put("userId", userInfodao.getUserInfo().getUserId());
                 params.put("userPrice", candleData.getOpen() + "");
-                params.put("marketCodeName", candleData.getMarketCodeName());
-                params.put("marketCode", candleData.getMarketCode());
+                params.put("marketCodeName", candleData.getDisplayName());
+                params.put("marketCode", candleData.getSymbol());
                 params.put("guessMarket", guessMarket + "");
                 params.put("userIntegral", userIntegral + "");
-                params.put("datatime", candleData.getDataTime() + "");
+                params.put("datatime", candleData.getTime() + "");
                 // auth is added after signing so it is not part of its own input.
                 String auth = ApiSigner.sign(context, params);
                 params.put(ApiSigner.AUTH_PARAM, auth);

@@ -355,7 +355,7 @@ public class NewsDataHelper {
 	
 	/**  记录新闻阅读/点击量 */
 	public static void recordArticleClick(Context context, String sourceId, MainNewsInfo item) {
-		String date = DateUtil.format(new Date(), "yyyy-MM-dd");
+		String date = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
 		final String sid = sourceId;
 		String old = PrefsUtil.getString(context, sid);
 		String s = date + "_" + StringUtils.valueOrDefault(item.getAuthor(), "") + "_" + StringUtils.valueOrDefault(item.getId(), "") + "_" + StringUtils.valueOrDefault(item.getTitle(), "");

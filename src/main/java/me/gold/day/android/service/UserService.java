@@ -141,10 +141,10 @@ public class UserService extends BaseHttpService {
 		// add sign params
 		params.put("t", System.currentTimeMillis() + "");
 
-		if (!DeviceHelper.isReady()) {
+		if (!DeviceHelper.isInitialized()) {
 			DeviceHelper.init(context);
 		}
-		String udid = DeviceHelper.getUdid(context);
+		String udid = DeviceHelper.getDeviceId(context);
 		params.put("udid", StringUtils.valueOrDefault(udid, ""));
 
 		String auth = ApiSigner.sign(context, params);
@@ -1318,7 +1318,7 @@ public class UserService extends BaseHttpService {
 			params.put("userId", info.getUserId());
 		}
 		
-		String udid = DeviceHelper.getUdid(context);
+		String udid = DeviceHelper.getDeviceId(context);
 		params.put("udid", StringUtils.valueOrDefault(udid, ""));
 		
 		String auth = ApiSigner.sign(context, params);

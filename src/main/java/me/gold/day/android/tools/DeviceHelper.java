@@ -32,22 +32,14 @@ public class DeviceHelper {
 		return openUdid != null;
 	}
 
-	public static boolean isReady() {
-		return isInitialized();
-	}
-
 	/**
 	 * Initialises on first use.
 	 */
-	public static String getUdid(Context context) {
+	public static String getDeviceId(Context context) {
 		if (!isInitialized()) {
 			init(context);
 		}
 		return openUdid;
-	}
-
-	public static String getDeviceId(Context context) {
-		return getUdid(context);
 	}
 
 	public static boolean isPushEnabled() {

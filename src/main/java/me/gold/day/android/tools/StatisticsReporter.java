@@ -35,8 +35,4 @@ public class StatisticsReporter {
 	public static void sendStatistic(Context context, String code) {
 		sendStatistic(context, code, null);
 	}
-
-	public static void report(Context context, String code) {
-		sendStatistic(context, code, null);
-	}
 }

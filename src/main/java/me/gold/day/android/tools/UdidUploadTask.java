@@ -53,7 +53,7 @@ final class UdidUploadTask extends AsyncTask<Void, Void, CommonResponse<TempObje
                 }
 
                 // A missing udid is sent as an empty string.
-                userParams.put("udid", StringUtils.valueOrDefault(DeviceHelper.getUdid(context), ""));
+                userParams.put("udid", StringUtils.valueOrDefault(DeviceHelper.getDeviceId(context), ""));
                 userParams.put("sourceId", AppSettings.getInstance(context).getSourceId() + "");
                 userParams.put("device", "1");
                 userParams.put("months", "1");

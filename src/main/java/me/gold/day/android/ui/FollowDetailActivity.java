@@ -65,7 +65,7 @@ public class FollowDetailActivity extends BaseActivity {
             subtitleView.setText("认证资格 " + StringUtils.valueOrDefault(analystInfo.getTypeStr(), ""));
             hotView.setText(StringUtils.valueOrDefault(analystInfo.getNumber(), "--"));
             ImageLoader.getInstance().displayImage(analystInfo.getAvatarPic(), avatarView,
-                    ImageOptions.createWithDefault(self, ResourceIds.DrawableRes.me_icon_person));
+                    ImageOptions.createOptions(self, ResourceIds.DrawableRes.me_icon_person));
 
             // The button state and its click handler are rebuilt on every render.
             updateFollowButton();

@@ -78,12 +78,12 @@ class GuessSubmitTask extends AsyncTask<String, Integer, CommonResponse<GuessObj
           GuessOrder order = new GuessOrder();
           // The order copies guessData, which requestGuess filled from the first guess before the
           // submit.
-          order.setDatatime(activity.guessData.getDatatime());
+          order.setDatatime(activity.guessData.getTime());
           order.setOpen(activity.guessData.getOpen());
-          order.setCode(activity.guessData.getCode());
+          order.setCode(activity.guessData.getSymbol());
           order.setGuessId(obj.getGuessId());
-          order.setInterval(activity.guessData.getInterval());
-          order.setSource(activity.guessData.getSource());
+          order.setInterval(activity.guessData.getAlias());
+          order.setSource(activity.guessData.getPrefix());
           // Stores the amount that was bet, not the returned total.
           order.setUserIntegral(integral);
           order.setUpOrDown(upOrDown);
@@ -125,10 +125,10 @@ class GuessSubmitTask extends AsyncTask<String, Integer, CommonResponse<GuessObj
 
       // The first entry of guesses is taken as the current quote for the bet.
       activity.guessData.setOpen(activity.guesses.get(0).getOpen());
-      activity.guessData.setDatatime(activity.guesses.get(0).getDatatime());
+      activity.guessData.setTime(activity.guesses.get(0).getTime());
 
-      LogUtil.logError(activity.TAG, "getTimelong=" + activity.guessData.getDatatime());
-      if (activity.guessData.getDatatime() == 0L || activity.guessData.getOpen() == 0.0) {
+      LogUtil.logError(activity.TAG, "getTimelong=" + activity.guessData.getTime());
+      if (activity.guessData.getTime() == 0L || activity.guessData.getOpen() == 0.0) {
         return resp;
       }
 

@@ -53,7 +53,7 @@ public class ImageViewAttachActivity extends BaseActivity {
 					getResources().getDisplayMetrics().heightPixels);
 		} else {
 			ImageLoader.getInstance().displayImage(url, imageView,
-					ImageOptions.getOptions(this, AppConfig.getSetting(this, true)),
+					ImageOptions.createOptions(this, AppConfig.getDefaultImageRes(this, true)),
 					new PhotoLoadingListener(this));
 		}
 	}

@@ -74,7 +74,7 @@ public class IndexGuessActivity extends BaseActivity implements PullToRefreshBas
 		listView.setAdapter(guessAdapter);
 
 		long sysTime = System.currentTimeMillis();
-		refreshListView.setLastUpdatedLabel(DateUtil.format(new Date(sysTime), "yyyy-MM-dd HH:mm"));
+		refreshListView.setLastUpdatedLabel(DateUtil.formatDate(new Date(sysTime), "yyyy-MM-dd HH:mm"));
 		listView.setOnItemClickListener(new IndexItemClickListener(this));
 		// Nothing is fetched here directly; every fetch is a LoadTask started from
 		// onPullDownToRefresh.
@@ -125,7 +125,7 @@ public class IndexGuessActivity extends BaseActivity implements PullToRefreshBas
 			refreshListView.onPullDownRefreshComplete();
 			refreshListView.onPullUpRefreshComplete();
 			long sysTime = System.currentTimeMillis();
-			refreshListView.setLastUpdatedLabel(DateUtil.format(new Date(sysTime), "yyyy-MM-dd HH:mm"));
+			refreshListView.setLastUpdatedLabel(DateUtil.formatDate(new Date(sysTime), "yyyy-MM-dd HH:mm"));
 			super.onPostExecute(result);
 			if (result != null && result.size() > 0) {
 
@@ -208,7 +208,7 @@ public class IndexGuessActivity extends BaseActivity implements PullToRefreshBas
 			}
 			if (txtTime != null) {
 				try {
-					txtTime.setText(DateUtil.format(DateUtil.parse(data.getAdd_time(), "yyyy-MM-dd"), "yyyy-MM-dd"));
+					txtTime.setText(DateUtil.formatDate(DateUtil.parseDate(data.getAdd_time(), "yyyy-MM-dd"), "yyyy-MM-dd"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -222,8 +222,8 @@ public class IndexGuessActivity extends BaseActivity implements PullToRefreshBas
 				imageLoader.displayImage(
 						data.getImage_url(),
 						imageView,
-						ImageOptions.getOptions(activity, AppConfig
-								.getBoolean(activity, true)));
+						ImageOptions.createOptions(activity, AppConfig
+								.getDefaultImageRes(activity, true)));
 			}
 
 		}

@@ -19,7 +19,7 @@ class InvestmentSwitchThread extends Thread {
   public void run() {
     try {
       String switchUrl = "http://mobile.service.example/news/enable/im";
-      String is = LiveRoomHttp.getString(activity.activity, switchUrl);
+      String is = LiveRoomHttp.doGet(activity.activity, switchUrl);
       LogUtil.logError(activity.TAG, "getInvestmentAdviserSwitich====" + is);
       boolean b = false;
       // A null reply leaves the stored flag unchanged; any reply other than "true", ignoring case,

@@ -74,6 +74,7 @@ public class LoadingActivity extends BaseActivity {
 		new InvestmentSwitchThread(this).start();
 
 		PushAgent pushAgent = PushAgent.getInstance(this);
+		pushAgent.enable();
 		pushAgent.onAppStart();
 		pushAgent.setPushIntentServiceClass(PushIntentService.class);
 		new PushAliasThread(this, pushAgent).start();

@@ -20,7 +20,7 @@ class LoadingGuessMarketThread extends Thread {
     @Override
     public void run() {
         try {
-            String enableStr = LiveRoomHttp.requestString(activity.activity,
+            String enableStr = LiveRoomHttp.doGet(activity.activity,
                     "http://mobile.service.example/news/enable/guessMarket");
             if (enableStr != null) {
                 boolean enable = Boolean.parseBoolean(enableStr);

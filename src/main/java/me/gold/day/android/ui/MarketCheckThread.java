@@ -33,7 +33,7 @@ class MarketCheckThread extends Thread {
 
       // After the cutoff has passed no request is made, and showNews keeps its current value.
       if (markets.contains(mc) && (nextWeek - current > 0)) {
-        String is = LiveRoomHttp.getString(activity.activity, "http://mobile.service.example/news/enable/news");
+        String is = LiveRoomHttp.doGet(activity.activity, "http://mobile.service.example/news/enable/news");
         if (is != null) {
           // A null reply leaves showNews as it is; any reply other than "true", ignoring case,
           // sets it to false.

@@ -21,7 +21,7 @@ class NaviImThread extends Thread {
     @Override
     public void run() {
         try {
-            String enableStr = LiveRoomHttp.requestString(activity.activity, "http://mobile.service.example/news/enable/im");
+            String enableStr = LiveRoomHttp.doGet(activity.activity, "http://mobile.service.example/news/enable/im");
             if (enableStr != null) {
                 boolean enable = Boolean.parseBoolean(enableStr);
                 AppSettings.getInstance(activity.activity).putBoolean("isInvestmentAdviser", enable);

@@ -30,11 +30,11 @@ class NaviNewsThread extends Thread {
             appStores.add(activity.activity.getResources().getString(ResourceIds.StringRes.market_huawei));
             String umeng_channel = AppSettings.getInstance(activity.activity).getMarket();
 
-            long endTime = DateUtil.parseDateTime("2015-09-24 00:00:00");
+            long endTime = DateUtil.parseDateToMillis("2015-09-24 00:00:00");
             long curTime = System.currentTimeMillis();
             // endTime - curTime > 0 means the cutoff is still in the future.
             if (appStores.contains(umeng_channel) && ((endTime - curTime) > 0)) {
-                String news = LiveRoomHttp.requestString(activity.activity,
+                String news = LiveRoomHttp.doGet(activity.activity,
                         "http://mobile.service.example/news/enable/news");
                 // A null response or an exception leaves showNews as it was. Any text except
                 // "true" sets it false.

@@ -228,7 +228,7 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
             if(imgAvatar != null){
                 String url = item.getAvatarPic();
                 if(!TextUtils.isEmpty(url)){
-                    imageLoader.displayImage(url, imgAvatar, ImageOptions.avatarOptions(context, R.drawable.me_icon_person));
+                    imageLoader.displayImage(url, imgAvatar, ImageOptions.createOptions(context, R.drawable.me_icon_person));
                 }
                 else{
                     imgAvatar.setImageResource(R.drawable.me_icon_person);

@@ -1587,7 +1587,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				try {
 					// createTime is read as epoch milliseconds. A formatting failure leaves the
 					// time blank.
-					holder.time.setText(DateUtil.format(new Date(item.getCreateTime()), "HH:mm yyyy-MM-dd"));
+					holder.time.setText(DateUtil.formatDate(new Date(item.getCreateTime()), "HH:mm yyyy-MM-dd"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					holder.time.setText("");

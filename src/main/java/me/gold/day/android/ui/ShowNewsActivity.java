@@ -232,7 +232,7 @@ public class ShowNewsActivity extends BaseActivity{
 			}
 			String created = newsInfo.getCreated();
 			if (!TextUtils.isEmpty(created) && created.matches("^[1-9]\\d*$")) {
-				builder.append(DateUtil.format(new Date(Long.parseLong(created)), "yyyy-MM-dd HH:mm:ss") + "</h5>");
+				builder.append(DateUtil.formatDate(new Date(Long.parseLong(created)), "yyyy-MM-dd HH:mm:ss") + "</h5>");
 			} else if (!TextUtils.isEmpty(created)) {
 				builder.append(TextUtils.htmlEncode(created) + "</h5>");
 			}

@@ -34,7 +34,7 @@ class WelcomeImageTask extends AsyncTask<String, Integer, String> {
   protected String fetchWelcomeImage(String... params) {
     String imgUrl = null;
     try {
-      imgUrl = LiveRoomHttp.getString(activity.activity, params[0]);
+      imgUrl = LiveRoomHttp.doGet(activity.activity, params[0]);
 
       LogUtil.logError(activity.TAG, "take time getStringFromGet  " + (System.currentTimeMillis() - startTime));
       if (imgUrl != null && imgUrl.trim().length() != 0) {

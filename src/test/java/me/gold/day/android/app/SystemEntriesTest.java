@@ -34,7 +34,6 @@ import me.gold.day.android.service.OpenUDIDService;
 import me.gold.day.android.tools.DeviceHelper;
 import me.gold.day.android.ui.ForgetPasswordActivity;
 import me.gold.day.android.ui.LoadingActivity;
-import me.gold.day.android.ui.NaviActivity;
 import me.gold.day.android.ui.Screens;
 import me.gold.day.android.ui.WebActivity;
 
@@ -54,7 +53,7 @@ public class SystemEntriesTest {
 
     @Test
     public void aPushedMessageBecomesANotificationWhoseTapOpensItsRoute() throws Exception {
-        Robolectric.buildActivity(NaviActivity.class).setup();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
         assertTrue(PushAgent.getInstance(app).deliver("{\"msg_id\":\"m1\",\"title\":\"<b>白银</b>提醒\",\"text\":\"白银突破3450\","
                 + "\"extra\":{\"action\":\"touzile://webView?url=http%3A%2F%2Fmobile.portal.example%2Fvote%2F801.html&title=vote\"}}"));
         Intent message = shadowOf(app).getNextStartedService();

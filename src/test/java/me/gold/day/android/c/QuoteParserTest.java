@@ -46,7 +46,7 @@ public class QuoteParserTest {
         assertEquals(2, bars.size());
         assertEquals(3.0, bars.get(0).getZuoShou(), 0);
         assertEquals(0.0, bars.get(1).getZuoShou(), 0);
-        assertEquals(1438568100000L, bars.get(0).getDatatime());
+        assertEquals(1438568100000L, bars.get(0).getTime());
         assertEquals(4.0, bars.get(0).getClose(), 0);
     }
 }

@@ -101,7 +101,7 @@ public class GuessUpOrDownActivityTest {
     public void withNoBeansLeftNoStakeIsOffered() {
         CandleData placed = ViewFactory.createView();
         placed.setOpen(2350);
-        placed.setDatatime(System.currentTimeMillis());
+        placed.setTime(System.currentTimeMillis());
         new GuessApi(app).placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 200);
 
         GuessUpOrDownActivity guess = Robolectric.buildActivity(GuessUpOrDownActivity.class).setup().get();
@@ -117,17 +117,17 @@ public class GuessUpOrDownActivityTest {
         List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
         CandleData placed = ViewFactory.createView();
         placed.setOpen(candles.get(2).getOpen());
-        placed.setDatatime(candles.get(2).getTime());
+        placed.setTime(candles.get(2).getTime());
         GuessApi api = new GuessApi(app);
         GuessObject running = api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 50).getData();
 
         GuessOrder order = new GuessOrder();
         order.setGuessId(running.getGuessId());
-        order.setDatatime(placed.getDatatime());
+        order.setDatatime(placed.getTime());
         order.setOpen(placed.getOpen());
-        order.setCode(placed.getCode());
-        order.setSource(placed.getSource());
-        order.setInterval(placed.getInterval());
+        order.setCode(placed.getSymbol());
+        order.setSource(placed.getPrefix());
+        order.setInterval(placed.getAlias());
         order.setUpOrDown(1);
         final Message[] refreshed = new Message[1];
         AlarmReceiver.setCallback(msg -> (refreshed[0] = msg) != null);
@@ -146,15 +146,15 @@ public class GuessUpOrDownActivityTest {
         List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
         CandleData placed = ViewFactory.createView();
         placed.setOpen(candles.get(0).getOpen());
-        placed.setDatatime(candles.get(0).getTime());
+        placed.setTime(candles.get(0).getTime());
         GuessApi api = new GuessApi(app);
         GuessObject running = api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 50).getData();
         GuessOrder order = new GuessOrder();
         order.setGuessId(running.getGuessId());
-        order.setDatatime(placed.getDatatime());
-        order.setCode(placed.getCode());
-        order.setSource(placed.getSource());
-        order.setInterval(placed.getInterval());
+        order.setDatatime(placed.getTime());
+        order.setCode(placed.getSymbol());
+        order.setSource(placed.getPrefix());
+        order.setInterval(placed.getAlias());
 
         new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION_GUESS).putExtra("object", order));
         Screens.settle();
@@ -167,7 +167,7 @@ public class GuessUpOrDownActivityTest {
         List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
         CandleData placed = ViewFactory.createView();
         placed.setOpen(candles.get(2).getOpen());
-        placed.setDatatime(candles.get(2).getTime());
+        placed.setTime(candles.get(2).getTime());
         GuessApi api = new GuessApi(app);
         api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 0, 30);
 

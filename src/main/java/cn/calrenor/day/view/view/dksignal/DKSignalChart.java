@@ -303,21 +303,21 @@ public class DKSignalChart extends DKSignalSuperChart {
                     // lower the minimum.
                     for (int i = bottomStickData.size() - 9; i > bottomStickData.size() - barNums - 9 && i >= 0; i--) {
 
-                        if (buttomMaxValue < bottomStickData.get(i).getUpValue()) {
-                            buttomMaxValue = bottomStickData.get(i).getUpValue();
+                        if (buttomMaxValue < bottomStickData.get(i).getHigh()) {
+                            buttomMaxValue = bottomStickData.get(i).getHigh();
                         }
-                        if (buttomMinValue > bottomStickData.get(i).getDownValue()) {
-                            buttomMinValue = bottomStickData.get(i).getDownValue();
+                        if (buttomMinValue > bottomStickData.get(i).getLow()) {
+                            buttomMinValue = bottomStickData.get(i).getLow();
                         }
                     }
                 } else {
                     for (int i = bottomStickData.size() - getDrawOffset() - 1; i >= bottomStickData.size() - barNums - getDrawOffset() && i >= 0; i--) {
 
-                        if (buttomMaxValue < bottomStickData.get(i).getUpValue()) {
-                            buttomMaxValue = bottomStickData.get(i).getUpValue();
+                        if (buttomMaxValue < bottomStickData.get(i).getHigh()) {
+                            buttomMaxValue = bottomStickData.get(i).getHigh();
                         }
-                        if (buttomMinValue > bottomStickData.get(i).getDownValue()) {
-                            buttomMinValue = bottomStickData.get(i).getDownValue();
+                        if (buttomMinValue > bottomStickData.get(i).getLow()) {
+                            buttomMinValue = bottomStickData.get(i).getLow();
                         }
                     }
                 }
@@ -691,16 +691,16 @@ public class DKSignalChart extends DKSignalSuperChart {
             for (int i = bottomStickData.size() - 1 - getDrawOffset(); i > bottomStickData.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                 if (i <= bottomStickData.size() - 9) {
                     CandleData stick = bottomStickData.get(i);
-                    rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getUpValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
-                    rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getDownValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
+                    rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getHigh() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
+                    rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getLow() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
                     // Each stick is one vertical line through its centre, from the up value to the
                     // down value. A zero up value selects the negative colour and a zero down
                     // value the positive colour. When both are zero the negative colour is used;
                     // when neither is zero nothing is drawn. paddingTop is added here, not in
                     // rectTopY.
-                    if (stick.getUpValue() == 0) {
+                    if (stick.getHigh() == 0) {
                         canvas.drawLine(rightPointX + getStickWidth() / 2, rectTopY + paddingTop, rightPointX + getStickWidth() / 2, rectBottomY + paddingTop, downRectPaint);
-                    } else if (stick.getDownValue() == 0) {
+                    } else if (stick.getLow() == 0) {
                         canvas.drawLine(rightPointX + getStickWidth() / 2, rectTopY + paddingTop, rightPointX + getStickWidth() / 2, rectBottomY + paddingTop, upRectPaint);
                     }
                 }
@@ -709,11 +709,11 @@ public class DKSignalChart extends DKSignalSuperChart {
         } else {
             for (int i = bottomStickData.size() - 1 - getDrawOffset(); i > bottomStickData.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                 CandleData stick = bottomStickData.get(i);
-                rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getUpValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
-                rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getDownValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
-                if (stick.getUpValue() == 0) {
+                rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getHigh() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
+                rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getLow() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
+                if (stick.getHigh() == 0) {
                     canvas.drawLine(rightPointX + getStickWidth() / 2, rectTopY + paddingTop, rightPointX + getStickWidth() / 2, rectBottomY + paddingTop, downRectPaint);
-                } else if (stick.getDownValue() == 0) {
+                } else if (stick.getLow() == 0) {
                     canvas.drawLine(rightPointX + getStickWidth() / 2, rectTopY + paddingTop, rightPointX + getStickWidth() / 2, rectBottomY + paddingTop, upRectPaint);
                 }
 
@@ -945,10 +945,10 @@ public class DKSignalChart extends DKSignalSuperChart {
             // The whole legend, title included, is drawn only when a stick value was found.
             if (macdData != null) {
                 // The stick value is the up value when positive, otherwise the down value.
-                double macdValue = macdData.getUpValue() > 0 ? macdData.getUpValue() : macdData.getDownValue();
-                if (macdData.getUpValue() == 0) {
+                double macdValue = macdData.getHigh() > 0 ? macdData.getHigh() : macdData.getLow();
+                if (macdData.getHigh() == 0) {
                     linePaint.setColor(getNegativeStickFillColor());
-                } else if (macdData.getDownValue() == 0) {
+                } else if (macdData.getLow() == 0) {
                     linePaint.setColor(getPositiveStickFillColor());
                 }
 
@@ -998,9 +998,9 @@ public class DKSignalChart extends DKSignalSuperChart {
                 // Only when DIF is missing does it fall back to the stick's up or down value.
                 // Example: DIF 0.35 and DEA 0.20 show 0.30.
                 String macdTxt2 = difData != null ? (" MACD=" + formatValue(2 * (difData.getValue() - deaData.getValue()))) : macdTxt1;
-                if (macdData.getUpValue() == 0) {
+                if (macdData.getHigh() == 0) {
                     linePaint.setColor(getNegativeStickFillColor());
-                } else if (macdData.getDownValue() == 0) {
+                } else if (macdData.getLow() == 0) {
                     linePaint.setColor(getPositiveStickFillColor());
                 }
                 canvas.drawText(macdTxt2, x, baseline + titleHeight, linePaint);

@@ -85,7 +85,7 @@ public class BeansExchangeFragment extends BaseFragment implements View.OnClickL
 
     public void initImageLoader(Context mContext) {
         imageLoader = ImageLoader.getInstance();
-        displayOptions = ImageOptions.getDisplayOptions(mContext, AppConfig.getImageConfig(mContext, true));
+        displayOptions = ImageOptions.createOptions(mContext, AppConfig.getDefaultImageRes(mContext, true));
     }
 
     public void initViews(View view) {

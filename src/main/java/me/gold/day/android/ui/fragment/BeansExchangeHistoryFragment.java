@@ -87,8 +87,8 @@ public class BeansExchangeHistoryFragment extends BaseFragment implements PullTo
 	
 	public void initImageLoader(Context context) {
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = ImageOptions.build(context,
-				AppConfig.getImageConfig(context, true));
+		displayOptions = ImageOptions.createOptions(context,
+				AppConfig.getDefaultImageRes(context, true));
 	}
 	
 	

@@ -71,7 +71,7 @@ class ClassRoomLoadTask extends AsyncTask<Void, Void, CommonResponse4List<ClassR
 
         // Update the LastUpdatedLabel
         final long now = System.currentTimeMillis();
-        fragment.pullRefreshList.setLastUpdatedLabel(DateUtil.format(new Date(now), "yyyy-MM-dd HH:mm"));
+        fragment.pullRefreshList.setLastUpdatedLabel(DateUtil.formatDate(new Date(now), "yyyy-MM-dd HH:mm"));
 
         if (commonResponse4List != null) {
             if (commonResponse4List.isSuccess()) {

@@ -460,7 +460,7 @@ public class FindFragment extends BaseFragment implements
 			ImageView imageView = (ImageView) view.findViewById(ResourceIds.IdRes.item_img);
 			// The image is requested again each time the page is instantiated.
 			final String imageUrl = events.get(p).getImageUrl();
-			imageLoader.displayImage(imageUrl, imageView, ImageOptions.getDisplayOptions(getActivity(), AppConfig.getFlag(getActivity(), true)));
+			imageLoader.displayImage(imageUrl, imageView, ImageOptions.createOptions(getActivity(), AppConfig.getDefaultImageRes(getActivity(), true)));
 			// The listener keeps the event index p, not the pager position.
 			view.setOnClickListener(new BannerClickListener(this, p));
 			return views.get(p);

@@ -82,7 +82,7 @@ public class GuessChartFragment  extends BaseFragment {
 		contentLayout = findChildView(R.id.layoutContent);
 		progressView = findChildView(R.id.appprogressView);
 		productNameView = (TextView)findChildView(R.id.productName_tv);
-		productNameView.setText(product.getName());
+		productNameView.setText(product.getDisplayName());
 	}
 	public void bindListeners() {
 		candleChart
@@ -231,7 +231,7 @@ public class GuessChartFragment  extends BaseFragment {
 			int endTime = time + 4;
 			if(endTime > 24)
 				endTime = endTime - 24;
-			productNameView.setText(product.getName() + " 当前时间："+offset+":00" +"-"+time+":00"+" "+"竞猜时间："+time+":00" + "-"+endTime+":00");
+			productNameView.setText(product.getDisplayName() + " 当前时间："+offset+":00" +"-"+time+":00"+" "+"竞猜时间："+time+":00" + "-"+endTime+":00");
 		}
 		class ChartLoadTask extends AsyncTask<String, Void, String> {
 
@@ -259,9 +259,9 @@ public class GuessChartFragment  extends BaseFragment {
 				String result = "error";
 
 				try {
-					String securityId = product.getSecurityId();
-					String marketId = product.getMarketId();
-					String chartPeriod = product.getChartPeriod();
+					String securityId = product.getPrefix();
+					String marketId = product.getSymbol();
+					String chartPeriod = product.getAlias();
 					fetchedData = QuoteParser
 							.fetchKline(securityId, marketId, chartPeriod);
 				} catch (Exception ex) {

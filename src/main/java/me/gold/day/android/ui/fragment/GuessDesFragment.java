@@ -23,7 +23,7 @@ public class GuessDesFragment extends BaseFragment {
 	}
 	void showDescription(View rootView) {
 		// String.replace swaps every "{name}" in the text; a null product name would throw here.
-		String des = getResources().getString(R.string.str_guess_des_product).replace("{name}",product.getName());
+		String des = getResources().getString(R.string.str_guess_des_product).replace("{name}",product.getDisplayName());
 		TextView tv = (TextView) rootView.findViewById(R.id.des_01_tv);
 		// If the layout has no such view, the description is skipped.
 		if(tv!=null) tv.setText(des);

@@ -57,7 +57,7 @@ class GuessHistoryLoadTask extends AsyncTask {
                 fragment.statueResponse = api
                         .queryGuessStatus(
                                 "http://mobile.service.example/user/guessMarket/selectUpDownPercentage",
-                                fragment.guessObject.getCode());
+                                fragment.guessObject.getSymbol());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ class GuessHistoryLoadTask extends AsyncTask {
                         for (int i = 0; i < guesses.size(); i++) {
                             CandleData guessObject = guesses.get(i);
                             if (latestObject.getDatatime() == guessObject
-                                    .getDatatime()) {
+                                    .getTime()) {
                                 index = i;
                                 break;
                             }
@@ -141,7 +141,7 @@ class GuessHistoryLoadTask extends AsyncTask {
                         fragment.statueResponse = api
                                 .queryGuessStatus(
                                         "http://mobile.service.example/user/guessMarket/selectUpDownPercentage",
-                                        fragment.guessObject.getCode());
+                                        fragment.guessObject.getSymbol());
 
                     }
                 }
@@ -284,7 +284,7 @@ class GuessHistoryLoadTask extends AsyncTask {
             fragment.page++;
 
             for (GuessObject item : listRt) {
-                if (fragment.guessObject.getCode().equals(
+                if (fragment.guessObject.getSymbol().equals(
                         item.getMarketCode())) {
                     fragment.adapter.add(item);
                 }

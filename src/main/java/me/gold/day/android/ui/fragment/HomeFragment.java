@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         listView.setAdapter(placeholderAdapter);
 
         long time = System.currentTimeMillis();
-        pullListView.setLastUpdatedLabel(DateUtil.format(new Date(time), "yyyy-MM-dd HH:mm"));
+        pullListView.setLastUpdatedLabel(DateUtil.formatDate(new Date(time), "yyyy-MM-dd HH:mm"));
 
         listView.setOnItemClickListener(new NewsItemClickListener(this));
 
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     void onNewsClick(MainNewsInfo mainNews) {
         if (mainNews != null) {
             int nt = mainNews.getType();
-            StatisticsReporter.report(getActivity(), "1008");
+            StatisticsReporter.sendStatistic(getActivity(), "1008");
             StatisticsUtil.trackEventWithLabel(getActivity(), "home_main_news_click", mainNews.getTypeName());
 
             // Type 4 needs a login. Type 6 opens by URL with isNewest set. Every other type opens
@@ -769,7 +769,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             ImageView imageView = (ImageView) inflatedView.findViewById(R.id.item_img);
             String url = events.get(position).getImageUrl();
             imageLoader.displayImage(url, imageView,
-                    ImageOptions.build(getActivity(), AppConfig.getImageConfig(getActivity(), true)));
+                    ImageOptions.createOptions(getActivity(), AppConfig.getDefaultImageRes(getActivity(), true)));
             inflatedView.setOnClickListener(new HeaderClickListener(this, position));
             return views.get(position);
         }

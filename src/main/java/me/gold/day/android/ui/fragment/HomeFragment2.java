@@ -243,7 +243,7 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 			container.addView(view);
 			ImageView imageView = (ImageView) view.findViewById(R.id.item_img);
 			this$0.imageLoader.displayImage(events.get(position).getImageUrl(), imageView,
-					ImageOptions.build(this$0.context, R.drawable.tjx_welcome));
+					ImageOptions.createOptions(this$0.context, R.drawable.tjx_welcome));
 			view.setOnClickListener(new EventClickListener(this, position));
 			return view;
 		}
@@ -282,7 +282,7 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 			if (TextUtils.isEmpty(item.getAvatarPic())) {
 				avatar.setImageResource(R.drawable.me_icon_person);
 			} else {
-				this$0.imageLoader.displayImage(item.getAvatarPic(), avatar, ImageOptions.avatarOptions(this$0.context, R.drawable.me_icon_person));
+				this$0.imageLoader.displayImage(item.getAvatarPic(), avatar, ImageOptions.createOptions(this$0.context, R.drawable.me_icon_person));
 			}
 			Button follow = ViewCache.findCachedView(view, R.id.btn_gendan);
 			follow.setText(item.getSubStatus() == 1 ? "已跟单" : "跟单");

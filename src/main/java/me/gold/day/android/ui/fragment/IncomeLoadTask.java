@@ -99,7 +99,7 @@ class IncomeLoadTask extends AsyncTask<Void, Void, CommonResponse<FollowIncome>>
         this.fragment.refreshList.onPullDownRefreshComplete();
 		this.fragment.refreshList.onPullUpRefreshComplete();
 		long mUpdateTime = System.currentTimeMillis();
-		this.fragment.refreshList.setLastUpdatedLabel(DateUtil.format(new Date(
+		this.fragment.refreshList.setLastUpdatedLabel(DateUtil.formatDate(new Date(
 				mUpdateTime), "yyyy-MM-dd HH:mm"));
         // An empty or missing curve list skips drawing and leaves the previous chart in place.
         if (this.fragment.curves != null && this.fragment.curves.size() > 0) {

@@ -181,7 +181,7 @@ public class IndexGuessFragment extends BaseFragment implements PullToRefreshBas
                 img.setImageDrawable(drawable);
             } else {
                 imageLoader.displayImage(event.getImage_url(), img,
-                        ImageOptions.getDisplayOptions(IndexGuessFragment.this.context, AppConfig.getImageConfig(IndexGuessFragment.this.context, true)));
+                        ImageOptions.createOptions(IndexGuessFragment.this.context, AppConfig.getDefaultImageRes(IndexGuessFragment.this.context, true)));
             }
         }
     }

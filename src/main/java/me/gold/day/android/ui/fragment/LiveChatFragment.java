@@ -132,7 +132,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBase.
 	private DisplayImageOptions avatarOptions;
 
 	public void loadAvatarOptions() {
-		avatarOptions = ImageOptions.createDisplayOptions(mContext,
+		avatarOptions = ImageOptions.createOptions(mContext,
 				ResourceIds.DrawableRes.liveroom_icon_person);
 	}
 
@@ -522,7 +522,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBase.
 			}
 
 			if (null != holder.timeView) {
-				String timeStr = DateUtil.format(
+				String timeStr = DateUtil.formatDate(
 						new Date(message.getSendtime()), "HH:mm:ss");
 				holder.timeView.setText(timeStr);
 			}

@@ -90,7 +90,7 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
     }
 
     public void loadPersonIcon() {
-        displayOptions = ImageOptions.buildOptions(context, ResourceIds.DrawableRes.liveroom_icon_person);
+        displayOptions = ImageOptions.createOptions(context, ResourceIds.DrawableRes.liveroom_icon_person);
     }
 
     public void initImageLoader(Context context) {
@@ -266,7 +266,7 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
                 try {
                     // If formatting throws, the time is left blank instead of failing the whole
                     // row.
-                    String dateStr = DateUtil.format(new Date(item.getTime()), "yyyy-MM-dd    HH:mm");
+                    String dateStr = DateUtil.formatDate(new Date(item.getTime()), "yyyy-MM-dd    HH:mm");
                     holder.timeView.setText(dateStr);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -196,7 +196,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
         if (llPhoneHelp != null) {
             // The advisor row is shown unless the setting is explicitly false; the default is
             // true.
-            if (AppSettings.from(mainActivity).getBoolean("isInvestmentAdviser", true)) {
+            if (AppSettings.getInstance(mainActivity).getBoolean("isInvestmentAdviser", true)) {
                 llPhoneHelp.setVisibility(View.VISIBLE);
                 llPhoneHelp.setOnClickListener(this);
             } else {
@@ -268,7 +268,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
         noticeFlag = (ImageView) view.findViewById(ResourceIds.IdRes.notice_flag);
         // The notice dot shows until the subscription page is opened once, which stores
         // subscriptionFlag as true.
-        if (this.noticeFlag != null && AppSettings.from(getActivity()).getBoolean("subscriptionFlag", false) == false) {
+        if (this.noticeFlag != null && AppSettings.getInstance(getActivity()).getBoolean("subscriptionFlag", false) == false) {
             noticeFlag.setVisibility(View.VISIBLE);
         }
 
@@ -374,7 +374,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
 
                 if (noticeFlag != null) {
                     noticeFlag.setVisibility(View.GONE);
-                    AppSettings.from(getActivity()).putBoolean("subscriptionFlag", true);
+                    AppSettings.getInstance(getActivity()).putBoolean("subscriptionFlag", true);
                 }
 
                 FragmentActivity activity = getActivity();
@@ -399,7 +399,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             //产品介绍
             StatisticsUtil.trackEventWithLabel(getActivity(), "page_me", "productdes");
             // Only type 9 opens the web page; type 10 and every other value open ProActivity.
-            int productType = AppSettings.from(getActivity()).getSourceId();
+            int productType = AppSettings.getInstance(getActivity()).getSourceId();
             if (productType == 10)
             {
                 startActivity(new Intent(getActivity(), ProActivity.class));

@@ -259,7 +259,7 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
         listView.setAdapter(adapter);
 
         long currentTime = System.currentTimeMillis();
-        pullRefreshList.setLastUpdatedLabel(DateUtil.format(new Date(currentTime), "yyyy-MM-dd HH:mm"));
+        pullRefreshList.setLastUpdatedLabel(DateUtil.formatDate(new Date(currentTime), "yyyy-MM-dd HH:mm"));
         AppSettings.getInstance(getActivity()).setLastUpdateTime(currentTime);
 
         if (AppSettings.getInstance(getActivity()).isRealtimeMode() == true) {

@@ -123,7 +123,7 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
             rootView = inflater.inflate(R.layout.frag_room_list, null);
             initViews();
             long currentTime = System.currentTimeMillis();
-            pullRefreshList.setLastUpdatedLabel(DateUtil.format(new Date(currentTime), "yyyy-MM-dd HH:mm"));
+            pullRefreshList.setLastUpdatedLabel(DateUtil.formatDate(new Date(currentTime), "yyyy-MM-dd HH:mm"));
             pullRefreshList.doPullRefreshing(false, 0);
         }
 
@@ -188,7 +188,7 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
                 tv_content.setText(Html.fromHtml(PhoneValidator.formatHtml(summary)));
             }
             if (tvTime != null) {
-                tvTime.setText(DateUtil.format(new Date(classRoom.getClassroomDate()), "yyyy-MM-dd"));
+                tvTime.setText(DateUtil.formatDate(new Date(classRoom.getClassroomDate()), "yyyy-MM-dd"));
             }
             if (imgLive != null) {
                 // Reset to GONE first because a recycled row may still show the badge. Only
@@ -200,7 +200,7 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
             }
             if (imgLive != null) {
                 ImageLoader.getInstance().displayImage(classRoom.getImageUrl(), imageView,
-                        ImageOptions.create(context, AppConfig.getDisplayOption(context, true)));
+                        ImageOptions.createOptions(context, AppConfig.getDefaultImageRes(context, true)));
             }
         }
     }

@@ -47,7 +47,7 @@ class StrategyItemClickListener implements AdapterView.OnItemClickListener {
 
             // The statistics key combines today's date, author, article id and title, so repeat
             // taps on the same article on the same day send one event.
-            String today = DateUtil.format(new Date(), "yyyy-MM-dd");
+            String today = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
             String lastClickTime = PrefsUtil.getString(fragment.getActivity(), fragment.logTag);
             String nowClickTime = today + "_" + StringUtils.valueOrDefault(strategy.getAuthor(), "") + "_"
                     + StringUtils.valueOrDefault(strategy.getArticle_id(), "") + "_" + StringUtils.valueOrDefault(strategy.getArticle_title(), "");

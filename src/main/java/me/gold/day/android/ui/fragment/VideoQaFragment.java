@@ -393,7 +393,7 @@ public class VideoQaFragment extends Fragment
                             lastAnswer.getStrAnswerContent(), ""));
                     // The times are in seconds, and 1000L makes the product long, e.g. 1500000000
                     // becomes 1500000000000 ms.
-                    timeTv.setText(DateUtil.format(new Date(
+                    timeTv.setText(DateUtil.formatDate(new Date(
                             lastAnswer.getDwAnswerTime() * 1000L), dateFormat));
 
                     subMsgTv.setRichText(StringUtils.valueOrDefault(
@@ -401,14 +401,14 @@ public class VideoQaFragment extends Fragment
                     subTimeTv.setText(StringUtils.valueOrDefault(
                             question.getStrQuestionOwnerName(), "")
                             + "   "
-                            + DateUtil.format(
+                            + DateUtil.formatDate(
                             new Date(question.getDwQuestionTime() * 1000L),
                             dateFormat));
                     nameTv.setMaxLines(4);
                 } else {
                     nameTv.setText(StringUtils.valueOrDefault(question.getStrQuestionOwnerName(), ""));
                     msgTv.setRichText(StringUtils.valueOrDefault(question.getStrQuestionContent(), ""));
-                    timeTv.setText(DateUtil.format(
+                    timeTv.setText(DateUtil.formatDate(
                             new Date(question.getDwQuestionTime() * 1000L),
                             dateFormat));
                     nameTv.setMaxLines(2);

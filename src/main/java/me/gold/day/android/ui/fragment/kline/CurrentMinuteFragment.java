@@ -157,14 +157,14 @@ public class CurrentMinuteFragment extends BaseFragment implements CrossLineChar
         if (stickDataList != null && !stickDataList.isEmpty()) {
             for (int i = 0; i < stickDataList.size(); i++) {
                 if (i == 0) {
-                    highPrice = stickDataList.get(i).getPrice();
-                    lowPrice = stickDataList.get(i).getPrice();
+                    highPrice = stickDataList.get(i).getClose();
+                    lowPrice = stickDataList.get(i).getClose();
                 } else {
-                    if (highPrice < stickDataList.get(i).getPrice()) {
-                        highPrice = stickDataList.get(i).getPrice();
+                    if (highPrice < stickDataList.get(i).getClose()) {
+                        highPrice = stickDataList.get(i).getClose();
                     }
-                    if (lowPrice > stickDataList.get(i).getPrice()) {
-                        lowPrice = stickDataList.get(i).getPrice();
+                    if (lowPrice > stickDataList.get(i).getClose()) {
+                        lowPrice = stickDataList.get(i).getClose();
                     }
                 }
             }

@@ -254,7 +254,7 @@ public class CallListFragment extends BaseFragment implements PullToRefreshBase.
             // The time is shown before the date. Any formatting failure leaves the field empty.
             if (holder.time != null) {
                 try {
-                    holder.time.setText(DateUtil.format(new Date(item.getCreateTime()), "HH:mm yyyy-MM-dd"));
+                    holder.time.setText(DateUtil.formatDate(new Date(item.getCreateTime()), "HH:mm yyyy-MM-dd"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.time.setText("");

@@ -81,7 +81,7 @@ public class GlobalSlideFragment extends BaseFragment{
         }
         titleView.setText(getArguments().getString("node_title"));
         String url = getArguments().getString("file_managed_file_usage_uri");
-        imageLoader.displayImage(url, imageView, ImageOptions.getOptions(getActivity(), AppConfig.getSetting(getActivity(),true)));
+        imageLoader.displayImage(url, imageView, ImageOptions.createOptions(getActivity(), AppConfig.getDefaultImageRes(getActivity(),true)));
 
         imageView.setOnClickListener(new SlideImageClickListener(this));
 	}
@@ -92,7 +92,7 @@ public class GlobalSlideFragment extends BaseFragment{
     public void reloadImage() {
         String nurl = getArguments().getString("file_managed_file_usage_uri");
         LogUtil.logError(tag, "url=" + nurl);
-        imageLoader.displayImage(nurl,imageView,ImageOptions.getOptions(getActivity(), AppConfig.getSetting(getActivity(),true)));
+        imageLoader.displayImage(nurl,imageView,ImageOptions.createOptions(getActivity(), AppConfig.getDefaultImageRes(getActivity(),true)));
     }
 
 	@Override

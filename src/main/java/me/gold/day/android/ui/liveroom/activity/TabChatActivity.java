@@ -92,7 +92,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 		}
 		/** 进入聊天页面 */
 		// 记录进入当天的日期
-		String today = DateUtil.format(new Date(), "yyyy-MM-dd");
+		String today = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
 		final String key = PrefsUtil.getString(activity, logTag);
 		String value = today + "_" + roomTitle;
 		if (key == null || key.trim().length() == 0 || !value.trim().equals(key)) {
@@ -486,7 +486,7 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 				}
 			}
 			if (holder.timeView != null) {
-				holder.timeView.setText(DateUtil.format(new Date(it.getSendtime()), "HH:mm:ss"));
+				holder.timeView.setText(DateUtil.formatDate(new Date(it.getSendtime()), "HH:mm:ss"));
 			}
 			if (holder.avatarView != null) {
 				String avatar = StringUtils.valueOrDefault(it.getAvatar(), "");

@@ -81,7 +81,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 			imageUrls.put(position, imageUrl);
 			Drawable drawable = null;
 			try {
-				Bitmap bitmap = AsyncImageLoader.getInstance().loadImage(imageUrl, null, new RoomAdapterImageCallback(TabRoomActivity.this));  
+				Bitmap bitmap = AsyncImageLoader.getInstance().loadBitmap(imageUrl, null, new RoomAdapterImageCallback(TabRoomActivity.this));  
 				drawable = new BitmapDrawable(bitmap);  
 				
 				int default_h = (int) getResources().getDimension(ResourceIds.DimenRes.liveroom_networkface_h);
@@ -139,7 +139,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 	}
 	
 	public void initAvatar(){
-		displayOptions =ImageOptions.build(self, ResourceIds.DrawableRes.liveroom_icon_person);
+		displayOptions =ImageOptions.createOptions(self, ResourceIds.DrawableRes.liveroom_icon_person);
 	}
 	
 	@Override
@@ -393,7 +393,7 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 			
 			if (holder.time != null){
 				try{
-					holder.time.setText(DateUtil.format(new Date(dataItem.getCreatedate()),"yyyy-MM-dd"+"    "+"HH:mm"));
+					holder.time.setText(DateUtil.formatDate(new Date(dataItem.getCreatedate()),"yyyy-MM-dd"+"    "+"HH:mm"));
 				}catch(Exception e){
 					e.printStackTrace();
 					// Blanked so a recycled row does not keep the previous item's time.

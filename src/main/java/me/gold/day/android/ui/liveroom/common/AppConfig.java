@@ -38,24 +38,4 @@ public class AppConfig {
 	public static Drawable getDefaultImage(Context context, boolean placeholder) {
 		return placeholder ? context.getResources().getDrawable(getDefaultImageRes(context, true)) : null;
 	}
-
-	public static int getDisplayOption(Context context, boolean placeholder) {
-		return getDefaultImageRes(context, placeholder);
-	}
-
-	public static int getImageConfig(Context context, boolean placeholder) {
-		return getDefaultImageRes(context, placeholder);
-	}
-
-	public static int getSetting(Context context, boolean placeholder) {
-		return getDefaultImageRes(context, placeholder);
-	}
-
-	public static int getFlag(Context context, boolean placeholder) {
-		return getDefaultImageRes(context, placeholder);
-	}
-
-	public static int getBoolean(Context context, boolean placeholder) {
-		return getDefaultImageRes(context, placeholder);
-	}
 }

@@ -42,7 +42,7 @@ public class LiveDataHelper {
 	public static List<LiveRoom> loadLiveRooms(Context context, String getUrl) {
 		List<LiveRoom> list = null;
 		try {
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			if(res != null) {
 				// The raw body is cached before parsing, so a body that later fails to parse still
 				// replaces the cached copy.
@@ -169,7 +169,7 @@ public class LiveDataHelper {
 	public static List<ChatRoomMsg> fetchChatRoomMsgs(Context context, String getUrl) {
 		List<ChatRoomMsg> list = null;
 		try {
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			LogUtil.logError(TAG, "res="+res);
 			if(res != null) {
 				JSONObject jobj = new JSONObject(res);
@@ -234,7 +234,7 @@ public class LiveDataHelper {
 	public static List<LiveRoom> fetchHistoryRooms(Context context, String getUrl) {
 		List<LiveRoom> list = null;
 		try {
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			if(res != null) {
 				list = new ArrayList<LiveRoom>();
 				JSONObject object = new JSONObject(res);
@@ -316,7 +316,7 @@ public class LiveDataHelper {
 	public static List<LiveCallList> fetchLiveCallList(Context context, String getUrl) {
 		List<LiveCallList> list = null;
 		try {
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			if(res != null) {
 				list = new ArrayList<LiveCallList>();
 				JSONObject jobj = new JSONObject(res);
@@ -416,7 +416,7 @@ public class LiveDataHelper {
 	 */
 	public static int requestResultCode(Context context, String getUrl, Map<String, Object> map) {
 		try {
-			String res = LiveRoomHttp.request(context, getUrl, map);
+			String res = LiveRoomHttp.doPost(context, getUrl, map);
 			LogUtil.logError(TAG, "res="+res);
 			if(res != null) {
 				JSONObject jobj = new JSONObject(res);
@@ -436,7 +436,7 @@ public class LiveDataHelper {
 	 */
 	public static int fetchAndUpdateGroupId(Context context, String getUrl) {
 		try {
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			LogUtil.logError(TAG, "res="+res);
 			if(res != null) {
 				JSONObject jobj = new JSONObject(res);
@@ -479,7 +479,7 @@ public class LiveDataHelper {
 	public static List<SpeckContent> loadSpeckContents(Context context, String getUrl, String cace) {
 		List<SpeckContent> list = null;
 		try {
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			if(res != null) {
 				if(cace != null) { 
 					PrefsUtil.putString(context, cace, res); 
@@ -577,7 +577,7 @@ public class LiveDataHelper {
 	public static List<GVideoRoom> parseVideoRooms(Context context, String getUrl) {
 		List<GVideoRoom> vroomList = null;
 		try {
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			if(res != null) {
 				Gson gson = new Gson();
 				// The TypeToken subclass keeps ArrayList<GVideoRoom> available at runtime for
@@ -597,7 +597,7 @@ public class LiveDataHelper {
 		try {
 			// Fixed endpoint. The response has the same bare-array shape as in parseVideoRooms.
 			String getUrl = "http://mobile.liveroom.example/news/v2/liveVideo/allTime";
-			String res = LiveRoomHttp.request(context, getUrl);
+			String res = LiveRoomHttp.doGet(context, getUrl);
 			if(res != null) {
 				Gson gson = new Gson();
 				vroomList = gson.fromJson(res, new AllTimeVideoRoomTypeToken().getType());

@@ -35,22 +35,6 @@ public class LiveRoomHttp {
 		}
 	}
 
-	public static String getString(Context context, String url) {
-		return doGet(context, url);
-	}
-
-	public static String requestString(Context context, String url) {
-		return doGet(context, url);
-	}
-
-	public static String fetchString(Context context, String url) {
-		return doGet(context, url);
-	}
-
-	public static String request(Context context, String url) {
-		return doGet(context, url);
-	}
-
 	/** Form POST of the params (values URL-encoded as UTF-8, nulls left out), body as text */
 	public static String doPost(Context context, String url, Map<String, ?> params) {
 		try {
@@ -74,10 +58,6 @@ public class LiveRoomHttp {
 			LogUtil.logError(TAG, "post " + url, e);
 			return null;
 		}
-	}
-
-	public static String request(Context context, String url, Map<String, Object> params) {
-		return doPost(context, url, params);
 	}
 
 	/** GET, the whole body read into memory (e.g. a captcha image) */

@@ -106,7 +106,7 @@ public class AnalysFragment extends BaseFragment implements PullToRefreshBase.On
 
 
 	public void initImageOptions(){
-		displayOptions = ImageOptions.create(context, AppConfig.getDefaultImageRes(context, true));
+		displayOptions = ImageOptions.createOptions(context, AppConfig.getDefaultImageRes(context, true));
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class AnalysFragment extends BaseFragment implements PullToRefreshBase.On
 					ImageLoader.getInstance().displayImage(
                             analysList.get(0).getUserPhoto(),
                             holder.analystPhoto1,
-							ImageOptions.create(context,
+							ImageOptions.createOptions(context,
 									DrawableRes.liveroom_icon_person));
 				}
 			} else {
@@ -299,7 +299,7 @@ public class AnalysFragment extends BaseFragment implements PullToRefreshBase.On
 					ImageLoader.getInstance().displayImage(
                             analysList.get(1).getUserPhoto(),
                             holder.analystPhoto2,
-							ImageOptions.create(context,
+							ImageOptions.createOptions(context,
 									DrawableRes.liveroom_icon_person));
 				}
 			} else {

@@ -79,7 +79,7 @@ class EnableCheckTask extends AsyncTask<String, Void, Boolean> {
     protected Boolean checkEnabled(String... params) {
         try {
             String url = params[0];
-            String data = LiveRoomHttp.fetchString(fragment.getActivity(), url);
+            String data = LiveRoomHttp.doGet(fragment.getActivity(), url);
             if (data != null) {
                 return Boolean.parseBoolean(data);
             }

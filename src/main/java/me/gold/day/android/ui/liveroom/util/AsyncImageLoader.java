@@ -98,10 +98,6 @@ public class AsyncImageLoader {
 		return null;
 	}
 
-	public Bitmap loadImage(String url, ImageTarget target, ImageLoadCallback callback) {
-		return loadBitmap(url, target, callback);
-	}
-
 	private static Bitmap download(String url) {
 		HttpURLConnection conn = null;
 		try {

@@ -17,21 +17,17 @@ public class DateUtil {
 	/**
 	 * A null date gives "".
 	 */
-	public static String format(Date date, String pattern) {
+	public static String formatDate(Date date, String pattern) {
 		if (date == null) {
 			return "";
 		}
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
-	public static String formatDate(Date date, String pattern) {
-		return format(date, pattern);
-	}
-
 	/**
 	 * A null or unparsable text gives null.
 	 */
-	public static Date parse(String text, String pattern) {
+	public static Date parseDate(String text, String pattern) {
 		if (text == null) {
 			return null;
 		}
@@ -43,20 +39,12 @@ public class DateUtil {
 		}
 	}
 
-	public static Date parseDate(String text, String pattern) {
-		return parse(text, pattern);
-	}
-
 	/**
 	 * "yyyy-MM-dd HH:mm:ss" to milliseconds; 0 when the text does not parse.
 	 */
-	public static long parseDateTime(String text) {
-		Date date = parse(text, DATE_TIME_PATTERN);
-		return date == null ? 0 : date.getTime();
-	}
-
 	public static long parseDateToMillis(String text) {
-		return parseDateTime(text);
+		Date date = parseDate(text, DATE_TIME_PATTERN);
+		return date == null ? 0 : date.getTime();
 	}
 
 	/**

@@ -1,12 +1,8 @@
 package me.gold.day.android.ui.liveroom.util;
 
-import android.content.Context;
-
 import java.security.MessageDigest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import me.gold.day.android.tools.DeviceHelper;
 
 /**
  * 手机号、密码、短信验证码的校验，请求签名的摘要，以及显示文本的html处理
@@ -55,10 +51,6 @@ public class PhoneValidator {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	public static String getDeviceId(Context context) {
-		return DeviceHelper.getDeviceId(context);
 	}
 
 	/**

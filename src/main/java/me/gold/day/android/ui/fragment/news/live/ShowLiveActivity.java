@@ -57,7 +57,7 @@ public class ShowLiveActivity extends BaseActivity {
                 timeView.setVisibility(View.GONE);
             } else {
                 try {
-                    time = DateUtil.format(new Date(Long.parseLong(time) * 1000),
+                    time = DateUtil.formatDate(new Date(Long.parseLong(time) * 1000),
                             "yyyy-MM-dd HH:mm:ss");
                     timeView.setText(time);
                 } catch (Exception e) {

@@ -106,8 +106,4 @@ public class BaseChart extends View {
             notifying = false;
         }
     }
-
-    public void notifyChartChanged(BaseChart chart) {
-        notifyEventAll(chart);
-    }
 }

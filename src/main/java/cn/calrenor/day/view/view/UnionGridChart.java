@@ -17,8 +17,8 @@ import java.util.Locale;
  * 网格图: 主图(上)和副图(下)两块数据区、边框、横向网格线和右侧的价格刻度。
  * <p>
  * 纵向布局: 主图占 0..getMainChartHeight(), 主图的数据画在 chartTop 到
- * getMainChartHeight() - axisMarginBottom 之间; 副图在其下, 最底部留 getTitleHeight() 高写时间。
- * 不显示副图时主图占满, 数据画到 getMainChartHeight() - getTitleHeight()。
+ * getMainChartHeight() - axisMarginBottom 之间; 副图在其下, 最底部留 getAxisXTitleHeight() 高写时间。
+ * 不显示副图时主图占满, 数据画到 getMainChartHeight() - getAxisXTitleHeight()。
  * 横向: 数据区从 borderMargin 开始, 右侧留 axisYTitleQuadrantWidth 宽写价格。
  * K线数据的前 tempKlineCount 根是空K线, 占数据区最右边的位置。
  */
@@ -89,11 +89,11 @@ public class UnionGridChart extends BaseChart {
         Paint border = new Paint();
         border.setStyle(Paint.Style.STROKE);
         border.setColor(borderColor);
-        canvas.drawRect(getDataAreaLeft(), chartTop, getDataAreaRight(), getMainDataBottom(), border);
+        canvas.drawRect(getDataAreaLeft(), chartTop, getDataAreaRight(), getDataAreaBottom(), border);
         if (hasSubChart()) {
             canvas.drawRect(getDataAreaLeft(), getSubDataTop(), getDataAreaRight(), getSubDataBottom(), border);
         }
-        drawLatitudes(canvas, latitudeTopTitles, chartTop, getMainDataBottom());
+        drawLatitudes(canvas, latitudeTopTitles, chartTop, getDataAreaBottom());
         if (hasSubChart()) {
             drawLatitudes(canvas, latitudeButtomTitles, getSubDataTop(), getSubDataBottom());
         }
@@ -121,7 +121,7 @@ public class UnionGridChart extends BaseChart {
             if (displayLatitudeTitle && axisYTitleVisibility == View.VISIBLE) {
                 // 最上和最下的刻度写在线内侧, 其余的以线为中心
                 float baseline = i == 0 ? y - fm.descent : i == steps ? y - fm.ascent : y - (fm.ascent + fm.descent) / 2;
-                canvas.drawText(titles.get(i), getAxisYTitleX() + 4, baseline, text);
+                canvas.drawText(titles.get(i), getDataAreaRight() + 4, baseline, text);
             }
         }
     }
@@ -148,7 +148,7 @@ public class UnionGridChart extends BaseChart {
         if (!hasSubChart()) {
             return getHeight();
         }
-        return (getHeight() - getTitleHeight()) * MAIN_CHART_RATIO;
+        return (getHeight() - getAxisXTitleHeight()) * MAIN_CHART_RATIO;
     }
 
     public float getSubChartHeight() {
@@ -156,9 +156,9 @@ public class UnionGridChart extends BaseChart {
     }
 
     /** 主图数据区底部 */
-    float getMainDataBottom() {
+    public float getDataAreaBottom() {
         return hasSubChart() ? getMainChartHeight() - axisMarginBottom + chartTop
-                : getMainChartHeight() - getTitleHeight();
+                : getMainChartHeight() - getAxisXTitleHeight();
     }
 
     float getSubDataTop() {
@@ -166,31 +166,15 @@ public class UnionGridChart extends BaseChart {
     }
 
     float getSubDataBottom() {
-        return getHeight() - getBottomPadding() - 2;
-    }
-
-    public float getChartBottom() {
-        return getMainChartHeight();
-    }
-
-    public float getTitleHeight() {
-        return axisXTitleQuadrantHeight;
+        return getHeight() - getAxisXTitleHeight() - 2;
     }
 
     public float getAxisXTitleHeight() {
         return axisXTitleQuadrantHeight;
     }
 
-    public float getBottomPadding() {
-        return axisXTitleQuadrantHeight;
-    }
-
     public float getTitleOffset() {
         return 0;
-    }
-
-    public float getTitleWidth() {
-        return axisYTitleSpace;
     }
 
     public float getTopOffset() {
@@ -205,20 +189,8 @@ public class UnionGridChart extends BaseChart {
         return borderMargin;
     }
 
-    public float getLeftBorder() {
-        return borderMargin;
-    }
-
-    public float getLeftOffset() {
-        return borderMargin;
-    }
-
     public int getDataAreaWidth() {
         return (int) (getWidth() - 2 * borderMargin - axisYTitleSpace);
-    }
-
-    public int getDrawableWidth() {
-        return getDataAreaWidth();
     }
 
     public float getDataAreaRight() {
@@ -227,14 +199,6 @@ public class UnionGridChart extends BaseChart {
 
     public float getDataAreaTop() {
         return chartTop;
-    }
-
-    public float getDataAreaBottom() {
-        return getMainDataBottom();
-    }
-
-    public float getAxisYTitleX() {
-        return getDataAreaRight();
     }
 
     public float getAxisYTitleWidth() {
@@ -261,10 +225,6 @@ public class UnionGridChart extends BaseChart {
         return Math.max(getDrawOffset(), tempKlineCount);
     }
 
-    public int getMinIndex() {
-        return tempKlineCount;
-    }
-
     public int getDataStartIndex() {
         return tempKlineCount;
     }
@@ -277,16 +237,8 @@ public class UnionGridChart extends BaseChart {
         return showButtomChart;
     }
 
-    public boolean hasButtomChart() {
-        return showButtomChart;
-    }
-
     public void setDisplaySubChart(boolean display) {
         this.showButtomChart = display;
-    }
-
-    public boolean isShowBottomNorm() {
-        return showButtomChart;
     }
 
     public boolean isShowTopNorm() {
@@ -417,18 +369,6 @@ public class UnionGridChart extends BaseChart {
 
     public int getLabelFontSize() {
         return commonTextSize;
-    }
-
-    public int getInfoFontSize() {
-        return commonTextSize;
-    }
-
-    public int getPriceFontSize() {
-        return commonTextSize;
-    }
-
-    public int getInfoFontColor() {
-        return longitudeFontColor;
     }
 
     public void setLatitudeFontSize(int size) {

@@ -180,7 +180,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         // above leaves it unchanged.
         initialized = false;
         //当前panel中柱子的个数
-        int barNums = (int) (getDrawableWidth() / getStickWidth());
+        int barNums = (int) (getDataAreaWidth() / getStickWidth());
         if ("NORM_BOLL".equalsIgnoreCase(topNormType) || "NORM_SMA".equalsIgnoreCase(topNormType) || "NORM_EMA".equalsIgnoreCase(topNormType)) {
             for (int j = 0; j < topLines.size(); j++) {
                 List<CandleData> points = topLines.get(j).getData();
@@ -238,7 +238,7 @@ public class DKSignalChart extends DKSignalSuperChart {
      */
     public void computeBottomRange() {
         //计算当前屏显示的数据数量
-        int barNums = (int) (getDrawableWidth() / getStickWidth());
+        int barNums = (int) (getDataAreaWidth() / getStickWidth());
         // KDJ uses a fixed 0 to 100 scale, so its line data is not scanned and scrolling never
         // rescales that chart.
         if ("NORM_KDJ".equalsIgnoreCase(bottomNormType)) {
@@ -362,7 +362,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setStrokeWidth(getLineWidth());
 
             //判断屏幕显示范围
-            int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
+            int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth()) + 1;
             //判断可显示宽度范围内起始点的索引位置
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             //起始点X坐标
@@ -388,7 +388,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         // Without a sub chart, the usable height is the main height minus the
                         // bottom padding minus paddingTop.
                         if (!hasSubChart()) {
-                            cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getBottomPadding() - paddingTop)) + paddingTop;
+                            cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
                         }
                         if (i != points.size() - 9) {
                             //绘制两点之间的线，起点为上一个点的坐标位置
@@ -408,7 +408,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     float value = (float) points.get(i).getValue();
                     float cY = paddingTop + (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom));
                     if (!hasSubChart()) {
-                        cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getBottomPadding() - paddingTop)) + paddingTop;
+                        cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
                     }
                     // The first scanned point only seeds firstPoint; each later point is joined to
                     // the point on its right.
@@ -447,7 +447,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setColor(lineSeries.getColor());
             linePaint.setAntiAlias(true);
             linePaint.setStrokeWidth(getLineWidth());
-            int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
+            int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth()) + 1;
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             float rightPointX = getFirstStickX();
             if (getDrawOffset() <= 8) {
@@ -460,7 +460,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         float value = (float) points.get(i).getValue();
                         cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom)) + paddingTop;
                         if (!hasSubChart()) {
-                            cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getBottomPadding() - paddingTop)) + paddingTop;
+                            cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
                         }
 
                         // y is clamped to clampMargin above the main chart bottom, so no band
@@ -484,7 +484,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     float value = (float) points.get(i).getValue();
                     float cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom)) + paddingTop;
                     if (!hasSubChart()) {
-                        cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getBottomPadding() - paddingTop)) + paddingTop;
+                        cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
                     }
 
                     if (cY >= getMainChartHeight() - clampMargin) {
@@ -526,7 +526,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setColor(lineSeries.getColor());
             linePaint.setStrokeWidth(getLineWidth());
             linePaint.setAntiAlias(true);
-            int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
+            int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth()) + 1;
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             // EMA starts one stick width left of the first stick X, unlike SMA and BOLL, so all of
             // its points sit one step further left.
@@ -541,7 +541,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         float value = (float) points.get(i).getValue();
                         cY = paddingTop + (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom));
                         if (!hasSubChart()) {
-                            cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getBottomPadding() - paddingTop)) + paddingTop;
+                            cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
                         }
 
                         if (i != points.size() - 9) {
@@ -559,7 +559,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     float value = (float) points.get(i).getValue();
                     float cY = paddingTop + (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom));
                     if (!hasSubChart()) {
-                        cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getBottomPadding() - paddingTop)) + paddingTop;
+                        cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
                     }
 
                     if (i != points.size() - 1 - getDrawOffset()) {
@@ -608,7 +608,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             linePaint.setStrokeWidth(getLineWidth());
             // The sub chart steps by one stick width like the main chart lines. It scans the width
             // divided by the stick width, capped at size-1.
-            int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth());
+            int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth());
             rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
             float rightPointX = getFirstStickX();
             if (getDrawOffset() <= 8) {
@@ -621,7 +621,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         // less the bottom padding, 2 pixels and paddingTop, placed below the main
                         // chart. Example: range -1 to 1, value 0, sub height 200, bottom padding
                         // 20, paddingTop 10 and main height 400 give 0.5 × 168 + 400 + 10 = 494.
-                        cY = (float) ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
+                        cY = (float) ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
                         if (i != points.size() - 9) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -634,7 +634,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float cY = (float) ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
+                    float cY = (float) ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
                     if (i != points.size() - 1 - getDrawOffset()) {
 
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -676,7 +676,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         downRectPaint.setStrokeWidth(3);
         downRectPaint.setColor(getNegativeStickFillColor());
         //可显示的柱状线数量
-        int rightIndex = (int) (getDrawableWidth() / getStickWidth());
+        int rightIndex = (int) (getDataAreaWidth() / getStickWidth());
         //从画点开始位置绘制柱状线
         float rightPointX = getFirstStickX() - getStickWidth();
         //定义长方形的顶点的Y值
@@ -691,8 +691,8 @@ public class DKSignalChart extends DKSignalSuperChart {
             for (int i = bottomStickData.size() - 1 - getDrawOffset(); i > bottomStickData.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                 if (i <= bottomStickData.size() - 9) {
                     CandleData stick = bottomStickData.get(i);
-                    rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getHigh() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
-                    rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getLow() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
+                    rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getHigh() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)));
+                    rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getLow() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)));
                     // Each stick is one vertical line through its centre, from the up value to the
                     // down value. A zero up value selects the negative colour and a zero down
                     // value the positive colour. When both are zero the negative colour is used;
@@ -709,8 +709,8 @@ public class DKSignalChart extends DKSignalSuperChart {
         } else {
             for (int i = bottomStickData.size() - 1 - getDrawOffset(); i > bottomStickData.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                 CandleData stick = bottomStickData.get(i);
-                rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getHigh() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
-                rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getLow() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop)));
+                rectTopY = (float) (getMainChartHeight() + ((1 - ((stick.getHigh() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)));
+                rectBottomY = (float) (getMainChartHeight() + ((1 - ((stick.getLow() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)));
                 if (stick.getHigh() == 0) {
                     canvas.drawLine(rightPointX + getStickWidth() / 2, rectTopY + paddingTop, rightPointX + getStickWidth() / 2, rectBottomY + paddingTop, downRectPaint);
                 } else if (stick.getLow() == 0) {
@@ -743,13 +743,13 @@ public class DKSignalChart extends DKSignalSuperChart {
                 linePaint.setAntiAlias(true);
                 linePaint.setStrokeWidth(getLineWidth());
                 PointF firstPoint = null;
-                int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
+                int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth()) + 1;
                 rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
                 float rightPointX = getFirstStickX();
                 for (int i = points.size() - 1 - getDrawOffset(); i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                     float cY = 0;
                     if (j <= bottomStickData.size() - 9) {
-                        cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop))) + paddingTop;
+                        cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                         if (i != points.size() - 1 - getDrawOffset()) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -770,13 +770,13 @@ public class DKSignalChart extends DKSignalSuperChart {
                 linePaint.setColor(otherLineSeries.getColor());
                 linePaint.setStrokeWidth(getLineWidth());
                 linePaint.setAntiAlias(true);
-                int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
+                int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth()) + 1;
                 rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
                 float rightPointX = getFirstStickX();
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop))) + paddingTop;
+                    float cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                     if (i != points.size() - 1 - getDrawOffset()) {
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
                     }
@@ -813,7 +813,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 linePaint.setAntiAlias(true);
                 linePaint.setStrokeWidth(getLineWidth());
                 PointF firstPoint = null;
-                int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
+                int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth()) + 1;
 
                 rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
                 float rightPointX = getFirstStickX();
@@ -821,7 +821,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     float cY = 0;
                     if (j <= bottomStickData.size() - 9) {
 
-                        cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop))) + paddingTop;
+                        cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                         if (i != points.size() - 1 - getDrawOffset()) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -847,14 +847,14 @@ public class DKSignalChart extends DKSignalSuperChart {
                 linePaint.setColor(otherLineSeries.getColor());
                 linePaint.setStrokeWidth(getLineWidth());
                 linePaint.setAntiAlias(true);
-                int rightIndex = (int) Math.floor(getDrawableWidth() / getStickWidth()) + 1;
+                int rightIndex = (int) Math.floor(getDataAreaWidth() / getStickWidth()) + 1;
                 rightIndex = rightIndex >= points.size() ? points.size() - 1 : rightIndex;
                 float rightPointX = getFirstStickX();
 
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getBottomPadding() - 2 - paddingTop))) + paddingTop;
+                    float cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                     if (i != points.size() - 1 - getDrawOffset()) {
 
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -873,12 +873,12 @@ public class DKSignalChart extends DKSignalSuperChart {
 
     /**
      * postInvalidate can be called from any thread and schedules a redraw; the change is then
-     * passed on through notifyChartChanged.
+     * passed on through notifyEventAll.
      */
     public void setButtomNormType(String bottomNormType) {
         this.bottomNormType = bottomNormType;
         super.postInvalidate();
-        super.notifyChartChanged((BaseChart) this);
+        super.notifyEventAll((BaseChart) this);
     }
 
     public String getTopNormType() {
@@ -888,7 +888,7 @@ public class DKSignalChart extends DKSignalSuperChart {
     public void setTopNormType(String topMainNormType) {
         this.topNormType = topMainNormType;
         super.postInvalidate();
-        super.notifyChartChanged((BaseChart) this);
+        super.notifyEventAll((BaseChart) this);
     }
 
     public CandleData getLastStick() {
@@ -965,9 +965,9 @@ public class DKSignalChart extends DKSignalSuperChart {
                         + AppSettings.getInstance(getContext()).getMacdLongPeriod() + " ,"
                         + AppSettings.getInstance(getContext()).getMacdSignalPeriod() + ")";
                 linePaint.setColor(Color.parseColor("#343c48"));
-                canvas.drawText(macdTitle, 4 + getLeftOffset(), baseline + titleHeight, linePaint);
+                canvas.drawText(macdTitle, 4 + getDataAreaLeft(), baseline + titleHeight, linePaint);
 
-                float x = 4 + getLeftOffset();
+                float x = 4 + getDataAreaLeft();
                 // The title is measured with a trailing space and a 10 pixel gap is added, so DIF
                 // starts after the title width plus the space plus 10.
                 float aTxtWidth = linePaint.measureText(macdTitle + " ");
@@ -990,7 +990,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 canvas.drawText(deaTxt, x, baseline + titleHeight, linePaint);
                 // x is recomputed from the left edge using the width of the DIF and DEA texts
                 // measured together, rather than by adding their separate widths.
-                x = 4 + getLeftOffset() + linePaint.measureText(difTxt + deaTxt) + widescreenX + aTxtWidth;
+                x = 4 + getDataAreaLeft() + linePaint.measureText(difTxt + deaTxt) + widescreenX + aTxtWidth;
 
                 //第四个数值
                 String macdTxt1 = " MACD=" + formatValue(macdValue);
@@ -1036,7 +1036,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             //图表说明，如 RSI
             String macdTitle = "RSI";
             linePaint.setColor(Color.parseColor("#343c48"));
-            canvas.drawText(macdTitle, 4 + getLeftOffset(), baseline + titleHeight, linePaint);
+            canvas.drawText(macdTitle, 4 + getDataAreaLeft(), baseline + titleHeight, linePaint);
             //第一个数值的宽度
             float aTxtWidth = linePaint.measureText(macdTitle + " ");
             //第二个数值的左偏移量，为10加上第一个数值的宽度
@@ -1046,16 +1046,16 @@ public class DKSignalChart extends DKSignalSuperChart {
             float x2 = widescreenX + aTxtWidth;
             String difTxt = "R(" + AppSettings.getInstance(context).getRsiShortPeriod() + ")=" + (rsiData1 != null ? formatValue(rsiData1.getValue()) : "0");
             baseline = getMainChartHeight() - 3 + paddingTop - paddingBottom;
-            canvas.drawText(difTxt, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
+            canvas.drawText(difTxt, 4 + getDataAreaLeft() + x2, baseline + titleHeight, linePaint);
             float cTxtWidth = linePaint.measureText(difTxt);
             x2 += cTxtWidth;
             String deaTxt = " R(" + AppSettings.getInstance(context).getRsiMiddlePeriod() + ")=" + (rsiData2 != null ? formatValue(rsiData2.getValue()) : "0");
             linePaint.setColor(Color.parseColor("#fe4a87"));
-            canvas.drawText(deaTxt, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
+            canvas.drawText(deaTxt, 4 + getDataAreaLeft() + x2, baseline + titleHeight, linePaint);
             x2 = widescreenX + aTxtWidth + linePaint.measureText(difTxt + deaTxt);
             String rsiTxt3 = " R(" + AppSettings.getInstance(context).getRsiLongPeriod() + ")=" + (rsiData3 != null ? formatValue(rsiData3.getValue()) : "0");
             linePaint.setColor(Color.parseColor("#feb705"));
-            canvas.drawText(rsiTxt3, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
+            canvas.drawText(rsiTxt3, 4 + getDataAreaLeft() + x2, baseline + titleHeight, linePaint);
         }
     }
 
@@ -1085,7 +1085,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             //图表说明，如 KDJ
             String macdTitle = "KDJ";
             linePaint.setColor(Color.parseColor("#343c48"));
-            canvas.drawText(macdTitle, 4 + getLeftOffset(), baseline + titleHeight, linePaint);
+            canvas.drawText(macdTitle, 4 + getDataAreaLeft(), baseline + titleHeight, linePaint);
             //第一个数值的宽度
             float aTxtWidth = linePaint.measureText(macdTitle + " ");
             //第二个数值的左偏移量，为10加上第一个数值的宽度
@@ -1094,14 +1094,14 @@ public class DKSignalChart extends DKSignalSuperChart {
             float x2 = widescreenX + aTxtWidth;
             String difTxt = "K(" + AppSettings.getInstance(context).getKdjPeriod() + ")=" + (kdjData1 != null ? formatValue(kdjData1.getValue()) : "0");
             baseline = getMainChartHeight() - 3 + paddingTop - paddingBottom;
-            canvas.drawText(difTxt, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
+            canvas.drawText(difTxt, 4 + getDataAreaLeft() + x2, baseline + titleHeight, linePaint);
             //D数值
             float cTxtWidth = linePaint.measureText(difTxt);
             x2 += cTxtWidth;
             // The K and D labels both show the same KDJ period.
             String deaTxt = " D(" + AppSettings.getInstance(context).getKdjPeriod() + ")=" + (kdjData2 != null ? formatValue(kdjData2.getValue()) : "0");
             linePaint.setColor(Color.parseColor("#fe4a87"));
-            canvas.drawText(deaTxt, 4 + getLeftOffset() + x2, baseline + titleHeight, linePaint);
+            canvas.drawText(deaTxt, 4 + getDataAreaLeft() + x2, baseline + titleHeight, linePaint);
         }
     }
 
@@ -1117,7 +1117,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         FontMetricsInt fm = linePaint.getFontMetricsInt();
         int titleHeight = fm.bottom - fm.top;
         //静态文字坐标量
-        canvas.drawText(macdTitle, 2 + getLeftOffset(), titleHeight + (int) getTitleOffset(), linePaint);
+        canvas.drawText(macdTitle, 2 + getDataAreaLeft(), titleHeight + (int) getTitleOffset(), linePaint);
     }
 
     private void drawSmaValues(Canvas canvas) {
@@ -1143,17 +1143,17 @@ public class DKSignalChart extends DKSignalSuperChart {
             String ma5Txt = "SMA" + settings.getSmaShortPeriod() + "=" + formatValue(topLines.get(0).getData().get(size0).getValue());
             linePaint.setTextSize(topTipFontSize);
             linePaint.setColor(topLines.get(0).getColor());
-            canvas.drawText(ma5Txt, 4 + getLeftOffset(), titleHeight, linePaint);
+            canvas.drawText(ma5Txt, 4 + getDataAreaLeft(), titleHeight, linePaint);
 
             String ma10Txt = " SMA" + settings.getSmaMiddlePeriod() + "=" + formatValue(topLines.get(1).getData().get(size1).getValue());
             linePaint.setColor(topLines.get(1).getColor());
             // Each text begins at the measured width of all texts before it; the leading space in
             // the later texts is the separator.
-            canvas.drawText(ma10Txt, 4 + getLeftOffset() + linePaint.measureText(ma5Txt), titleHeight, linePaint);
+            canvas.drawText(ma10Txt, 4 + getDataAreaLeft() + linePaint.measureText(ma5Txt), titleHeight, linePaint);
 
             String ma20Txt = " SMA" + settings.getSmaLongPeriod() + "=" + formatValue(topLines.get(2).getData().get(size2).getValue());
             linePaint.setColor(topLines.get(2).getColor());
-            canvas.drawText(ma20Txt, 4 + getLeftOffset() + linePaint.measureText(ma5Txt + ma10Txt), titleHeight, linePaint);
+            canvas.drawText(ma20Txt, 4 + getDataAreaLeft() + linePaint.measureText(ma5Txt + ma10Txt), titleHeight, linePaint);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1172,7 +1172,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         String macdTitle = "BOLL(" + settings.getBollPeriod() + " ," + settings.getBollDeviation() + ")";
         FontMetricsInt fm = linePaint.getFontMetricsInt();
         int titleHeight = fm.bottom - fm.top;
-        canvas.drawText(macdTitle, 2 + getLeftOffset(), titleHeight + (int) getTitleOffset(), linePaint);
+        canvas.drawText(macdTitle, 2 + getDataAreaLeft(), titleHeight + (int) getTitleOffset(), linePaint);
     }
 
     private void drawBollValues(Canvas canvas) {
@@ -1193,11 +1193,11 @@ public class DKSignalChart extends DKSignalSuperChart {
             String ma5Txt = "BOLL" + settings.getBollPeriod() + "=" + formatValue(topLines.get(0).getData().get(size0).getValue());
             linePaint.setTextSize(topTipFontSize);
             linePaint.setColor(topLines.get(0).getColor());
-            canvas.drawText(ma5Txt, 4 + getLeftOffset(), titleHeight, linePaint);
+            canvas.drawText(ma5Txt, 4 + getDataAreaLeft(), titleHeight, linePaint);
 
             String ma10Txt = " BOLL" + settings.getBollDeviation() + "=" + formatValue(topLines.get(1).getData().get(size1).getValue());
             linePaint.setColor(topLines.get(1).getColor());
-            canvas.drawText(ma10Txt, 4 + getLeftOffset() + linePaint.measureText(ma5Txt), titleHeight, linePaint);
+            canvas.drawText(ma10Txt, 4 + getDataAreaLeft() + linePaint.measureText(ma5Txt), titleHeight, linePaint);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1216,7 +1216,7 @@ public class DKSignalChart extends DKSignalSuperChart {
         String emaTitle = "EMA(" + settings.getEmaFirstParam() + ")";
         FontMetricsInt fm = linePaint.getFontMetricsInt();
         int titleHeight = fm.bottom - fm.top;
-        canvas.drawText(emaTitle, 2 + getLeftOffset(), titleHeight + (int) getTitleOffset(), linePaint);
+        canvas.drawText(emaTitle, 2 + getDataAreaLeft(), titleHeight + (int) getTitleOffset(), linePaint);
     }
 
     private void drawEmaValues(Canvas canvas) {
@@ -1237,7 +1237,7 @@ public class DKSignalChart extends DKSignalSuperChart {
             if (ma5Txt == null || ma5Txt.trim().length() == 0) return;
             linePaint.setTextSize(topTipFontSize);
             linePaint.setColor(topLines.get(0).getColor());
-            canvas.drawText(ma5Txt, 4 + getLeftOffset(), titleHeight, linePaint);
+            canvas.drawText(ma5Txt, 4 + getDataAreaLeft(), titleHeight, linePaint);
         } catch (Exception e) {
             e.printStackTrace();
         }

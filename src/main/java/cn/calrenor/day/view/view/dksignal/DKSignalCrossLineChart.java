@@ -134,7 +134,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 
 			// Any bottom type other than NORM_KDJ or NORM_RSI, including null, falls back to the
 			// MACD readout.
-			if (unionCandleStickChart.isShowBottomNorm()) {
+			if (unionCandleStickChart.hasSubChart()) {
 				if ("NORM_KDJ".equalsIgnoreCase(buttomNormType)) {
 					drawKdj(canvas);
 				} else if ("NORM_RSI".equalsIgnoreCase(buttomNormType)) {
@@ -432,15 +432,15 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 		}
 		// Sticks are counted leftward from the right edge of the data area, truncated, then
 		// shifted by drawOffset. With right edge 1000, touch 955 and width 10, this gives 4 +
-		// drawOffset. The result is clamped to the last element and to getMinIndex(), so a stick
+		// drawOffset. The result is clamped to the last element and to getDataStartIndex(), so a stick
 		// is returned whenever data exists and touch X is positive.
 		int touchedIndex = (int) ((getDataAreaRight() - getTouchX()) / stickWidth)
 				+ drawOffset;
 		if (touchedIndex >= stickData.size()) {
 			touchedIndex = stickData.size() - 1;
 		}
-		if (touchedIndex <= getMinIndex()) {
-			touchedIndex = getMinIndex();
+		if (touchedIndex <= getDataStartIndex()) {
+			touchedIndex = getDataStartIndex();
 		}
 
 		/* 下标从0开始 */
@@ -461,7 +461,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 				+ drawOffset;
 
 		if (touchedIndex <= stickData.size() - 1
-				&& touchedIndex >= getMinIndex()) {
+				&& touchedIndex >= getDataStartIndex()) {
 			entityStick = stickData.get(touchedIndex);
 		}
 
@@ -477,19 +477,19 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 			rawValue = 0;
 		}
 		// Linear Y-to-price mapping: topOffset gives maxValue and the bottom of the plot gives
-		// minValue. With topOffset 20, (getChartBottom() - bottomOffset) 400 and Y 220, the ratio
+		// minValue. With topOffset 20, (getMainChartHeight() - bottomOffset) 400 and Y 220, the ratio
 		// is 0.5, so max 110 and min 90 give 100.
 		double positionPercent = (rawValue - topOffset)
-				/ (getChartBottom() - bottomOffset);
+				/ (getMainChartHeight() - bottomOffset);
 		double priceYReal = (1.0 - positionPercent) * (maxValue - minValue)
 				+ minValue;
 
 		// 没有底部指标区域时按整个高度换算
-		if (null != unionCandleStickChart && !unionCandleStickChart.isShowBottomNorm()) {
+		if (null != unionCandleStickChart && !unionCandleStickChart.hasSubChart()) {
 			// With no bottom indicator band, the divisor leaves out only the linked chart's X-axis
 			// title strip.
 			priceYReal = (1.0 - (rawValue - topOffset)
-					/ (getChartBottom() - topOffset - unionCandleStickChart
+					/ (getMainChartHeight() - topOffset - unionCandleStickChart
 							.getAxisXTitleHeight()))
 					* (maxValue - minValue) + minValue;
 		}
@@ -559,13 +559,13 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 		String label = this.getPriceLabel();
 		// The price label box is centered on touch Y and is the X-axis title height plus 2 px
 		// tall.
-		PointF pTmp1 = new PointF(getAxisYTitleX(), getTouchY() - getAxisXTitleHeight() / 2
+		PointF pTmp1 = new PointF(getDataAreaRight(), getTouchY() - getAxisXTitleHeight() / 2
 				- 1);
-		PointF pTmp2 = new PointF(getAxisYTitleX() + getAxisYTitleWidth(),
+		PointF pTmp2 = new PointF(getDataAreaRight() + getAxisYTitleWidth(),
 				getAxisXTitleHeight() / 2 + 1 + getTouchY());
 
 		// 触摸点在时间轴之上时才画价格标签
-		if (this.getTouchY() <= getChartBottom() - getAxisXTitleHeight()) {
+		if (this.getTouchY() <= getMainChartHeight() - getAxisXTitleHeight()) {
 
 			drawPriceLabel(pTmp1, pTmp2, label, this.getLabelFontSize(), canvas);
 		}
@@ -594,11 +594,11 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 			if (touchedIndex >= stickData.size()) {
 				touchedIndex = stickData.size() - 1;
 			}
-			if (touchedIndex <= getMinIndex()) {
-				touchedIndex = getMinIndex();
+			if (touchedIndex <= getDataStartIndex()) {
+				touchedIndex = getDataStartIndex();
 			}
 
-			if (touchedIndex < getMinIndex()) {
+			if (touchedIndex < getDataStartIndex()) {
 				return;
 			}
 			// The index becomes relative to the rightmost visible stick so its center X can be
@@ -918,7 +918,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 
 		// drawMacd, drawRsi and drawKdj all use this same baseline, so the bottom readouts line
 		// up.
-		float startY = getChartBottom() - 3 + topOffset
+		float startY = getMainChartHeight() - 3 + topOffset
 				- bottomOffset;
 		Paint.FontMetricsInt fontMetrics = table_tool_tips.getFontMetricsInt();
 		int fontHeight = fontMetrics.bottom - fontMetrics.top;
@@ -987,7 +987,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 		table_tool_tips.setAntiAlias(true);
 		table_tool_tips.setTextSize(bottomTipFontSize);
 
-		float startY = getChartBottom() - 3 + topOffset
+		float startY = getMainChartHeight() - 3 + topOffset
 				- bottomOffset;
 		Paint.FontMetricsInt fontMetrics = table_tool_tips.getFontMetricsInt();
 		int fontHeight = fontMetrics.bottom - fontMetrics.top;
@@ -1043,7 +1043,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 		table_tool_tips.setColor(Color.parseColor("#00f4a7"));
 		table_tool_tips.setAntiAlias(true);
 		table_tool_tips.setTextSize(bottomTipFontSize);
-		float startY = getChartBottom() - 3 + topOffset
+		float startY = getMainChartHeight() - 3 + topOffset
 				- bottomOffset;
 		Paint.FontMetricsInt fontMetrics = table_tool_tips.getFontMetricsInt();
 		int fontHeight = fontMetrics.bottom - fontMetrics.top;

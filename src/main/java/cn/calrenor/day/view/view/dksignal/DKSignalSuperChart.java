@@ -191,7 +191,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 		updateSignalIndex();
 		computeValueRange();
 
-		if (hasButtomChart()) {
+		if (hasSubChart()) {
 			updateLatitudeButtomTitles();
 		}
 
@@ -553,15 +553,15 @@ public class DKSignalSuperChart extends UnionGridChart {
 		for (int i = drawOffset; (i < drawOffset + sWN)
 				&& (i < stickData.size()); i++, curX -= stickWidth) {
 			// Unlike drawOhlcChart, drawing past the left border stops only in chartMode 4.
-			if (curX < getLeftBorder()
+			if (curX < getDataAreaLeft()
 					&& chartMode == 4)
 				break;// 暂停画图
 
 			CandleData ohlc = stickData.get(i);
 
 			double realHeight = getMainChartHeight() - axisMarginBottom;
-			if (!hasButtomChart())
-				realHeight = getMainChartHeight() - getTitleHeight() - chartTop;
+			if (!hasSubChart())
+				realHeight = getMainChartHeight() - getAxisXTitleHeight() - chartTop;
 
 			// Maps a price to Y inside realHeight: maxValue lands at 0 and minValue at realHeight.
 			// With a range of 100 to 110 and realHeight 400, a price of 105 maps to 200. chartTop
@@ -586,12 +586,12 @@ public class DKSignalSuperChart extends UnionGridChart {
 					// 绘制高亮线到X轴
 					canvas.drawLine(curX + stickWidth / 2, axisMarginTop
 							+ chartTop, curX + stickWidth / 2, showButtomChart ? (getMainChartHeight() - axisMarginBottom + chartTop)
-									: getMainChartHeight() - getTitleHeight() - 2, linePaint);
+									: getMainChartHeight() - getAxisXTitleHeight() - 2, linePaint);
 
 					// 绘制高亮线到时间轴
 					if (showButtomChart) {
 						canvas.drawLine(curX + stickWidth / 2, getMainChartHeight()
-								+ chartTop, curX + stickWidth / 2, super.getHeight() - getTitleHeight()
+								+ chartTop, curX + stickWidth / 2, super.getHeight() - getAxisXTitleHeight()
 								- 2, linePaint);
 					}
 
@@ -754,16 +754,16 @@ public class DKSignalSuperChart extends UnionGridChart {
 			}
 		}
 
-		canvas.drawLine(getLeftBorder(), axisMarginTop + chartTop, getLeftBorder(), showButtomChart ? (getMainChartHeight()
-				- axisMarginBottom + chartTop) : getMainChartHeight() - getTitleHeight() - 2, linePaint); // 线
+		canvas.drawLine(getDataAreaLeft(), axisMarginTop + chartTop, getDataAreaLeft(), showButtomChart ? (getMainChartHeight()
+				- axisMarginBottom + chartTop) : getMainChartHeight() - getAxisXTitleHeight() - 2, linePaint); // 线
 		canvas.drawLine(getDataAreaRight(), axisMarginTop + chartTop, getDataAreaRight(), showButtomChart ? (getMainChartHeight()
-				- axisMarginBottom + chartTop) : getMainChartHeight() - getTitleHeight() - 2, linePaint); // 线
+				- axisMarginBottom + chartTop) : getMainChartHeight() - getAxisXTitleHeight() - 2, linePaint); // 线
 
 		if (showButtomChart) {
-			canvas.drawLine(getLeftBorder(), getMainChartHeight() + chartTop, getLeftBorder(), super.getHeight()
-					- getTitleHeight() - 2, linePaint);// 画线
+			canvas.drawLine(getDataAreaLeft(), getMainChartHeight() + chartTop, getDataAreaLeft(), super.getHeight()
+					- getAxisXTitleHeight() - 2, linePaint);// 画线
 			canvas.drawLine(getDataAreaRight(), getMainChartHeight() + chartTop, getDataAreaRight(), super.getHeight()
-					- getTitleHeight() - 2, linePaint);// 画线
+					- getAxisXTitleHeight() - 2, linePaint);// 画线
 		}
 	}
 
@@ -846,15 +846,15 @@ public class DKSignalSuperChart extends UnionGridChart {
 
 		for (int i = drawOffset; (i < drawOffset + sWN)
 				&& (i < stickData.size()); i++) {
-			if (curX < getLeftBorder()) {
+			if (curX < getDataAreaLeft()) {
 				break;// 暂停画图
 			}
 
 			CandleData ohlc = stickData.get(i);
 
 			double realHeight = getMainChartHeight() - axisMarginBottom;
-			if (!hasButtomChart())
-				realHeight = getMainChartHeight() - getTitleHeight() - chartTop;
+			if (!hasSubChart())
+				realHeight = getMainChartHeight() - getAxisXTitleHeight() - chartTop;
 
 			float topValue = (float) (realHeight * (1 - (ohlc.getOpen() - getMinValue())
 					/ (getMaxValue() - getMinValue())));
@@ -876,11 +876,11 @@ public class DKSignalSuperChart extends UnionGridChart {
 					// 绘制高亮线到X轴
 					canvas.drawLine(curX + stickWidth / 2, axisMarginTop
 							+ chartTop, curX + stickWidth / 2, showButtomChart ? (getMainChartHeight() - axisMarginBottom + chartTop)
-									: getMainChartHeight() - getTitleHeight() - 2, linePaint);
+									: getMainChartHeight() - getAxisXTitleHeight() - 2, linePaint);
 
 					if (showButtomChart) {
 						canvas.drawLine(curX + stickWidth / 2, getMainChartHeight()
-								+ chartTop, curX + stickWidth / 2, super.getHeight() - getTitleHeight()
+								+ chartTop, curX + stickWidth / 2, super.getHeight() - getAxisXTitleHeight()
 								- 2, linePaint);
 					}
 
@@ -1046,15 +1046,15 @@ public class DKSignalSuperChart extends UnionGridChart {
 			curX -= stickWidth;
 		}
 
-		canvas.drawLine(getLeftBorder(), axisMarginTop + chartTop, getLeftBorder(), showButtomChart ? (getMainChartHeight()
-				- axisMarginBottom + chartTop) : getMainChartHeight() - getTitleHeight() - 2, linePaint); // 线
+		canvas.drawLine(getDataAreaLeft(), axisMarginTop + chartTop, getDataAreaLeft(), showButtomChart ? (getMainChartHeight()
+				- axisMarginBottom + chartTop) : getMainChartHeight() - getAxisXTitleHeight() - 2, linePaint); // 线
 		canvas.drawLine(getDataAreaRight(), axisMarginTop + chartTop, getDataAreaRight(), showButtomChart ? (getMainChartHeight()
-				- axisMarginBottom + chartTop) : getMainChartHeight() - getTitleHeight() - 2, linePaint); // 线
+				- axisMarginBottom + chartTop) : getMainChartHeight() - getAxisXTitleHeight() - 2, linePaint); // 线
 		if (showButtomChart) {
-			canvas.drawLine(getLeftBorder(), getMainChartHeight() + chartTop, getLeftBorder(), super.getHeight()
-					- getTitleHeight() - 2, linePaint);// 画线
+			canvas.drawLine(getDataAreaLeft(), getMainChartHeight() + chartTop, getDataAreaLeft(), super.getHeight()
+					- getAxisXTitleHeight() - 2, linePaint);// 画线
 			canvas.drawLine(getDataAreaRight(), getMainChartHeight() + chartTop, getDataAreaRight(), super.getHeight()
-					- getTitleHeight() - 2, linePaint);// 画线
+					- getAxisXTitleHeight() - 2, linePaint);// 画线
 		}
 	}
 
@@ -1072,8 +1072,8 @@ public class DKSignalSuperChart extends UnionGridChart {
 		}
 
 		double realHeight = getMainChartHeight() - axisMarginBottom;
-		if (!hasButtomChart()) {
-			realHeight = getMainChartHeight() - getTitleHeight() - chartTop;
+		if (!hasSubChart()) {
+			realHeight = getMainChartHeight() - getAxisXTitleHeight() - chartTop;
 		}
 		float topValue = (float) (realHeight * (1 - (lastPriceValue - getMinValue())
 				/ (getMaxValue() - getMinValue()))); // 价格对应的Y坐标
@@ -1081,7 +1081,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 		rPaint.setStyle(Style.FILL);
 		rPaint.setColor(Color.parseColor("#3979c5"));
 		rPaint.setAntiAlias(true);
-		rPaint.setTextSize(getPriceFontSize());
+		rPaint.setTextSize(getLabelFontSize());
 
 		int boxWidth = (int) rPaint.measureText(label);
 		FontMetricsInt fontMetrics = rPaint.getFontMetricsInt();
@@ -1142,8 +1142,8 @@ public class DKSignalSuperChart extends UnionGridChart {
 		}
 
 		double realHeight = getMainChartHeight() - axisMarginBottom;
-		if (!hasButtomChart()) {
-			realHeight = getMainChartHeight() - getTitleHeight() - chartTop;
+		if (!hasSubChart()) {
+			realHeight = getMainChartHeight() - getAxisXTitleHeight() - chartTop;
 		}
 
 		float topValue = (float) (realHeight * (1 - (high - getMinValue())
@@ -1197,8 +1197,8 @@ public class DKSignalSuperChart extends UnionGridChart {
 
 		if (lastData != null) {
 			double realHeight = getMainChartHeight() - axisMarginBottom;
-			if (!hasButtomChart()) {
-				realHeight = getMainChartHeight() - getTitleHeight() - chartTop;
+			if (!hasSubChart()) {
+				realHeight = getMainChartHeight() - getAxisXTitleHeight() - chartTop;
 			}
 			float topValue = (float) (realHeight * (1 - (lastData.getClose() - getMinValue())
 					/ (getMaxValue() - getMinValue()))); // 价格对应的Y坐标
@@ -1209,17 +1209,17 @@ public class DKSignalSuperChart extends UnionGridChart {
 			PointF endXY = null;
 			// Keeps the tag inside the area. Near the top it sticks to the top, near the bottom to
 			// the bottom, and otherwise it is centred on the line.
-			if (topValue < getTitleHeight() / 2 + axisMarginTop) {
+			if (topValue < getAxisXTitleHeight() / 2 + axisMarginTop) {
 
 				startXY = new PointF(getDataAreaRight(), getDataAreaLeft());
-				endXY = new PointF(getDataAreaRight() + getTitleWidth(), getTitleHeight() + getDataAreaLeft());
+				endXY = new PointF(getDataAreaRight() + getAxisYTitleWidth(), getAxisXTitleHeight() + getDataAreaLeft());
 
-			} else if (topValue > getDataAreaBottom() - getTitleHeight() / 2 - axisMarginTop) {
-				startXY = new PointF(getDataAreaRight(), getDataAreaBottom() - getTitleHeight());
-				endXY = new PointF(getDataAreaRight() + getTitleWidth(), getDataAreaBottom());
+			} else if (topValue > getDataAreaBottom() - getAxisXTitleHeight() / 2 - axisMarginTop) {
+				startXY = new PointF(getDataAreaRight(), getDataAreaBottom() - getAxisXTitleHeight());
+				endXY = new PointF(getDataAreaRight() + getAxisYTitleWidth(), getDataAreaBottom());
 			} else {
-				startXY = new PointF(getDataAreaRight(), topValue - getTitleHeight() / 2);
-				endXY = new PointF(getDataAreaRight() + getTitleWidth(), topValue + getTitleHeight() / 2);
+				startXY = new PointF(getDataAreaRight(), topValue - getAxisXTitleHeight() / 2);
+				endXY = new PointF(getDataAreaRight() + getAxisYTitleWidth(), topValue + getAxisXTitleHeight() / 2);
 			}
 			drawPriceTag(startXY, endXY, formatValue(lastData.getClose()), 24, canvas);
 
@@ -1256,7 +1256,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 		Rect rect = new Rect(
 				(int) priceStart.x + bgWidth, (int) priceStart.y - 5, (int) priceEnd.x,
 				(int) priceEnd.y + 5);
-		paint.setTextSize(getPriceFontSize());
+		paint.setTextSize(getLabelFontSize());
 		FontMetricsInt fontMetrics = paint.getFontMetricsInt();
 		// Same vertical centring as in drawPriceLabel: the baseline sits half the free height
 		// below the top, minus fontMetrics.top.
@@ -1569,7 +1569,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 
 	protected void drawFloatingInfo(Canvas canvas) {
 		Paint paint = new Paint();
-		paint.setColor(getInfoFontColor());
+		paint.setColor(getLongitudeFontColor());
 
 		PointF start = null;
 		PointF end = null;
@@ -1578,10 +1578,10 @@ public class DKSignalSuperChart extends UnionGridChart {
 		// right. It is infoFontSize * 5 + 5 pixels on each side.
 		if (getTouchX() < getDataAreaWidth() / 2) {
 			start = new PointF(getDataAreaLeft(), getDataAreaTop());
-			end = new PointF(getDataAreaLeft() + getInfoFontSize() * 5 + 5, getDataAreaTop() + getInfoFontSize() * 5 + 5);
+			end = new PointF(getDataAreaLeft() + getLabelFontSize() * 5 + 5, getDataAreaTop() + getLabelFontSize() * 5 + 5);
 		} else {
-			start = new PointF(getDataAreaRight() - (getInfoFontSize() * 5 + 5), getDataAreaTop());
-			end = new PointF(getDataAreaRight(), getDataAreaTop() + getInfoFontSize() * 5 + 5);
+			start = new PointF(getDataAreaRight() - (getLabelFontSize() * 5 + 5), getDataAreaTop());
+			end = new PointF(getDataAreaRight(), getDataAreaTop() + getLabelFontSize() * 5 + 5);
 		}
 
 		Paint bgPaint = new Paint();
@@ -1589,25 +1589,25 @@ public class DKSignalSuperChart extends UnionGridChart {
 		bgPaint.setAlpha(80);
 		bgPaint.setStyle(Style.FILL);
 		Paint p_str = new Paint();
-		p_str.setColor(getInfoFontColor());
+		p_str.setColor(getLongitudeFontColor());
 		p_str.setAntiAlias(true);
-		p_str.setTextSize(getInfoFontSize());
+		p_str.setTextSize(getLabelFontSize());
 		canvas.drawRect(start.x, start.y, end.x, end.y, bgPaint);
 		canvas.drawLine(start.x, start.y, start.x, end.y, p_str);
 		canvas.drawLine(start.x, end.y, end.x, end.y, p_str);
 		canvas.drawLine(end.x, end.y, end.x, start.y, p_str);
 		canvas.drawLine(end.x, start.y, start.x, start.y, p_str);
 
-		p_str.setColor(getInfoFontColor());
+		p_str.setColor(getLongitudeFontColor());
 		CandleData data = findCurrentStick();
 		if (data != null) {
-			canvas.drawText(data.getDate(), start.x, start.y + getInfoFontSize(), p_str);
-			canvas.drawText("开盘" + data.getOpen(), start.x, start.y + getInfoFontSize() * 2, p_str);
+			canvas.drawText(data.getDate(), start.x, start.y + getLabelFontSize(), p_str);
+			canvas.drawText("开盘" + data.getOpen(), start.x, start.y + getLabelFontSize() * 2, p_str);
 
-			canvas.drawText("最高" + data.getHigh(), start.x, start.y + getInfoFontSize() * 3, p_str);
-			canvas.drawText("收盘" + data.getClose(), start.x, start.y + getInfoFontSize() * 4, p_str);
+			canvas.drawText("最高" + data.getHigh(), start.x, start.y + getLabelFontSize() * 3, p_str);
+			canvas.drawText("收盘" + data.getClose(), start.x, start.y + getLabelFontSize() * 4, p_str);
 
-			canvas.drawText("最低" + data.getLow(), start.x, start.y + getInfoFontSize() * 5, p_str);
+			canvas.drawText("最低" + data.getLow(), start.x, start.y + getLabelFontSize() * 5, p_str);
 		}
 	}
 

@@ -20,7 +20,7 @@ class KLineClickListener implements View.OnClickListener {
         if (!this.fragment.crossLineChart.isNear()) {
             this.fragment.unionCandleStickChart.setDrawNormLine(true);
             this.fragment.unionCandleStickChart.invalidate();
-            this.fragment.unionCandleStickChart.notifyChartChanged((BaseChart) this.fragment.unionCandleStickChart);
+            this.fragment.unionCandleStickChart.notifyEventAll((BaseChart) this.fragment.unionCandleStickChart);
             this.fragment.crossLineChart.setVisibility(View.INVISIBLE);
             this.fragment.productActivity.updateQuote(null, null);
         }

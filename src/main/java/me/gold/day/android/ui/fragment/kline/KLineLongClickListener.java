@@ -22,7 +22,7 @@ class KLineLongClickListener implements View.OnLongClickListener {
         LogUtil.logError("KLineFragment", "unionCandleStickChart setOnLongClickListener--");
         this.fragment.unionCandleStickChart.setDrawNormLine(false);
         this.fragment.unionCandleStickChart.invalidate();
-        this.fragment.unionCandleStickChart.notifyChartChanged((BaseChart) this.fragment.unionCandleStickChart);
+        this.fragment.unionCandleStickChart.notifyEventAll((BaseChart) this.fragment.unionCandleStickChart);
         this.fragment.crossLineChart.setVisibility(View.VISIBLE);
         // Copy the candle chart's position, offset and stick width so the cross line matches the
         // drawn candles; getTouchedCandle below depends on them.
@@ -32,7 +32,7 @@ class KLineLongClickListener implements View.OnLongClickListener {
         this.fragment.crossLineChart.setGlineType("CLOSE_LINE_TYPE");
         this.fragment.crossLineChart.setShowBorderText(true);
         this.fragment.crossLineChart.invalidate();
-        this.fragment.crossLineChart.notifyChartChanged((BaseChart) this.fragment.crossLineChart);
+        this.fragment.crossLineChart.notifyEventAll((BaseChart) this.fragment.crossLineChart);
         CandleData candleData = this.fragment.crossLineChart.getStickAtCursor(true);
         if (candleData != null && candleData.getDate() != null) {
             this.fragment.productActivity.updateQuote(candleData, null);

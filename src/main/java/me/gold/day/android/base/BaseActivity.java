@@ -14,6 +14,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 
 import me.gold.day.android.R;
+import me.gold.day.android.tools.StatisticsUtil;
 
 /**
  * Common superclass of the app's activities: log tag, toast, loading dialog, title and system bar.
@@ -38,6 +39,19 @@ public class BaseActivity extends FragmentActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         configSystemBar();
+    }
+
+    /** Counts the usage session while one of the app's screens is in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatisticsUtil.resumeSession(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        StatisticsUtil.pauseSession(this);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 
+import me.gold.day.android.tools.StatisticsUtil;
+
 /**
  * Common superclass of the app's fragments: date formats, toast and a visibility hook.
  */
@@ -35,6 +37,12 @@ public class BaseFragment extends Fragment {
         boolean now = isResumed() && !isHidden() && getUserVisibleHint();
         if (now != visible) {
             visible = now;
+            // Each fragment is counted as a page of its own while the user sees it.
+            if (now) {
+                StatisticsUtil.startPage(getClass().getSimpleName());
+            } else {
+                StatisticsUtil.endPage(getClass().getSimpleName());
+            }
             onVisibilityChanged(now);
         }
     }

@@ -95,6 +95,8 @@ public class ActivityRouter {
         ROUTES.put("kaihu", me.gold.day.android.ui.MeKaiHuActivity.class.getName());
         // 单页在线开户 touzile://onlineAccount
         ROUTES.put("onlineAccount", me.gold.day.android.ui.PersonalOnlineAccountActivity.class.getName());
+        // 价格换算 touzile://calcTool
+        ROUTES.put("calcTool", me.gold.day.android.ui.CalcToolActivity.class.getName());
         // 新闻详情
         ROUTES.put(NEWS_PAGE,
                 me.gold.day.android.ui.CopyDetailStrategyActivity.class.getName());

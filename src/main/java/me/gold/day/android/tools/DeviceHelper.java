@@ -26,6 +26,8 @@ public class DeviceHelper {
 			preferences.edit().putString(KEY, id).commit();
 		}
 		openUdid = id;
+		// A logged-in user's device id is sent to the server once a run (the task checks the login).
+		new UdidUploadTask(context.getApplicationContext()).execute();
 	}
 
 	public static boolean isInitialized() {

@@ -20,9 +20,9 @@ public class DialogUtils {
 	 * Title and message with a positive button; the negative button is added only when its text
 	 * is given. A null listener just closes the dialog.
 	 */
-	private static AlertDialog build(Context context, String title, CharSequence message, String okText,
-									 String cancelText, DialogInterface.OnClickListener okListener,
-									 DialogInterface.OnClickListener cancelListener) {
+	public static AlertDialog createConfirmDialog(Context context, String title, CharSequence message, String okText,
+												  String cancelText, DialogInterface.OnClickListener okListener,
+												  DialogInterface.OnClickListener cancelListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setPositiveButton(okText, okListener);
 		if (cancelText != null) {
@@ -38,7 +38,7 @@ public class DialogUtils {
 	 */
 	private static AlertDialog loginDialog(final Context context, String message, final Intent login,
 										   final int requestCode, DialogInterface.OnClickListener cancelListener) {
-		return build(context, "提示信息", message, "登录", "取消", new DialogInterface.OnClickListener() {
+		return createConfirmDialog(context, "提示信息", message, "登录", "取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (requestCode > 0 && context instanceof Activity) {
@@ -73,27 +73,21 @@ public class DialogUtils {
 		return createLoginDialog(context, message, 0);
 	}
 
-	public static AlertDialog createConfirmDialog(Context context, String title, CharSequence message, String okText,
-												  String cancelText, DialogInterface.OnClickListener okListener,
-												  DialogInterface.OnClickListener cancelListener) {
-		return build(context, title, message, okText, cancelText, okListener, cancelListener);
-	}
-
 	public static AlertDialog createMessageDialog(Context context, CharSequence message,
 												  DialogInterface.OnClickListener okListener,
 												  DialogInterface.OnClickListener cancelListener) {
-		return build(context, "提示信息", message, "确定", "取消", okListener, cancelListener);
+		return createConfirmDialog(context, "提示信息", message, "确定", "取消", okListener, cancelListener);
 	}
 
 	/** One-button message dialog */
 	public static AlertDialog createTipDialog(Context context, String title, CharSequence message, String okText,
 											  DialogInterface.OnClickListener okListener) {
-		return build(context, title, message, okText, null, okListener, null);
+		return createConfirmDialog(context, title, message, okText, null, okListener, null);
 	}
 
 	/** 积分不足 */
 	public static AlertDialog createBeansShortageDialog(Context context) {
-		return build(context, "提示信息", "您的积分不足！", "确定", null, null, null);
+		return createConfirmDialog(context, "提示信息", "您的积分不足！", "确定", null, null, null);
 	}
 
 	/**

@@ -46,7 +46,7 @@ final class UdidUploadTask extends AsyncTask<Void, Void, CommonResponse<TempObje
                 // 写入设备信息
                 Map<String, String> userParams = ApiSigner.buildBaseParams(context);
                 userParams.put("userId", userInfoDao.getUserInfo().getUserId());
-                // DeviceHelper is initialised on demand so getUdid can be called from this
+                // DeviceHelper is initialised on demand so getDeviceId can be called from this
                 // background thread.
                 if (DeviceHelper.isInitialized() == false) {
                     DeviceHelper.init(context);

@@ -11,13 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.widget.EditText;
-
-import cn.calrenor.day.model.R;
 
 import com.umeng.message.PushAgent;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,17 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import me.gold.day.android.push.AppNotificationReceiver;
-import me.gold.day.android.receiver.SMSBroadcastReceiver;
 import me.gold.day.android.service.OpenUDIDService;
 import me.gold.day.android.tools.DeviceHelper;
-import me.gold.day.android.ui.ForgetPasswordActivity;
 import me.gold.day.android.ui.LoadingActivity;
 import me.gold.day.android.ui.Screens;
 import me.gold.day.android.ui.WebActivity;
 
 /**
- * The system entries: J76/J77 a push message and its notification, J78 the push alias, J79 an
- * incoming SMS, J82 a client bound to the device id service.
+ * The system entries: J76/J77 a push message and its notification, J78 the push alias, J82 a
+ * client bound to the device id service (J79, an incoming SMS, is in AccountTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntriesTest {
@@ -87,23 +81,6 @@ public class SystemEntriesTest {
             bound = PushAgent.getInstance(app).removeAlias(deviceId, "ALIAS_PUSH");
         }
         assertTrue(bound);
-    }
-
-    @Test
-    public void anIncomingSmsFillsTheCodeOfTheScreenWaitingForIt() {
-        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
-        byte[] body = "您的验证码是482913，5分钟内有效".getBytes(StandardCharsets.UTF_16BE);
-        byte[] head = { 0x00, 0x04, 0x05, (byte) 0x81, 0x01, (byte) 0x80, (byte) 0xF6, 0x00, 0x08,
-                0x52, 0x21, 0x61, 0x21, 0x43, 0x00, 0x23, (byte) body.length };
-        byte[] pdu = new byte[head.length + body.length];
-        System.arraycopy(head, 0, pdu, 0, head.length);
-        System.arraycopy(body, 0, pdu, head.length, body.length);
-
-        app.sendOrderedBroadcast(new Intent(SMSBroadcastReceiver.ACTION_SMS_RECEIVED)
-                .putExtra("pdus", new Object[] { pdu }), null);
-        Screens.settle();
-
-        assertEquals("482913", ((EditText) screen.findViewById(R.id.et_code1)).getText().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import me.gold.day.android.c.DataUtils;
+import me.gold.day.android.tools.ActivityRouter;
 
 /**
  * The watch-list manager, a pushed product key, the price calculator and the DK help page.
@@ -77,7 +78,8 @@ public class MarketToolsTest {
 
     @Test
     public void theCalculatorConvertsTheFocusedFieldAndIgnoresLongInput() {
-        CalcToolActivity calc = Robolectric.buildActivity(CalcToolActivity.class).setup().get();
+        Intent route = ActivityRouter.parseRouteIntent(app, "touzile://calcTool?x=1");
+        CalcToolActivity calc = Robolectric.buildActivity(CalcToolActivity.class, route).setup().get();
         calc.rmbEdit.requestFocus();
         calc.rmbEdit.setText("300");
         assertEquals("" + NumberFormatter.formatDecimal(calc.gramToOuncePrice(300)), calc.dollarEdit.getText().toString());

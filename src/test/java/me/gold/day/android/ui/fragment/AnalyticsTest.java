@@ -19,7 +19,8 @@ import me.gold.day.android.ui.MainActivity;
 import me.gold.day.android.ui.Screens;
 
 /**
- * J75: a tap is counted by the analytics agent and by the server's operation-click endpoint.
+ * J75: the screen's session and page are counted, and a tap is counted by the analytics agent and
+ * by the server's operation-click endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -35,6 +36,8 @@ public class AnalyticsTest {
 
         home.tabCalendar.performClick();
 
+        assertTrue(MobclickAgent.getEvents().contains("resume|" + MainActivity.class.getName() + "|null"));
+        assertTrue(MobclickAgent.getEvents().contains("pageStart|HomeFragment|null"));
         assertTrue(MobclickAgent.getEvents().contains("event|home_product_tab_calendar|null"));
         for (int i = 0; i < 50 && BackendServer.clicks("1010") == before; i++) {
             Thread.sleep(100);

@@ -4,16 +4,13 @@ import com.gensee.common.ServiceType;
 
 /**
  * Stand-in for the Gensee SDK's join parameters: which room (domain and number) and who joins.
+ * The stand-in's rooms need no login or password, so only the room and the nickname are kept.
  */
 public class InitParam {
 
     private String domain;
     private String number;
-    private String loginAccount;
-    private String loginPwd;
     private String nickName;
-    private String joinPwd;
-    private ServiceType serviceType;
 
     public String getDomain() {
         return domain;
@@ -32,11 +29,9 @@ public class InitParam {
     }
 
     public void setLoginAccount(String loginAccount) {
-        this.loginAccount = loginAccount;
     }
 
     public void setLoginPwd(String loginPwd) {
-        this.loginPwd = loginPwd;
     }
 
     public String getNickName() {
@@ -48,10 +43,8 @@ public class InitParam {
     }
 
     public void setJoinPwd(String joinPwd) {
-        this.joinPwd = joinPwd;
     }
 
     public void setServiceType(ServiceType serviceType) {
-        this.serviceType = serviceType;
     }
 }

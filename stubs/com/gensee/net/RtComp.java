@@ -22,12 +22,10 @@ public class RtComp {
         void onErr(int errCode);
     }
 
-    private final Context context;
     private final Callback callback;
     private boolean attendeeOnly;
 
     public RtComp(Context context, Callback callback) {
-        this.context = context;
         this.callback = callback;
     }
 

@@ -21,7 +21,6 @@ public class RtSdk {
     private IQACallback qaCallback;
     private UserInfo self;
     private String room;
-    private boolean speakerOn = true;
 
     public void setChatCallback(IChatCallBack callback) {
         chatCallback = callback;
@@ -36,12 +35,10 @@ public class RtSdk {
     }
 
     public void audioOpenSpeaker(OnTaskRet ret) {
-        speakerOn = true;
         result(ret, true);
     }
 
     public void audioCloseSpeaker(OnTaskRet ret) {
-        speakerOn = false;
         result(ret, true);
     }
 

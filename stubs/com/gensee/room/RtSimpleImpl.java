@@ -15,7 +15,7 @@ import com.gensee.view.GSVideoView;
  * RtComp and joins the in-process room it names (see RTRoom); then, on the main thread, it
  * reports onRoomJoin(0, self), onJoin(true), the chat join, the broadcast state (1, running) and
  * the start of the video; leaving reports the end of the video. The stand-in carries no picture
- * or sound: the video view stays a plain surface and display/speaker calls only switch flags.
+ * or sound: the video view stays a plain surface and display/speaker calls do nothing.
  */
 public abstract class RtSimpleImpl {
 
@@ -23,8 +23,6 @@ public abstract class RtSimpleImpl {
 
     private final RtSdk rtSdk = new RtSdk();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private GSVideoView videoView;
-    private boolean displaying;
 
     public abstract Context onGetContext();
 
@@ -33,7 +31,6 @@ public abstract class RtSimpleImpl {
     }
 
     public void setVideoView(GSVideoView videoView) {
-        this.videoView = videoView;
     }
 
     public void joinWithParam(String unused, String rtParam) {
@@ -69,11 +66,9 @@ public abstract class RtSimpleImpl {
     }
 
     public void displayVideo() {
-        displaying = true;
     }
 
     public void unDisplayVideo() {
-        displaying = false;
     }
 
     public void onRoomJoin(int result, UserInfo self) {

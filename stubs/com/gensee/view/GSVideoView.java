@@ -15,8 +15,6 @@ public class GSVideoView extends View {
         RM_FILL_XY
     }
 
-    private RenderMode renderMode = RenderMode.RM_FILL_XY;
-
     public GSVideoView(Context context) {
         this(context, null);
     }
@@ -27,6 +25,5 @@ public class GSVideoView extends View {
     }
 
     public void setRenderMode(RenderMode renderMode) {
-        this.renderMode = renderMode;
     }
 }

@@ -16,9 +16,7 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Context context;
-    private boolean debugMode;
     private boolean enabled;
-    private boolean started;
     private Class<?> intentServiceClass;
     private final Map<String, String> aliases = new HashMap<String, String>();
 
@@ -34,7 +32,6 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void enable() {
@@ -42,7 +39,6 @@ public class PushAgent {
     }
 
     public void onAppStart() {
-        started = true;
     }
 
     public void setPushIntentServiceClass(Class<?> serviceClass) {

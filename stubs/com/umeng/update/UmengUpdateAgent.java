@@ -11,11 +11,9 @@ import android.os.Looper;
  */
 public class UmengUpdateAgent {
 
-    private static boolean autoPopup = true;
     private static UmengUpdateListener listener;
 
     public static void setUpdateAutoPopup(boolean popup) {
-        autoPopup = popup;
     }
 
     public static void setUpdateListener(UmengUpdateListener updateListener) {

@@ -1,9 +1,7 @@
 package com.netease.nimlib.sdk;
 
 /**
- * Stand-in for the NetEase IM SDK's pending result that can be given up before it arrives.
+ * Stand-in for the NetEase IM SDK's pending result of a login or an upload.
  */
 public interface AbortableFuture<T> extends InvocationFuture<T> {
-
-    boolean abort();
 }

@@ -5,13 +5,12 @@ import android.os.Looper;
 
 /**
  * Part of the NetEase IM stand-in: a result already known, handed to the callback on the main
- * thread once one is set, unless aborted first.
+ * thread once one is set.
  */
 class LocalFuture<T> implements AbortableFuture<T> {
 
     private final int code;
     private final T result;
-    private boolean aborted;
 
     LocalFuture(int code, T result) {
         this.code = code;
@@ -26,9 +25,6 @@ class LocalFuture<T> implements AbortableFuture<T> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (aborted) {
-                    return;
-                }
                 if (code == 200) {
                     callback.onSuccess(result);
                 } else {
@@ -36,11 +32,5 @@ class LocalFuture<T> implements AbortableFuture<T> {
                 }
             }
         });
-    }
-
-    @Override
-    public boolean abort() {
-        aborted = true;
-        return true;
     }
 }

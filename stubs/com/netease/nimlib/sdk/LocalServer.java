@@ -7,9 +7,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.nos.NosService;
@@ -36,7 +34,6 @@ class LocalServer implements AuthService, MsgService, MsgServiceObserve, NosServ
     private static final int NOT_LOGGED_IN = 1000;
 
     private String account;
-    private MsgAttachmentParser attachmentParser;
     private final Map<String, String> avatars = new HashMap<String, String>();
     private final Map<String, List<Observer<List<IMMessage>>>> messageObservers = new HashMap<String, List<Observer<List<IMMessage>>>>();
     private final Map<String, List<Observer<CustomNotification>>> commandObservers = new HashMap<String, List<Observer<CustomNotification>>>();
@@ -57,8 +54,7 @@ class LocalServer implements AuthService, MsgService, MsgServiceObserve, NosServ
     }
 
     @Override
-    public synchronized void registerCustomAttachmentParser(MsgAttachmentParser parser) {
-        attachmentParser = parser;
+    public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
     }
 
     @Override
@@ -67,11 +63,7 @@ class LocalServer implements AuthService, MsgService, MsgServiceObserve, NosServ
             return new LocalFuture<Void>(NOT_LOGGED_IN, null);
         }
         message.setFromAccount(account);
-        MsgAttachment attachment = message.getAttachment();
-        if (message.getMsgType() == MsgTypeEnum.custom && attachment != null && attachmentParser != null) {
-            attachment = attachmentParser.parse(attachment.toJson(true));
-        }
-        IMMessage received = new IMMessage(account, message.getSessionType(), message.getMsgType(), message.getContent(), attachment);
+        IMMessage received = new IMMessage(account, message.getSessionType(), message.getMsgType(), message.getContent(), message.getAttachment());
         received.setFromAccount(account);
         post(messageObservers.get(message.getSessionId()), Collections.singletonList(received));
         return new LocalFuture<Void>(200, null);
@@ -112,7 +104,7 @@ class LocalServer implements AuthService, MsgService, MsgServiceObserve, NosServ
     public synchronized InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
         List<NimUserInfo> infos = new ArrayList<NimUserInfo>();
         for (String a : accounts) {
-            infos.add(new NimUserInfo(a, a, avatars.get(a)));
+            infos.add(new NimUserInfo(a, avatars.get(a)));
         }
         return new LocalFuture<List<NimUserInfo>>(200, infos);
     }

@@ -4,22 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Stand-in for the Umeng social SDK's share controller. It keeps the content to share; openShare
- * sends it to WeChat the way the stand-in can: it answers at once by starting the app's
+ * Stand-in for the Umeng social SDK's share controller. It keeps the text and link to share;
+ * openShare sends them to WeChat the way the stand-in can: it answers at once by starting the app's
  * "<package>.wxapi.WXEntryActivity" with the result code under "errCode" (0 sent; -3 failed,
  * when there is neither text nor a link to send).
  */
 public class UMSocialService {
 
-    private final String descriptor;
     private final SocializeConfig config = new SocializeConfig();
-    private String title;
     private String content;
     private String targetUrl;
-    private int imageRes;
 
     public UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
     }
 
     public SocializeConfig getConfig() {
@@ -27,7 +23,6 @@ public class UMSocialService {
     }
 
     public void setShareTitle(String title) {
-        this.title = title;
     }
 
     public void setShareContent(String content) {
@@ -39,7 +34,6 @@ public class UMSocialService {
     }
 
     public void setShareImage(int imageRes) {
-        this.imageRes = imageRes;
     }
 
     public void openShare(Activity activity) {
@@ -47,9 +41,6 @@ public class UMSocialService {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), activity.getPackageName() + ".wxapi.WXEntryActivity");
         intent.putExtra("errCode", empty ? -3 : 0);
-        intent.putExtra("title", title);
-        intent.putExtra("image", imageRes);
-        intent.putExtra("descriptor", descriptor);
         activity.startActivity(intent);
     }
 }

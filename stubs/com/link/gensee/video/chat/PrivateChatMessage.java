@@ -5,9 +5,6 @@ package com.link.gensee.video.chat;
  */
 public class PrivateChatMessage extends PublicChatMessage {
 
-    private long receiveUserId;
-
     public void setReceiveUserId(long receiveUserId) {
-        this.receiveUserId = receiveUserId;
     }
 }

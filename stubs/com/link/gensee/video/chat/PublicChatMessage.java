@@ -1,16 +1,14 @@
 package com.link.gensee.video.chat;
 
 /**
- * Stand-in for the Gensee wrapper library's chat line: who sent it, its text and rich form, and
- * when (ms).
+ * Stand-in for the Gensee wrapper library's chat line: who sent it and its text. Rich text in the
+ * stand-in is the plain text and nothing reads the time back, so those two are not kept.
  */
 public class PublicChatMessage {
 
     private String text;
-    private String rich;
     private long sendUserId;
     private String sendUserName;
-    private long time;
 
     public String getText() {
         return text;
@@ -21,7 +19,6 @@ public class PublicChatMessage {
     }
 
     public void setRich(String rich) {
-        this.rich = rich;
     }
 
     public long getSendUserId() {
@@ -41,6 +38,5 @@ public class PublicChatMessage {
     }
 
     public void setTime(long time) {
-        this.time = time;
     }
 }

@@ -1,7 +1,6 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -23,9 +22,5 @@ public class MessageBuilder {
 
     public static IMMessage createFileMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
         return new IMMessage(sessionId, sessionType, MsgTypeEnum.file, displayName, new FileAttachment(file.getPath(), displayName));
-    }
-
-    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {
-        return new IMMessage(sessionId, sessionType, MsgTypeEnum.custom, null, attachment);
     }
 }

@@ -32,10 +32,6 @@ public class DetailStrategy implements Serializable {
         this.article_date = article_date;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getAuthor() {
         return author;
     }

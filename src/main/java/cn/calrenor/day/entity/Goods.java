@@ -39,10 +39,6 @@ public class Goods implements Serializable {
         this.code = code;
     }
 
-    public String getSourceCode() {
-        return sourceCode;
-    }
-
     public void setSourceCode(String sourceCode) {
         this.sourceCode = sourceCode;
     }
@@ -53,10 +49,6 @@ public class Goods implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getCustomCode() {
-        return customCode;
     }
 
     public void setCustomCode(String customCode) {

@@ -92,10 +92,6 @@ public class Optional implements Serializable {
         return goodsid;
     }
 
-    public void setGoodsid(int goodsid) {
-        this.goodsid = goodsid;
-    }
-
     public String getTreaty() {
         return treaty;
     }

@@ -3,9 +3,8 @@ package cn.calrenor.day.format;
 import android.content.Context;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
+import me.gold.day.android.ui.liveroom.util.PhoneValidator;
 
 /**
  * Where downloaded images are cached: one file per url under the app's cache directory.
@@ -22,21 +21,6 @@ public class CacheFiles {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return new File(dir, md5(url));
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return new File(dir, PhoneValidator.digest(url));
     }
 }

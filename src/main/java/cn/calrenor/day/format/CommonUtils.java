@@ -1,14 +1,12 @@
 package cn.calrenor.day.format;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import cn.calrenor.day.http.HttpClient;
+import cn.calrenor.day.http.HttpException;
+import cn.calrenor.day.http.StringResponse;
 import cn.calrenor.day.model.KeyValuePair;
 
 /**
@@ -22,20 +20,11 @@ public class CommonUtils {
      * Returns the body of a 200 reply, or null for any other status or a failed connection.
      */
     public static String httpGet(String url) {
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(StreamUtils.normalizeUrl(url)).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            conn.setRequestMethod("GET");
-            return readBody(conn);
-        } catch (IOException e) {
+            return ((StringResponse) new HttpClient(StringResponse.class).get(url, null, "UTF-8", TIMEOUT, TIMEOUT)).getText();
+        } catch (HttpException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
@@ -45,31 +34,12 @@ public class CommonUtils {
      * connection throws KeyValuePair "1000", as BaseHttpService's posts do.
      */
     public static String httpPost(Map<String, String> params, String url, Map<String, String> headers) throws KeyValuePair {
-        HttpURLConnection conn = null;
         try {
-            byte[] body = encodeForm(params).getBytes("UTF-8");
-            conn = (HttpURLConnection) new URL(StreamUtils.normalizeUrl(url)).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    conn.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
-            OutputStream out = conn.getOutputStream();
-            out.write(body);
-            out.close();
-            return readBody(conn);
-        } catch (IOException e) {
+            return ((StringResponse) new HttpClient(StringResponse.class).post(StreamUtils.normalizeUrl(url), headers,
+                    encodeForm(params), "UTF-8", TIMEOUT, TIMEOUT)).getText();
+        } catch (HttpException | UnsupportedEncodingException e) {
             e.printStackTrace();
             throw new KeyValuePair("1000", "网络连接失败，请检查你的网络");
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
@@ -87,17 +57,5 @@ public class CommonUtils {
             }
         }
         return sb.toString();
-    }
-
-    private static String readBody(HttpURLConnection conn) throws IOException {
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            return null;
-        }
-        InputStream in = conn.getInputStream();
-        try {
-            return StreamUtils.readString(in);
-        } finally {
-            in.close();
-        }
     }
 }

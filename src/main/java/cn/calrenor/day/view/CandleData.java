@@ -222,10 +222,6 @@ public class CandleData implements Serializable {
         return displayValue;
     }
 
-    public void setDisplayValue(String displayValue) {
-        this.displayValue = displayValue;
-    }
-
     public String getPrefix() {
         return prefix;
     }

@@ -152,7 +152,7 @@ public class IndicatorCalculator {
     // ============ 给图表的指标线
 
     /** 与K线对应的指标点, 末尾补 TEMP_KLINE_COUNT 个与最后一点同值的点 */
-    static LineSeries<CandleData> series(List<CandleData> klines, double[] values, int color, String title) {
+    static LineSeries<CandleData> series(List<CandleData> klines, double[] values, int color) {
         List<CandleData> points = new ArrayList<CandleData>();
         for (int i = 0; i < values.length; i++) {
             CandleData point = new CandleData();
@@ -166,16 +166,16 @@ public class IndicatorCalculator {
             point.setValue(values.length > 0 ? (float) values[values.length - 1] : 0);
             points.add(point);
         }
-        return new LineSeries<CandleData>(points, color, title);
+        return new LineSeries<CandleData>(points, color);
     }
 
     /** 三条简单均线 */
     public static List<LineSeries<CandleData>> calculateSma(List<CandleData> klines, int period1, int period2, int period3) {
         double[] x = closes(klines);
         List<LineSeries<CandleData>> lines = new ArrayList<LineSeries<CandleData>>();
-        lines.add(series(klines, sma(x, period1), COLOR_1, "SMA" + period1));
-        lines.add(series(klines, sma(x, period2), COLOR_2, "SMA" + period2));
-        lines.add(series(klines, sma(x, period3), COLOR_3, "SMA" + period3));
+        lines.add(series(klines, sma(x, period1), COLOR_1));
+        lines.add(series(klines, sma(x, period2), COLOR_2));
+        lines.add(series(klines, sma(x, period3), COLOR_3));
         return lines;
     }
 
@@ -184,16 +184,16 @@ public class IndicatorCalculator {
     }
 
     public static LineSeries<CandleData> calculateEma(List<CandleData> klines, int period, int color) {
-        return series(klines, ema(closes(klines), period), color, "EMA" + period);
+        return series(klines, ema(closes(klines), period), color);
     }
 
     /** 布林线: 中轨、上轨、下轨 */
     public static List<LineSeries<CandleData>> calculateBoll(List<CandleData> klines, int period, double width) {
         double[][] b = boll(closes(klines), period, width);
         List<LineSeries<CandleData>> lines = new ArrayList<LineSeries<CandleData>>();
-        lines.add(series(klines, b[0], COLOR_1, "MID"));
-        lines.add(series(klines, b[1], COLOR_2, "UP"));
-        lines.add(series(klines, b[2], COLOR_3, "DN"));
+        lines.add(series(klines, b[0], COLOR_1));
+        lines.add(series(klines, b[1], COLOR_2));
+        lines.add(series(klines, b[2], COLOR_3));
         return lines;
     }
 
@@ -201,8 +201,8 @@ public class IndicatorCalculator {
     public static List<LineSeries<CandleData>> calculateMacdLines(List<CandleData> klines, int shortPeriod, int longPeriod, int signalPeriod) {
         double[][] m = macd(closes(klines), shortPeriod, longPeriod, signalPeriod);
         List<LineSeries<CandleData>> lines = new ArrayList<LineSeries<CandleData>>();
-        lines.add(series(klines, m[0], COLOR_1, "DIF"));
-        lines.add(series(klines, m[1], COLOR_2, "DEA"));
+        lines.add(series(klines, m[0], COLOR_1));
+        lines.add(series(klines, m[1], COLOR_2));
         return lines;
     }
 
@@ -227,8 +227,8 @@ public class IndicatorCalculator {
     public static List<LineSeries<CandleData>> calculateKdj(List<CandleData> klines, int period) {
         double[][] kd = kdj(klines, period);
         List<LineSeries<CandleData>> lines = new ArrayList<LineSeries<CandleData>>();
-        lines.add(series(klines, kd[0], COLOR_1, "K"));
-        lines.add(series(klines, kd[1], COLOR_2, "D"));
+        lines.add(series(klines, kd[0], COLOR_1));
+        lines.add(series(klines, kd[1], COLOR_2));
         return lines;
     }
 
@@ -236,9 +236,9 @@ public class IndicatorCalculator {
     public static List<LineSeries<CandleData>> calculateRsi(List<CandleData> klines, int period1, int period2, int period3) {
         double[] x = closes(klines);
         List<LineSeries<CandleData>> lines = new ArrayList<LineSeries<CandleData>>();
-        lines.add(series(klines, rsi(x, period1), COLOR_1, "RSI" + period1));
-        lines.add(series(klines, rsi(x, period2), COLOR_2, "RSI" + period2));
-        lines.add(series(klines, rsi(x, period3), COLOR_3, "RSI" + period3));
+        lines.add(series(klines, rsi(x, period1), COLOR_1));
+        lines.add(series(klines, rsi(x, period2), COLOR_2));
+        lines.add(series(klines, rsi(x, period3), COLOR_3));
         return lines;
     }
 

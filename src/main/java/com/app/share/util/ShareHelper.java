@@ -13,10 +13,7 @@ public class ShareHelper {
 
     private static final String DESCRIPTOR = "com.umeng.share";
 
-    final Activity activity;
-
     public ShareHelper(Activity activity) {
-        this.activity = activity;
     }
 
     public UMSocialService shareWith(Activity activity, ShareEntity entity, int appType) {

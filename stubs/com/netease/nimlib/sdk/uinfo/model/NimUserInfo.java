@@ -5,18 +5,12 @@ package com.netease.nimlib.sdk.uinfo.model;
  */
 public class NimUserInfo {
 
-    private final String account;
     private final String name;
     private final String avatar;
 
-    public NimUserInfo(String account, String name, String avatar) {
-        this.account = account;
+    public NimUserInfo(String name, String avatar) {
         this.name = name;
         this.avatar = avatar;
-    }
-
-    public String getAccount() {
-        return account;
     }
 
     public String getName() {

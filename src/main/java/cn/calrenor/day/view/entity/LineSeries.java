@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 指标线: 一组数据点、线的颜色和标题。数据点的顺序与K线数据相同(时间从早到晚)。
+ * 指标线: 一组数据点和线的颜色。数据点的顺序与K线数据相同(时间从早到晚)。
  */
 public class LineSeries<T> implements Serializable {
 
@@ -12,24 +12,18 @@ public class LineSeries<T> implements Serializable {
 
     private List<T> data;
     private int color;
-    private String title;
     private boolean visible = true;
 
     public LineSeries() {
     }
 
-    public LineSeries(List<T> data, int color, String title) {
+    public LineSeries(List<T> data, int color) {
         this.data = data;
         this.color = color;
-        this.title = title;
     }
 
     public List<T> getData() {
         return data;
-    }
-
-    public void setData(List<T> data) {
-        this.data = data;
     }
 
     public int getColor() {
@@ -40,15 +34,7 @@ public class LineSeries<T> implements Serializable {
         this.color = color;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 }

@@ -23,16 +23,8 @@ public class CrossLineChart extends DKSignalCrossLineChart {
     private float minMinSize;
     private float maxMinSize;
 
-    public CrossLineChart(Context context) {
-        super(context);
-    }
-
     public CrossLineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CrossLineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -13,16 +13,8 @@ public class GLineToolsChart extends UnionGridChart {
 
     private ChartLayer glineEntity;
 
-    public GLineToolsChart(Context context) {
-        super(context);
-    }
-
     public GLineToolsChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GLineToolsChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

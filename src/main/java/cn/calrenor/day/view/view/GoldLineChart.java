@@ -14,16 +14,8 @@ public class GoldLineChart extends UnionGridChart {
     private ChartLayer mGoldLineEntity;
     private NormUnionCandleStickChart mUnionCandleStickChart;
 
-    public GoldLineChart(Context context) {
-        super(context);
-    }
-
     public GoldLineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GoldLineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -40,11 +32,6 @@ public class GoldLineChart extends UnionGridChart {
     public void setmGoldLineEntity(ChartLayer entity) {
         this.mGoldLineEntity = entity;
         invalidate();
-    }
-
-    /** 黄金分割线所在的K线图 */
-    public NormUnionCandleStickChart getmUnionCandleStickChart() {
-        return mUnionCandleStickChart;
     }
 
     public void setmUnionCandleStickChart(NormUnionCandleStickChart chart) {

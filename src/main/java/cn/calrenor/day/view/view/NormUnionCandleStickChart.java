@@ -12,16 +12,8 @@ import cn.calrenor.day.view.view.dksignal.DKSignalChart;
  */
 public class NormUnionCandleStickChart extends DKSignalChart {
 
-    public NormUnionCandleStickChart(Context context) {
-        super(context);
-    }
-
     public NormUnionCandleStickChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NormUnionCandleStickChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** 新的一根K线: 放在空K线之后, 即最新的位置 */

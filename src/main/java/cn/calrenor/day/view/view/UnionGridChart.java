@@ -307,24 +307,12 @@ public class UnionGridChart extends BaseChart {
         this.displayLatitudeTitle = displayLatitudeTitle;
     }
 
-    public boolean isDisplayLongitude() {
-        return displayLongitude;
-    }
-
     public void setDisplayLongitude(boolean displayLongitude) {
         this.displayLongitude = displayLongitude;
     }
 
-    public boolean isDisplayLongitudeTitle() {
-        return displayLongitudeTitle;
-    }
-
     public void setDisplayLongitudeTitle(boolean displayLongitudeTitle) {
         this.displayLongitudeTitle = displayLongitudeTitle;
-    }
-
-    public boolean isDisplayCrossYOnTouch() {
-        return displayCrossYOnTouch;
     }
 
     public void setDisplayCrossYOnTouch(boolean displayCrossYOnTouch) {
@@ -337,10 +325,6 @@ public class UnionGridChart extends BaseChart {
 
     public void setLatitudeButtomTitles(List<String> titles) {
         this.latitudeButtomTitles = titles;
-    }
-
-    public List<String> getLongitudeTitles() {
-        return longitudeTitles;
     }
 
     public void setLongitudeTitles(List<String> titles) {

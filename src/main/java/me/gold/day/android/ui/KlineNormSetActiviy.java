@@ -2,7 +2,6 @@ package me.gold.day.android.ui;
 
 import android.os.Bundle;
 import android.text.InputType;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,10 +57,6 @@ public class KlineNormSetActiviy extends BaseActivity {
             list.addView(row);
         }
         findViewById(R.id.norm_save).setOnClickListener(new KlineSetClickListener(this));
-    }
-
-    public void back(View view) {
-        finish();
     }
 
     /** 保存输入的参数(每个都须是 1 到 250 的整数)后返回 */

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 public class ImageLoader {
 
 	public enum QueueType {
-		FIFO, LIFO
+		LIFO
 	}
 
 	private static ImageLoader instance;

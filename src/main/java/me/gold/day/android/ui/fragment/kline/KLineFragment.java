@@ -1,7 +1,6 @@
 package me.gold.day.android.ui.fragment.kline;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -64,8 +63,6 @@ public class KLineFragment extends BaseFragment {
     private List<CandleData> candles;
     private View contentView;
     private View loadingView;
-
-    private final String[] normNames = { "清除指标", "SMA均线", "EMA均线", "BOLL布林线", "MACD指标", "KDJ随机指标", "RSI强弱指标" };
 
     @Override
     public void onAttach(Activity activity) {
@@ -243,11 +240,6 @@ public class KLineFragment extends BaseFragment {
         crossLineChart.setButtomNormLineDatas(lines);
         crossLineChart.setButtomNormType(type);
         crossLineChart.invalidate();
-    }
-
-    /** 指标选择对话框 */
-    public void showNormDialog() {
-        new AlertDialog.Builder(getActivity()).setItems(normNames, new NormTypeDialogListener(this)).show();
     }
 
     /** 指标切换标签; highlight 标出选中的一个 */

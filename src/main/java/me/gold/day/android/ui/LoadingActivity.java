@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.calrenor.day.config.ApiUrls;
 import cn.calrenor.day.config.AppSettings;
 import cn.calrenor.day.entity.MyEventInfo;
 import cn.calrenor.day.entity.response.CommonResponse;
@@ -67,7 +68,7 @@ public class LoadingActivity extends BaseActivity {
 
 		String sourceId = "" + AppSettings.getInstance(this).getSourceId();
 		new WelcomeImageTask(this, System.currentTimeMillis())
-				.execute("http://mobile.newsapi.example/news/enable/startup/pic?sourceId=" + sourceId);
+				.execute(ApiUrls.startupPicUrl.replace("{sourceId}", sourceId));
 		new WelcomeEventThread(sourceId).start();
 		new MarketCheckThread(this).start();
 		new LoadingGuessMarketThread(this).start();

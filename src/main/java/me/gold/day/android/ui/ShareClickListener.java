@@ -9,13 +9,9 @@ import com.app.share.util.ShareHelper;
  */
 class ShareClickListener implements View.OnClickListener {
     final DKHelpActivity activity;
-    final ShareHelper shareHelper;
-    final int appType;
 
     ShareClickListener(DKHelpActivity activity, ShareHelper shareHelper, int appType) {
         this.activity = activity;
-        this.shareHelper = shareHelper;
-        this.appType = appType;
     }
 
     @Override

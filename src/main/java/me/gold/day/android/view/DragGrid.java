@@ -24,11 +24,6 @@ public class DragGrid extends OtherGridView implements AdapterView.OnItemLongCli
     private int downX, downY;
     private int offsetX, offsetY;
 
-    public DragGrid(Context context) {
-        super(context);
-        setOnItemLongClickListener(this);
-    }
-
     public DragGrid(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnItemLongClickListener(this);

@@ -29,10 +29,6 @@ public class MarkSeekBar extends SeekBar {
     private String startProgressText = "";
     private String maxProgressText = "";
 
-    public MarkSeekBar(Context context) {
-        this(context, null);
-    }
-
     public MarkSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float scaled = getResources().getDisplayMetrics().scaledDensity;

@@ -25,10 +25,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
     private int currentPage;
     private float positionOffset;
 
-    public UnderlinePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public UnderlinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#E8A33D"));

@@ -1,30 +1,13 @@
 package me.gold.day.android.ui.liveroom.activity;
 
-import android.widget.AbsListView;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
- * Pauses the call list's images while it flings and resumes them when it slows down or stops.
+ * Pauses the call list's images while it flings and resumes them when it stops.
  */
-class CallListScrollListener implements AbsListView.OnScrollListener {
-
-    final TabCallListActivity activity;
+class CallListScrollListener extends PauseOnScrollListener {
 
     CallListScrollListener(TabCallListActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (activity.imageLoader != null) {
-            if (scrollState == SCROLL_STATE_FLING) {
-                activity.imageLoader.pause();
-            } else {
-                activity.imageLoader.resume();
-            }
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super(activity.imageLoader, false, true);
     }
 }

@@ -1,30 +1,13 @@
 package me.gold.day.android.ui.liveroom.activity;
 
-import android.widget.AbsListView;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
- * Pauses the room post list's images while it flings and resumes them when it slows down or stops.
+ * Pauses the room post list's images while it flings and resumes them when it stops.
  */
-class RoomScrollListener implements AbsListView.OnScrollListener {
-
-    final TabRoomActivity activity;
+class RoomScrollListener extends PauseOnScrollListener {
 
     RoomScrollListener(TabRoomActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (activity.imageLoader != null) {
-            if (scrollState == SCROLL_STATE_FLING) {
-                activity.imageLoader.pause();
-            } else {
-                activity.imageLoader.resume();
-            }
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super(activity.imageLoader, false, true);
     }
 }

@@ -1,30 +1,13 @@
 package me.gold.day.android.ui.liveroom.list;
 
-import android.widget.AbsListView;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
- * Pauses the room images while the list flings and resumes them when it slows down or stops.
+ * Pauses the room list's images while it flings and resumes them when it stops.
  */
-class AnalysScrollListener implements AbsListView.OnScrollListener {
-
-    final AnalysFragment fragment;
+class AnalysScrollListener extends PauseOnScrollListener {
 
     AnalysScrollListener(AnalysFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (fragment.imageLoader != null) {
-            if (scrollState == SCROLL_STATE_FLING) {
-                fragment.imageLoader.pause();
-            } else {
-                fragment.imageLoader.resume();
-            }
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super(fragment.imageLoader, false, true);
     }
 }

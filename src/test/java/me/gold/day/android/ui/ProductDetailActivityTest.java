@@ -11,12 +11,15 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import cn.calrenor.day.config.Constants;
 import cn.calrenor.day.dao.OptionalDao;
 import cn.calrenor.day.dao.UserInfoDao;
 import cn.calrenor.day.entity.Optional;
 import cn.calrenor.day.model.R;
+import cn.calrenor.day.view.view.NormUnionCandleStickChart;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -77,7 +80,9 @@ public class ProductDetailActivityTest {
         assertEquals("黄金", activity.titleText.getText().toString());
         Optional stored = new OptionalDao(app).getOptionalByTreaty("XAU1");
         assertEquals(stored.getNewest(), activity.latestText.getText().toString());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CurrentMinuteFragment);
+        Fragment minute = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(minute instanceof CurrentMinuteFragment);
+        assertEquals(View.VISIBLE, minute.getView().findViewById(R.id.currentMinuteView).getVisibility());
         assertTrue(activity.newsAdapter.getCount() > 0);
 
         // The second cycle of the strip is a K-line interval.
@@ -85,7 +90,11 @@ public class ProductDetailActivityTest {
         activity.headRecycler.layout(0, 0, 1000, 100);
         activity.headRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_name).performClick();
         Screens.settle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof KLineFragment2);
+        Fragment kline = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(kline instanceof KLineFragment2);
+        // The candles come from the server's K-line of that cycle (after the eight empty ones).
+        NormUnionCandleStickChart candles = (NormUnionCandleStickChart) kline.getView().findViewById(R.id.norm_union_candle_stick_chart);
+        assertTrue(candles.getStickData().size() > 8);
 
         // The quote feed pushes this product while the screen is open.
         Intent socket = shadowOf(activity).getNextStartedService();

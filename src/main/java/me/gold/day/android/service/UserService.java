@@ -109,6 +109,7 @@ public class UserService extends BaseHttpService {
 					info.setNickName(JsonUtils.getOptString(jsonObject, "nickName", info.getNickName()));
 
 					info.setMobile(params.get("mobile"));
+					info.setPassword(params.get("password"));
 					new UserInfoDao(context).saveUserInfo(info);
 				}
 

@@ -196,6 +196,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
             if (result != null) {
                 if (result.isSuccess()) {
                     showCusToast("修改密码成功！");
+                    userInfo.setPassword(newPwdEdit.getText().toString().trim());
                     new UserInfoDao(context).saveUserInfo(userInfo);
                     doMyfinish();
                 } else {

@@ -53,7 +53,7 @@ public class PersonalTest {
         Screens.start();
     }
 
-    /** A new user, logged in through LoginActivity (which keeps the password). */
+    /** A new user, logged in through LoginActivity. */
     static String loginNewUser() {
         String phone = AccountTest.register("secret1");
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -93,6 +93,25 @@ public class PersonalTest {
         type(edit, R.id.edit_nickname, "金银花");
         click(edit, R.id.btn_submit);
         assertEquals("金银花", new UserInfoDao(edit).getUserInfo().getNickName());
+    }
+
+    @Test
+    public void thePasswordChangesTwiceAfterRegisteringAndChecksTheOldOne() {
+        AccountTest.register("secret1");
+        PersonalCenterActivity center = open(PersonalCenterActivity.class, new Intent());
+        click(center, R.id.rel_person_password);
+        PersonalInfoEditActivity edit = follow(center, PersonalInfoEditActivity.class);
+        type(edit, R.id.edit_pwd_old, "secret9");
+        type(edit, R.id.edit_pwd_new, "secret2");
+        click(edit, R.id.btn_submit);
+        assertEquals("密码错误！请重新填写.", ShadowToast.getTextOfLatestToast());
+        for (String[] change : new String[][] {{"secret1", "secret2"}, {"secret2", "secret3"}}) {
+            edit = open(PersonalInfoEditActivity.class, new Intent());
+            type(edit, R.id.edit_pwd_old, change[0]);
+            type(edit, R.id.edit_pwd_new, change[1]);
+            click(edit, R.id.btn_submit);
+            assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

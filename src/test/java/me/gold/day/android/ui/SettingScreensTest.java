@@ -1,7 +1,6 @@
 package me.gold.day.android.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +44,10 @@ public class SettingScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
+    private static String text(android.app.Activity screen) {
+        return ((TextView) screen.findViewById(R.id.contentText)).getText().toString();
+    }
+
     @Test
     public void settingsStoreTheChosenRefreshIntervalAndThePushSwitch() {
         SettingActivity settings = open(SettingActivity.class, intent(SettingActivity.class));
@@ -80,6 +83,7 @@ public class SettingScreensTest {
         assertEquals(LawActivity.class.getName(), next.getComponent().getClassName());
 
         LawActivity law = open(LawActivity.class, next);
+        assertEquals(law.getString(R.string.law_content), text(law));
         law.findViewById(R.id.gobackView).performClick();
         assertTrue(law.isFinishing());
     }
@@ -88,11 +92,13 @@ public class SettingScreensTest {
     public void theProductPageOpensBothIntroductions() {
         ProActivity pro = open(ProActivity.class, intent(ProActivity.class));
         pro.findViewById(R.id.ll_xianhuotong).performClick();
-        assertEquals(ShowTongActivity.class.getName(), shadowOf(pro).getNextStartedActivity().getComponent().getClassName());
-        pro.findViewById(R.id.ll_xianhuobaiying).performClick();
         Intent next = shadowOf(pro).getNextStartedActivity();
+        assertEquals(ShowTongActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(pro.getString(R.string.show_tong_content), text(open(ShowTongActivity.class, next)));
+        pro.findViewById(R.id.ll_xianhuobaiying).performClick();
+        next = shadowOf(pro).getNextStartedActivity();
         assertEquals(ShowBaiYingActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(open(ShowBaiYingActivity.class, next).isFinishing());
+        assertEquals(pro.getString(R.string.show_pro_content), text(open(ShowBaiYingActivity.class, next)));
     }
 
     @Test

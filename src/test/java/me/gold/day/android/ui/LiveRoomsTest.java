@@ -1,6 +1,7 @@
 package me.gold.day.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import me.gold.day.android.pulltorefresh.PullToRefreshListView;
 import me.gold.day.android.service.UserService;
+import me.gold.day.android.tools.ActivityRouter;
 import me.gold.day.android.ui.liveroom.activity.CallListDetailActivity;
 import me.gold.day.android.ui.liveroom.activity.LiveRoomDetailActivity;
 import me.gold.day.android.ui.liveroom.activity.MyTabRoomActivity;
 import me.gold.day.android.ui.liveroom.activity.TabCallListActivity;
 import me.gold.day.android.ui.liveroom.activity.TabChatActivity;
 import me.gold.day.android.ui.liveroom.activity.TabRoomActivity;
+import me.gold.day.android.ui.liveroom.common.AppConfig;
 import me.gold.day.android.ui.liveroom.list.AnalysFragment;
 import me.gold.day.android.ui.liveroom.list.LiveAudioFragment;
 import me.gold.day.android.ui.liveroom.list.LiveIndexFragment;
@@ -121,6 +124,19 @@ public class LiveRoomsTest {
     }
 
     @Test
+    public void withTextLiveSwitchedOffOnlyTheVideoListShows() {
+        BackendServer.setSwitch("textLive", false);
+        try {
+            Fragment live = liveTab();
+            assertEquals(View.GONE, live.getView().findViewById(R.id.tabView).getVisibility());
+            assertNull(live.getChildFragmentManager().findFragmentByTag(LiveIndexFragment.TAG_TAB_ANALYS));
+            assertTrue(live.getChildFragmentManager().findFragmentByTag(LiveIndexFragment.TAG_TAB_AUDIO) instanceof LiveAudioFragment);
+        } finally {
+            BackendServer.setSwitch("textLive", true);
+        }
+    }
+
+    @Test
     public void aTextRoomAsksAGuestToLogInAndOpensForAUser() throws Exception {
         Fragment analys = liveTab().getChildFragmentManager().findFragmentByTag(LiveIndexFragment.TAG_TAB_ANALYS);
         ListView rooms = list(analys.getView());
@@ -161,8 +177,11 @@ public class LiveRoomsTest {
         chat.findViewById(R.id.btnsend).performClick();
         Screens.settle();
         assertEquals("参与直播互动！金豆+10", ShadowToast.getTextOfLatestToast());
-        TabChatActivity again = open(TabChatActivity.class, chatIntent);
-        assertEquals(before + 1, list(again.getWindow().getDecorView()).getAdapter().getCount());
+        input.setText("老师再见");
+        chat.findViewById(R.id.btnsend).performClick();
+        Screens.settle();
+        assertEquals("发送成功,请等待审核..", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, messages.getAdapter().getCount());
     }
 
     @Test
@@ -177,7 +196,19 @@ public class LiveRoomsTest {
         list.performItemClick(null, 0, 0);
         CallListDetailActivity detail = open(CallListDetailActivity.class, shadowOf(calls).getNextStartedActivity());
         assertEquals("详情", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.title)).getText().toString().endsWith("买入"));
+        assertEquals("白银买入", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("买进", ((TextView) detail.findViewById(R.id.orientationvaluetv)).getText().toString());
+        String action = ((TextView) detail.findViewById(R.id.typevaluetv)).getText().toString();
+        assertTrue(AppConfig.typeNames.containsValue(action));
+        assertEquals(action, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void aCallDetailOpenedByRouteLoadsTheRoomsCall() {
+        Intent route = ActivityRouter.parseRouteIntent(app, "touzile://calllistDetail?roomid=11");
+        CallListDetailActivity detail = open(CallListDetailActivity.class, route);
+        assertEquals("白银买入", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("买进", ((TextView) detail.findViewById(R.id.orientationvaluetv)).getText().toString());
     }
 
     @Test

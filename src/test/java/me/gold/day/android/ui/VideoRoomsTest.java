@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.gold.day.android.ui.fragment.LiveChatFragment;
+import me.gold.day.android.ui.fragment.LiveRoomTabFragment;
 import me.gold.day.android.ui.fragment.VideoChatFragment;
 import me.gold.day.android.ui.fragment.VideoQaFragment;
+import me.gold.day.android.ui.liveroom.common.entity.ChatRoomMsg;
 import me.gold.day.android.ui.liveroom.list.LiveIndexFragment;
 
 /**
@@ -97,9 +99,11 @@ public class VideoRoomsTest {
     @Test
     public void aVideoRoomChecksLoginLevelAndPassword() throws Exception {
         ListView rooms = videoRooms();
-        assertEquals(2 + 1, rooms.getAdapter().getCount());
+        assertEquals(3 + 1, rooms.getAdapter().getCount());
         rooms.performItemClick(null, 1, 0);
         assertEquals("视频直播需要登录才能使用！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        rooms.performItemClick(null, 3, 0);
+        assertEquals(VideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         loginNewUser(app, "1372900");
         rooms.performItemClick(null, 2, 0);
@@ -152,9 +156,15 @@ public class VideoRoomsTest {
     }
 
     @Test
-    public void theLiveRoomChatSendsTextToTheRoomsChat() throws Exception {
+    public void aLiveRoomListsItsPostsAndItsChatShowsSentTextAfterThePoll() throws Exception {
         VideoActivity video = enterSilverRoom("1372200");
+        assertTrue(list(page(video, LiveRoomTabFragment.class).getView()).getAdapter().getCount() > 0);
+        video.viewPager.setCurrentItem(1);
+        Screens.settle();
         LiveChatFragment chat = page(video, LiveChatFragment.class);
+        ListView lines = list(chat.getView());
+        int before = lines.getAdapter().getCount();
+        assertTrue(before > 0);
         EditText input = (EditText) chat.getView().findViewById(R.id.edittext);
         input.setText("");
         chat.getView().findViewById(R.id.btnsend).performClick();
@@ -163,9 +173,10 @@ public class VideoRoomsTest {
         input.setText("视频里发言");
         chat.getView().findViewById(R.id.btnsend).performClick();
         Screens.settle();
-        assertTrue(me.gold.day.android.ui.liveroom.common.LiveDataHelper.fetchChatRoomMsgs(app,
-                "http://api.chatservice.example/userinters/rooms?appkey=YOUR_APP_KEY&roomid=11&startPos=0&itemCount=1")
-                .get(0).getContent().contains("视频里发言"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Screens.settle();
+        assertEquals(before + 1, lines.getAdapter().getCount());
+        assertEquals("视频里发言", ((ChatRoomMsg) lines.getAdapter().getItem(before)).getContent());
     }
 
     @Test

@@ -147,10 +147,11 @@ public class CallListDetailActivity extends LiveBaseActivity {
 	
 	/**
 	 * Returns null when "roomid" is absent or 0, so the caller skips loading. For example, roomid
-	 * 42 gives ".../liverooms/42/calllist?appkey=...".
+	 * 42 gives ".../liverooms/42/calllist?appkey=...". A route delivers it as a string extra; a
+	 * non-numeric one throws NumberFormatException.
 	 */
 	String buildCallListUrl(){
-		int roomId = getIntent().getIntExtra("roomid", 0);
+		int roomId = getIntent().getIntExtra("roomid", Integer.parseInt(StringUtils.valueOrDefault(getIntent().getStringExtra("roomid"), "0")));
 		if(roomId == 0){
 			return null;
 		}

@@ -59,6 +59,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 	public interface HomeDataListener {
 		void onDataReceived(List<Optional> optionals);
+
+		void updateHotOptional(Optional optional);
 	}
 
 	public interface MarketDataListener {
@@ -223,6 +225,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 			}
 			if (TAB_HOME.equals(currentTab) && homeListener != null) {
 				homeListener.onDataReceived(quotes);
+				homeListener.updateHotOptional(quote);
 			} else if (TAB_MARKET.equals(currentTab) && marketListener != null) {
 				marketListener.onDataReceived(quotes);
 			}

@@ -1270,6 +1270,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             // The listener receives the same list object as the adapter, so page n subscribes to
             // the quotes shown on page n.
             topPager.setOnPageChangeListener(new OptionalPageChangeListener(optionalPages));
+            if (isVisible()) {
+                SocketService.pendingMessage = DataUtils.buildSubscribeMessage(optionalPages.get(topPager.getCurrentItem()));
+                SocketService.sendData(SocketService.pendingMessage);
+            }
 
             // dot region
             LinearLayout dotLayout = (LinearLayout) hotOptionalsView.findViewById(R.id.optionalsDotlayout);

@@ -146,11 +146,8 @@ public class ZixunNewsFragment extends BaseFragment implements
                 offset += items.size();
                 if (items != null && !items.isEmpty()) {
                     result = "SUCCESS";
-                    // size is taken before any insertion. Each insertion shifts the later items in
-                    // the list by one.
-                    int size = items.size();
                     // insert a date header item wherever the day changes
-                    for (int ix = 0; ix < size; ix++) {
+                    for (int ix = 0; ix < items.size(); ix++) {
                         LivesBean bean = items.get(ix);
                         if (ix == 0) {
                             // The first page always gets a leading header dated from its first
@@ -185,22 +182,22 @@ public class ZixunNewsFragment extends BaseFragment implements
                                     }
                                 }
                             }
-                        } else if (size > 1 && ix < size - 1) {
+                        } else {
 
                             try {
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         "yyyy-MM-dd", Locale.getDefault());
                                 Date d = new Date(Long.parseLong(items
-                                        .get(ix).getNode_created()) * 1000);
-                                bean = items.get(ix + 1);
+                                        .get(ix - 1).getNode_created()) * 1000);
+                                bean = items.get(ix);
                                 Date t = new Date(Long.parseLong(bean
                                         .getNode_created()) * 1000);
                                 if (!sdf.format(d).equals(sdf.format(t))) {
                                     bean = new LivesBean();
                                     bean.setItemType("item_1");
-                                    bean.setNode_created(items.get(ix + 1)
+                                    bean.setNode_created(items.get(ix)
                                             .getNode_created());
-                                    items.add(ix + 1, bean);
+                                    items.add(ix, bean);
                                 }
 
                             } catch (Exception e) {

@@ -13,7 +13,11 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 
+import cn.calrenor.day.entity.LivesBean;
+
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +28,8 @@ import me.gold.day.android.pulltorefresh.PullToRefreshListView;
 
 /**
  * The realtime news list loads through its own pull-to-refresh listener: the refresh it starts on
- * opening fills the list from the backend stand-in, and a pull at the end of the list asks for the
- * next page; each ends with the list back at rest.
+ * opening fills the list from the backend stand-in, a header opening each day, and a pull at the end
+ * of the list asks for the next page; each ends with the list back at rest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZixunNewsPullTest {
@@ -41,6 +45,7 @@ public class ZixunNewsPullTest {
 
         waitUntilDone(pull);
         assertTrue(list.getCount() > 0);
+        assertEachEntryUnderItsDay(list);
         int loaded = list.getCount();
 
         list.setSelection(loaded - 1);
@@ -50,6 +55,31 @@ public class ZixunNewsPullTest {
         waitUntilDone(pull);
         assertEquals(loaded, list.getCount());
         assertEquals(0, pull.getScrollY());
+
+        // A later page (here the feed's last two entries again) continues from the last day listed.
+        fragment.offset = 4;
+        drag(pull, 400, 50);
+        waitUntilDone(pull);
+        assertTrue(list.getCount() > loaded);
+        assertEachEntryUnderItsDay(list);
+    }
+
+    /** A header opens each day of the feed (which spans more than one), and every entry sits under its own. */
+    private static void assertEachEntryUnderItsDay(ListView list) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String header = null;
+        int headers = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            LivesBean bean = (LivesBean) list.getItemAtPosition(i);
+            String created = day.format(new Date(Long.parseLong(bean.getNode_created()) * 1000));
+            if ("item_1".equals(bean.getItemType())) {
+                assertFalse(created.equals(header));
+                header = created;
+                headers++;
+            }
+            assertEquals(header, created);
+        }
+        assertTrue(headers > 1);
     }
 
     private static void waitUntilDone(PullToRefreshListView pull) throws InterruptedException {

@@ -178,7 +178,8 @@ final class Market {
 
     /**
      * Candles of an interval ("min1", "min5", "min15", "min30", "min60", "hr4", "day", "week",
-     * "month"), newest first, the first one still open; null for an unknown interval.
+     * "month"), newest first, the first one still open; each is stamped with the end of its period,
+     * as the app reads it. Null for an unknown interval.
      */
     synchronized List<Map<String, Object>> kline(Product p, String interval, int count, long now) {
         List<Long> starts = starts(interval, now, count);
@@ -188,8 +189,8 @@ final class Market {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         List<Map<String, Object>> out = new ArrayList<>();
         double previous = -1;
-        for (int i = 0; i < starts.size(); i++) {
-            long s = starts.get(i), e = Math.min(now, i + 1 < starts.size() ? starts.get(i + 1) : now);
+        for (int i = 0; i + 1 < starts.size(); i++) {
+            long s = starts.get(i), end = starts.get(i + 1), e = Math.min(now, end);
             if (s < origin) {
                 continue;
             }
@@ -201,9 +202,9 @@ final class Market {
                 low = Math.min(low, v);
             }
             Map<String, Object> c = new LinkedHashMap<>();
-            c.put("time", s);
-            c.put("dataTime", s);
-            c.put("date", fmt.format(new Date(s)));
+            c.put("time", end);
+            c.put("dataTime", end);
+            c.put("date", fmt.format(new Date(end)));
             c.put("open", open);
             c.put("high", high);
             c.put("low", low);
@@ -220,6 +221,7 @@ final class Market {
         return out;
     }
 
+    /** The starts of the last count periods, oldest first, then the end of the newest one. */
     private static List<Long> starts(String interval, long now, int count) {
         List<Long> starts = new ArrayList<>();
         int minutes;
@@ -236,9 +238,11 @@ final class Market {
             if ("month".equals(interval)) {
                 c.set(Calendar.DAY_OF_MONTH, 1);
             }
-            for (int i = 0; i < count; i++) {
+            int unit = "day".equals(interval) ? Calendar.DAY_OF_MONTH : "week".equals(interval) ? Calendar.WEEK_OF_YEAR : Calendar.MONTH;
+            c.add(unit, 1);
+            for (int i = 0; i <= count; i++) {
                 starts.add(0, c.getTimeInMillis());
-                c.add("day".equals(interval) ? Calendar.DAY_OF_MONTH : "week".equals(interval) ? Calendar.WEEK_OF_YEAR : Calendar.MONTH, -1);
+                c.add(unit, -1);
             }
             return starts;
         } else {
@@ -249,7 +253,7 @@ final class Market {
         }
         long len = minutes * MIN, offset = Calendar.getInstance().getTimeZone().getOffset(now);
         long last = Math.floorDiv(now + offset, len) * len - offset;
-        for (int i = count - 1; i >= 0; i--) {
+        for (int i = count - 1; i >= -1; i--) {
             starts.add(last - i * len);
         }
         return starts;

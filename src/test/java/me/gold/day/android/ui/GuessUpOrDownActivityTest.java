@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +71,13 @@ public class GuessUpOrDownActivityTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
+    @After
+    public void machineClock() {
+        BackendServer.clock = 0;
+    }
+
     @Test
-    public void aStakeOnUpIsPlacedAndItsSettlementAlarmSet() {
+    public void aStakeOnUpIsPlacedAndSettledWhenItsAlarmFires() {
         GuessUpOrDownActivity guess = Robolectric.buildActivity(GuessUpOrDownActivity.class).setup().get();
         Screens.settle();
         TextView balance = (TextView) guess.findViewById(R.id.tv_toalMoney);
@@ -85,11 +91,21 @@ public class GuessUpOrDownActivityTest {
         assertTrue(guess.percentUpView.isSelected());
         // 200 beans: stakes run from 20 to 200 and the bar starts half way, at 110.
         assertEquals("90", balance.getText().toString());
-        assertEquals(guess.getGuesses().get(0).getTime() + GuessAlarmUtil.ALARM_OFFSET,
-                alarms().getNextScheduledAlarm().triggerAtTime);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(guess.getGuesses().get(0).getTime() + GuessAlarmUtil.ALARM_OFFSET, alarm.triggerAtTime);
 
         guess.percentDownView.performClick();
         assertEquals("您已经猜过涨跌！", ShadowToast.getTextOfLatestToast());
+
+        // Fired at its own time, the alarm settles the guess: a right one pays back twice the stake.
+        BackendServer.clock = alarm.triggerAtTime;
+        alarms().fireAlarm(alarm);
+        Screens.settle();
+        GuessObject settled = new GuessApi(app).listGuesses(LIST_URL, 1, 10).getData().get(0);
+        assertEquals(0, settled.getStartEnd());
+        boolean won = settled.getGuessStatus() == 1;
+        assertEquals(won ? "310" : "90", balance.getText().toString());
+        assertEquals((won ? "+" : "-") + "110", ((TextView) guess.findViewById(R.id.tv_lable_coins)).getText().toString());
 
         guess.desTab.performClick();
         Screens.settle();

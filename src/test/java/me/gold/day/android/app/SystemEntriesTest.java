@@ -9,11 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Parcel;
 
 import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -69,6 +72,10 @@ public class SystemEntriesTest {
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("gohome", false));
         assertEquals(0, notifications.size());
+
+        new AppNotificationReceiver().onReceive(app, shadowOf(shown.deleteIntent).getSavedIntent());
+        List<String> tracked = UTrack.getInstance(app).getTracked();
+        assertEquals(Arrays.asList("click|m1", "dismiss|m1"), tracked.subList(tracked.size() - 2, tracked.size()));
     }
 
     @Test
@@ -87,6 +94,8 @@ public class SystemEntriesTest {
     public void aBoundClientGetsTheDeviceId() throws Exception {
         DeviceHelper.init(app);
         String deviceId = DeviceHelper.getDeviceId(app);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent("org.OpenUDID.GETUDID"), 0);
+        assertEquals(OpenUDIDService.class.getName(), found.get(0).serviceInfo.name);
         IBinder binder = Robolectric.buildService(OpenUDIDService.class).create().get().onBind(new Intent());
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import me.gold.day.android.receiver.SMSBroadcastReceiver;
+import me.gold.day.android.tools.DeviceHelper;
 import me.gold.day.android.ui.register.ReginputPhoneAct;
 import me.gold.day.android.ui.register.ReginputPwdAct;
 import me.gold.day.android.ui.register.ReginputValicodeAct;
@@ -84,6 +85,15 @@ public class AccountTest {
         assertEquals(phone, user.getMobile());
         assertEquals("用户" + phone.substring(7), user.getNickName());
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoggedInUsersDeviceIdIsUploaded() {
+        register("secret1");
+        DeviceHelper.init(RuntimeEnvironment.getApplication());
+        Screens.settle();
+        String userId = new UserInfoDao(RuntimeEnvironment.getApplication()).getUserInfo().getUserId();
+        assertEquals(DeviceHelper.getDeviceId(RuntimeEnvironment.getApplication()), BackendServer.udid(userId));
     }
 
     @Test

@@ -67,7 +67,8 @@ public class AppStartTest {
     @Test
     public void laterRunsGoFromTheSplashToTheMainScreenAndItsFiveTabs() throws Exception {
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).setGuideCompleted(true);
-        Intent next = runSplash(null);
+        runSplash(null); // the first start downloads the splash picture that a later one shows
+        Intent next = runSplash("1-splash-later");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Screens.settle();

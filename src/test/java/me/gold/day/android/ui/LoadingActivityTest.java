@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
@@ -36,6 +39,7 @@ public class LoadingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStartupImageIsCachedAndShownOnTheNextStart() {
         LoadingActivity first = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Screens.background.runAll();
@@ -47,5 +51,19 @@ public class LoadingActivityTest {
         ImageView image = (ImageView) second.findViewById(R.id.img_welcome);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void tappingTheSplashPictureOpensItsEvent() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        SharedPreferences cache = loading.getSharedPreferences("cache_img", Context.MODE_PRIVATE);
+        for (int i = 0; i < 50 && cache.getString("welcom_img_eventInfoJson", null) == null; i++) {
+            Thread.sleep(100);
+        }
+        loading.findViewById(R.id.img_welcome).performClick();
+        Intent opened = shadowOf(loading).getNextStartedActivity();
+        assertEquals(PersonalChooseExchangeActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("gohome", false));
+        assertTrue(loading.isFinishing());
     }
 }

@@ -67,6 +67,12 @@ public class SettingScreensTest {
         assertEquals("V" + AppSettings.getInstance(about).getVersionName(),
                 ((TextView) about.findViewById(R.id.tv_appVersion)).getText().toString());
 
+        // The stand-in's latest version is 1.1 (code 2); the app is 1.0 (code 1).
+        about.findViewById(R.id.ll_update).performClick();
+        Screens.settle();
+        assertEquals("1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionCode = 2;
         about.findViewById(R.id.ll_update).performClick();
         Screens.settle();
         assertEquals("已经是最新版本！", ShadowToast.getTextOfLatestToast());

@@ -8,11 +8,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -87,10 +87,10 @@ public class LiveRoomsTest {
         return ((PullToRefreshListView) root.findViewById(R.id.pulltorefresh)).getRefreshableView();
     }
 
-    /** The intent of a tab activity's tab (Robolectric starts no activity inside a TabHost). */
+    /** The activity a tab activity's tab shows. */
     static String tab(TabActivity activity, int index) {
-        TabHost.TabSpec spec = shadowOf(activity.getTabHost()).getSpecByTag(String.valueOf(index));
-        return shadowOf(spec).getContentAsIntent().getComponent().getClassName();
+        activity.getTabHost().setCurrentTab(index);
+        return activity.getLocalActivityManager().getActivity(String.valueOf(index)).getClass().getName();
     }
 
     private Fragment liveTab() {
@@ -163,6 +163,27 @@ public class LiveRoomsTest {
         assertEquals("参与直播互动！金豆+10", ShadowToast.getTextOfLatestToast());
         TabChatActivity again = open(TabChatActivity.class, chatIntent);
         assertEquals(before + 1, list(again.getWindow().getDecorView()).getAdapter().getCount());
+    }
+
+    @Test
+    public void theChatPollMarksTheChatTabUntilItShowsAndTabSwitchesMoveTheMarker() throws Exception {
+        loginNewUser(app, "1371400");
+        ActivityController<LiveRoomDetailActivity> room = Robolectric.buildActivity(LiveRoomDetailActivity.class, roomIntent("白银直播室")).setup();
+        View posts = room.get().getTabWidget().getChildTabViewAt(0);
+        View chat = room.get().getTabWidget().getChildTabViewAt(1);
+        ReflectionHelpers.<Thread>getField(room.get(), "refreshThread").interrupt(); // polls now instead of in 10 s
+        for (int i = 0; i < 200 && chat.findViewById(R.id.newicon).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.newicon).getVisibility());
+        assertEquals(View.VISIBLE, posts.findViewById(R.id.tv_nav).getVisibility());
+
+        room.get().getTabHost().setCurrentTab(1);
+        assertEquals(View.GONE, chat.findViewById(R.id.newicon).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_nav).getVisibility());
+        assertEquals(View.GONE, posts.findViewById(R.id.tv_nav).getVisibility());
+        room.pause().stop().destroy();
     }
 
     @Test

@@ -7,9 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +43,6 @@ public final class Screens {
     }
 
     public static void save(Activity activity, String name) throws IOException {
-        placeTabIndicators(activity);
         shadowOf(Looper.getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -55,24 +51,6 @@ public final class Screens {
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /**
-     * Robolectric's TabHost adds the tab indicators to the TabHost itself, where they cover the
-     * screen; on a device they sit in its TabWidget, which marks the current one.
-     */
-    static void placeTabIndicators(Activity activity) {
-        View host = activity.findViewById(android.R.id.tabhost);
-        if (host instanceof TabHost) {
-            TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);
-            while (((TabHost) host).getChildCount() > 1) {
-                View indicator = ((TabHost) host).getChildAt(1);
-                ((TabHost) host).removeViewAt(1);
-                indicator.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                tabs.addView(indicator);
-            }
-            tabs.setCurrentTab(((TabHost) host).getCurrentTab());
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -35,8 +36,8 @@ public class UmengUpdateAgent {
 
                 @Override
                 protected UpdateResponse doInBackground(Void... params) {
-                    try {
-                        JSONObject latest = new JSONObject(new String(new URL(LATEST_URL).openStream().readAllBytes(), "UTF-8"));
+                    try (InputStream in = new URL(LATEST_URL).openStream()) {
+                        JSONObject latest = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
                         int own = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                         status = latest.getInt("versionCode") > own ? 0 : 1;
                         return new UpdateResponse(latest.getString("version"));

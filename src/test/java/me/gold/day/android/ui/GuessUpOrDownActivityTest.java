@@ -97,15 +97,28 @@ public class GuessUpOrDownActivityTest {
         guess.percentDownView.performClick();
         assertEquals("您已经猜过涨跌！", ShadowToast.getTextOfLatestToast());
 
-        // Fired at its own time, the alarm settles the guess: a right one pays back twice the stake.
+        // Fired at its own time, the alarm settles the guess with the result worked out from the
+        // candle after the order's: up when that candle opened above the order. A right guess pays
+        // back twice the stake.
         BackendServer.clock = alarm.triggerAtTime;
+        GuessOrder order = (GuessOrder) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("object");
         alarms().fireAlarm(alarm);
         Screens.settle();
+        List<CandleData> candles = QuoteParser.fetchKline(order.getSource(), order.getCode(), order.getInterval());
+        CandleData next = null;
+        for (int i = 1; i < candles.size(); i++) {
+            next = candles.get(i).getTime() == order.getDatatime() ? candles.get(i - 1) : next;
+        }
+        int wentUp = order.getOpen() < next.getOpen() ? 1 : order.getOpen() > next.getOpen() ? 0 : order.getUpOrDown();
         GuessObject settled = new GuessApi(app).listGuesses(LIST_URL, 1, 10).getData().get(0);
         assertEquals(0, settled.getStartEnd());
-        boolean won = settled.getGuessStatus() == 1;
-        assertEquals(won ? "310" : "90", balance.getText().toString());
-        assertEquals((won ? "+" : "-") + "110", ((TextView) guess.findViewById(R.id.tv_lable_coins)).getText().toString());
+        assertEquals(wentUp, settled.getOpenMarket());
+        assertEquals(next.getClose() + "", settled.getMarketPrice());
+        assertEquals(wentUp, settled.getGuessStatus());
+        assertEquals(wentUp == 1 ? "310" : "90", balance.getText().toString());
+        assertEquals(app.getString(wentUp == 1 ? R.string.str_guess_lable_up : R.string.str_guess_lable_down),
+                ((TextView) guess.findViewById(R.id.tv_lable_result)).getText().toString());
+        assertEquals((wentUp == 1 ? "+" : "-") + "110", ((TextView) guess.findViewById(R.id.tv_lable_coins)).getText().toString());
 
         guess.desTab.performClick();
         Screens.settle();

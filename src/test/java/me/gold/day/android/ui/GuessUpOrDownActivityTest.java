@@ -141,15 +141,13 @@ public class GuessUpOrDownActivityTest {
         assertFalse(guess.confirmDialog.isShowing());
     }
 
-    @Test
-    public void theAlarmSettlesTheOrderSetsTheBackupAndRefreshesTheHistory() {
+    /** Places a guess on "up" on the candle at this index of the series and returns its order. */
+    private GuessOrder placeUpOnCandle(int index) {
         List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
         CandleData placed = ViewFactory.createView();
-        placed.setOpen(candles.get(2).getOpen());
-        placed.setTime(candles.get(2).getTime());
-        GuessApi api = new GuessApi(app);
-        GuessObject running = api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 50).getData();
-
+        placed.setOpen(candles.get(index).getOpen());
+        placed.setTime(candles.get(index).getTime());
+        GuessObject running = new GuessApi(app).placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 50).getData();
         GuessOrder order = new GuessOrder();
         order.setGuessId(running.getGuessId());
         order.setDatatime(placed.getTime());
@@ -158,6 +156,12 @@ public class GuessUpOrDownActivityTest {
         order.setSource(placed.getPrefix());
         order.setInterval(placed.getAlias());
         order.setUpOrDown(1);
+        return order;
+    }
+
+    @Test
+    public void theAlarmSettlesTheOrderSetsTheBackupAndRefreshesTheHistory() {
+        GuessOrder order = placeUpOnCandle(2);
         final Message[] refreshed = new Message[1];
         AlarmReceiver.setCallback(msg -> (refreshed[0] = msg) != null);
         new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION_GUESS).putExtra("object", order));
@@ -172,23 +176,12 @@ public class GuessUpOrDownActivityTest {
 
     @Test
     public void aGuessOnTheStillOpenCandleIsLeftRunning() {
-        List<CandleData> candles = QuoteParser.fetchKline(ViewFactory.prefix, ViewFactory.symbol, ViewFactory.alias);
-        CandleData placed = ViewFactory.createView();
-        placed.setOpen(candles.get(0).getOpen());
-        placed.setTime(candles.get(0).getTime());
-        GuessApi api = new GuessApi(app);
-        GuessObject running = api.placeGuess("http://mobile.company.example/user/guessMarket/insertGuess", placed, 1, 50).getData();
-        GuessOrder order = new GuessOrder();
-        order.setGuessId(running.getGuessId());
-        order.setDatatime(placed.getTime());
-        order.setCode(placed.getSymbol());
-        order.setSource(placed.getPrefix());
-        order.setInterval(placed.getAlias());
+        GuessOrder order = placeUpOnCandle(0);
 
         new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION_GUESS).putExtra("object", order));
         Screens.settle();
 
-        assertEquals(1, api.listGuesses(LIST_URL, 1, 10).getData().get(0).getStartEnd());
+        assertEquals(1, new GuessApi(app).listGuesses(LIST_URL, 1, 10).getData().get(0).getStartEnd());
     }
 
     @Test

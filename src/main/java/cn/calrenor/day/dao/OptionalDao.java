@@ -120,6 +120,7 @@ public class OptionalDao extends BaseDao {
         if (optionals != null && !optionals.isEmpty()) {
             DatabaseManager.getInstance(context).openDatabase();
 
+            int synced = 0;
             try {
                 Dao<Optional, Integer> dao = DatabaseManager.getInstance(context).getHelper().getOptionalDao();
                 for (int i = 0; i < optionals.size(); i++) {
@@ -138,13 +139,14 @@ public class OptionalDao extends BaseDao {
                     } else {
                         dao.create(optionals.get(i));
                     }
+                    synced++;
                 }
             } catch (SQLException e) {
                 System.out.println(e.getMessage());
             } finally {
                 DatabaseManager.getInstance(context).closeDatabase();
             }
-            result = 0 == optionals.size() ? true : false;
+            result = synced == optionals.size();
         }
         return result;
     }
@@ -429,14 +431,16 @@ public class OptionalDao extends BaseDao {
     public boolean importOptionals(List<Optional> optionals) {
         boolean result = false;
         if (optionals != null && !optionals.isEmpty()) {
+            AndroidDatabaseConnection conn = null;
+            Savepoint savepoint = null;
             try {
                 DatabaseHelper dbHelper = DatabaseManager.getInstance(context).getHelper();
                 Dao dao = dbHelper.getDao(Optional.class);
                 // The true argument opens the connection as read-write.
-                AndroidDatabaseConnection conn = new AndroidDatabaseConnection(dbHelper.getWritableDatabase(), true);
+                conn = new AndroidDatabaseConnection(dbHelper.getWritableDatabase(), true);
                 // With auto-commit off, the writes below are held until commit.
                 dao.setAutoCommit(conn, false);
-                Savepoint savepoint = conn.setSavePoint("pointName");
+                savepoint = conn.setSavePoint("pointName");
                 for (Optional optional : optionals) {
                     // Items without a treaty are skipped, since they cannot be matched to a stored
                     // row.
@@ -467,10 +471,21 @@ public class OptionalDao extends BaseDao {
                     }
                 }
                 conn.commit(savepoint);
+                dao.setAutoCommit(conn, true);
                 result = true;
             } catch (SQLException e) {
                 e.printStackTrace();
                 result = false;
+                if (conn != null) {
+                    try {
+                        if (savepoint != null) {
+                            conn.rollback(savepoint);
+                        }
+                        conn.setAutoCommit(true);
+                    } catch (SQLException ex) {
+                        ex.printStackTrace();
+                    }
+                }
             }
         }
         return result;

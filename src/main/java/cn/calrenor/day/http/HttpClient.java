@@ -102,7 +102,7 @@ public class HttpClient {
 
             // A null body sends nothing. Only String bodies produce bytes, using the platform
             // default charset.
-            if (body != null) {
+            if (body instanceof String) {
                 conn.getOutputStream().write(this.toBytes(body));
                 conn.getOutputStream().flush();
                 conn.getOutputStream().close();

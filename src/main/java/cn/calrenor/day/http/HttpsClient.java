@@ -129,7 +129,7 @@ public class HttpsClient {
             this.applyHeaders(conn, headers);
             conn.setRequestMethod("POST");
 
-            if (body != null) {
+            if (body instanceof String) {
                 conn.getOutputStream().write(this.toBytes(body));
                 conn.getOutputStream().flush();
                 conn.getOutputStream().close();

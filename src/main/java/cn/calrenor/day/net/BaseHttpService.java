@@ -91,7 +91,7 @@ public abstract class BaseHttpService {
 			}
 			Log.i(clazz.getName(), json);
 			// Only JSON objects are accepted: a top-level array such as "[1,2]" throws "2001",
-			// while a Gson failure on an object returns null.
+			// as does a Gson failure on an object.
 			if (!json.trim().startsWith("{")){
 				throw new KeyValuePair("2001","json解析异常");
 			} else {
@@ -99,7 +99,7 @@ public abstract class BaseHttpService {
 					return gson.fromJson(json,clazz);
 				}catch (Exception e) {
 					e.printStackTrace();
-					return null;
+					throw new KeyValuePair("2001","json解析异常");
 				}
 			}
 		}  
@@ -504,7 +504,7 @@ public abstract class BaseHttpService {
             out.write(data);
             if(conn.getResponseCode()== HttpURLConnection.HTTP_OK){
             	in = conn.getInputStream();
-            	result = readStream(in);
+            	result = readFully(in);
             }
         }catch(MalformedURLException e){
         	throw new KeyValuePair("0.2", e.getMessage());
@@ -519,6 +519,16 @@ public abstract class BaseHttpService {
             }
         }
         return result;
+	}
+
+	private String readFully(InputStream inputStream) throws IOException {
+		ByteArrayOutputStream bout = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		int len;
+		while ((len = inputStream.read(buf)) != -1) {
+			bout.write(buf, 0, len);
+		}
+		return new String(bout.toByteArray());
 	}
 	/**
      * 读取输入流中的数据，并返回字符串

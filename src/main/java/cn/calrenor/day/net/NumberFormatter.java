@@ -38,6 +38,9 @@ public class NumberFormatter {
 	public static String formatDecimal(double price) {
 		String priceStr = String.valueOf(price);
 		try {
+			if (price >= 1000 && price == Math.rint(price)) {
+				return new BigDecimal(price).toPlainString();
+			}
 			if (priceStr.contains(".")) {
 				String tmp = priceStr.split("\\.")[1];
 				if (tmp.length() > 3) {

@@ -748,15 +748,15 @@ public class DKSignalChart extends DKSignalSuperChart {
                 float rightPointX = getFirstStickX();
                 for (int i = points.size() - 1 - getDrawOffset(); i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                     float cY = 0;
-                    if (j <= bottomStickData.size() - 9) {
+                    if (i <= points.size() - 9) {
                         cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
-                        if (i != points.size() - 1 - getDrawOffset()) {
+                        if (i != points.size() - 9) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
                         }
-                        firstPoint = new PointF(rightPointX, cY);
-                        rightPointX -= getStickWidth();
                     }
+                    firstPoint = new PointF(rightPointX, cY);
+                    rightPointX -= getStickWidth();
                 }
             }
         } else {
@@ -819,16 +819,16 @@ public class DKSignalChart extends DKSignalSuperChart {
                 float rightPointX = getFirstStickX();
                 for (int i = points.size() - 1 - getDrawOffset(); i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                     float cY = 0;
-                    if (j <= bottomStickData.size() - 9) {
+                    if (i <= points.size() - 9) {
 
                         cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
-                        if (i != points.size() - 1 - getDrawOffset()) {
+                        if (i != points.size() - 9) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
                         }
-                        firstPoint = new PointF(rightPointX, cY);
-                        rightPointX -= getStickWidth();
                     }
+                    firstPoint = new PointF(rightPointX, cY);
+                    rightPointX -= getStickWidth();
                 }
             }
         } else {

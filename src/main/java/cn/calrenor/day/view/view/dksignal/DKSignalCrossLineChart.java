@@ -427,7 +427,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 	public CandleData getStickAtTouch() {
 		CandleData entityStick = null;
 
-		if (stickData == null || stickData.size() < 0 || getTouchX() <= 0) {
+		if (stickData == null || stickData.size() <= 0 || getTouchX() <= 0) {
 			return null;
 		}
 		// Sticks are counted leftward from the right edge of the data area, truncated, then
@@ -662,7 +662,7 @@ public class DKSignalCrossLineChart extends UnionGridChart {
 		pText.setAntiAlias(true);
 		pText.setTextSize(getLabelFontSize());
 		// the RECT right border
-		float right = rp.x + pRect.measureText(tipText)
+		float right = rp.x + pRect.measureText(tipText) / 2
 				+ 5;
 		// the RECT left border, 让时间在中间
 		float left = lp.x - pRect.measureText(tipText) / 2 - 5;

@@ -333,7 +333,7 @@ public class DKSignalSuperChart extends UnionGridChart {
 	 * signalIndex, because signalDirection is no longer -1 after it.
 	 */
 	void updateSignalIndex() {
-		if (signalIndex == -1 && signalList != null && signalList.size() != 0) {
+		if (signalIndex == -1 && stickData != null && signalList != null && signalList.size() != 0) {
 			for (int i = 0; i < stickData.size(); i++) {
 				if (i >= getDataStartIndex()) {
 					CandleData data = stickData.get(i);
@@ -432,10 +432,13 @@ public class DKSignalSuperChart extends UnionGridChart {
 		}
 		if (stickData.get(PRE_SIGNAL_COUNT).getId() < 0) {
 			stickData.remove(PRE_SIGNAL_COUNT);
+			if (stickData.size() <= PRE_SIGNAL_COUNT) {
+				return;
+			}
 		}
 		CandleData last = stickData.get(PRE_SIGNAL_COUNT);
 		if (last != null && curStick != null) {
-			last.setClose(curStick.getOpen());
+			last.setClose(curStick.getClose());
 			stickData.set(PRE_SIGNAL_COUNT, last);
 			invalidate();
 		}
@@ -1211,8 +1214,8 @@ public class DKSignalSuperChart extends UnionGridChart {
 			// the bottom, and otherwise it is centred on the line.
 			if (topValue < getAxisXTitleHeight() / 2 + axisMarginTop) {
 
-				startXY = new PointF(getDataAreaRight(), getDataAreaLeft());
-				endXY = new PointF(getDataAreaRight() + getAxisYTitleWidth(), getAxisXTitleHeight() + getDataAreaLeft());
+				startXY = new PointF(getDataAreaRight(), getDataAreaTop());
+				endXY = new PointF(getDataAreaRight() + getAxisYTitleWidth(), getAxisXTitleHeight() + getDataAreaTop());
 
 			} else if (topValue > getDataAreaBottom() - getAxisXTitleHeight() / 2 - axisMarginTop) {
 				startXY = new PointF(getDataAreaRight(), getDataAreaBottom() - getAxisXTitleHeight());

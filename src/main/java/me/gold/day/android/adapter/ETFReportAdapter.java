@@ -130,8 +130,8 @@ public class ETFReportAdapter extends BaseAdapter {
 		
 		String time = report.getTime();
 		
-		// A null or blank time leaves the date text unchanged, which on a recycled row is the
-		// previous row's date.
+		// A null or blank time leaves the date text empty.
+		(holder.dateView).setText("");
 		if(time != null && time.trim().length()>0){
 			try{
 				(holder.dateView).setText(time);

@@ -102,9 +102,10 @@ public class EventInfoAdapter extends BaseAdapter {
 		holder.titleView.setText(event.getTitle());
 		try {
 			// add_time must match yyyy-MM-dd HH:mm:ss, and only the date part is shown. If parsing
-			// fails, a recycled row keeps its previous time text.
+			// fails, the time text is cleared.
 			holder.timeView.setText(dateFormat.format(dateTimeFormat.parse(event.getAdd_time())));
 		} catch (Exception e1) {
+			holder.timeView.setText("");
 			e1.printStackTrace();
 		}
 		holder.descView.setText(event.getSummary()); // summary

@@ -61,20 +61,19 @@ public class OptionalAdapter extends BaseAdapter {
 
 	/**
 	 * The outgoing sell prices must be recorded before the list is cleared, or getView has nothing
-	 * to compare the new prices against. A null list empties the adapter without calling
-	 * notifyDataSetChanged.
+	 * to compare the new prices against. A null list empties the adapter.
 	 */
 	public void setData(List<Optional> items) {
 		for(Optional opt:this.items){
-			if(opt.isInitData()){
+			if(opt.isInitData() && opt.getSellone() != null && !"".equals(opt.getSellone())){
 				lastPrices.put(opt.getTreaty(), Double.parseDouble(opt.getSellone()));
 			}
 		}
 		this.items.clear();
 		if (items != null) {
 			this.items.addAll(items);
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
@@ -152,9 +151,11 @@ public class OptionalAdapter extends BaseAdapter {
 				// 上次和这次相同 不处理
 				// 上次小于这次  变红
 				// 上次大于这次  变绿
-				Double currentPrice = Double.parseDouble(change);
-				// Compared against the price saved for this treaty in setData.
-				flashIfChanged(holder.sellingRate, item.getTreaty(), currentPrice);
+				if (change != null && !"".equals(change)) {
+					Double currentPrice = Double.parseDouble(change);
+					// Compared against the price saved for this treaty in setData.
+					flashIfChanged(holder.sellingRate, item.getTreaty(), currentPrice);
+				}
 				
 				// On OutOfMemoryError while loading the background, the button keeps whatever
 				// background it already had.

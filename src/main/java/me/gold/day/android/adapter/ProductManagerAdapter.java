@@ -86,7 +86,7 @@ public class ProductManagerAdapter extends BaseAdapter {
 	}
 
 	public void removeSelected() {
-		if (selectedPosition < items.size()) {
+		if (selectedPosition >= 0 && selectedPosition < items.size()) {
 			items.remove(selectedPosition);
 		}
 		// The selection always goes back to -1, even when nothing was removed.

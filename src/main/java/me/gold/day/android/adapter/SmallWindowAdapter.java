@@ -60,7 +60,7 @@ public class SmallWindowAdapter extends BaseAdapter {
 
 	public void setData(List<Optional> items) {
 		for(Optional opt:this.items){
-			if(opt.isInitData()){
+			if(opt.isInitData() && opt.getSellone() != null && !"".equals(opt.getSellone())){
 				lastPrices.put(opt.getTreaty(), Double.parseDouble(opt.getSellone()));
 			}
 		}
@@ -77,8 +77,8 @@ public class SmallWindowAdapter extends BaseAdapter {
 				}
 			}
 			
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
@@ -137,6 +137,8 @@ public class SmallWindowAdapter extends BaseAdapter {
 				holder.sellingRate.setText("--");
 				holder.changeRate.setText("--");
 				holder.changeRate.setBackgroundColor(context.getResources().getColor(ResourceIds.ColorRes.color_opt_eq));
+				holder.changeRatePercent.setText("--");
+				holder.changeRatePercent.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.color_opt_eq));
 				
 			} else {
 				double zhangdie = 0.0;
@@ -161,8 +163,10 @@ public class SmallWindowAdapter extends BaseAdapter {
 				// 上次和这次相同 不处理
 				// 上次小于这次  变红
 				// 上次大于这次  变绿
-				Double currentPrice = Double.parseDouble(item.getSellone());
-				flashIfChanged(holder.sellingRate, item.getTreaty(), currentPrice);
+				if (item.getSellone() != null && !"".equals(item.getSellone())) {
+					Double currentPrice = Double.parseDouble(item.getSellone());
+					flashIfChanged(holder.sellingRate, item.getTreaty(), currentPrice);
+				}
 				
 				// The percent text colour follows the sign of the change, matching the button
 				// background.

@@ -132,9 +132,9 @@ public class CallListAdapter extends ArrayAdapter<CallList> {
 			holder.profitCount.setText(StringUtils.valueOrDefault(news.getLossPoints(), "0"));
 		}
 		if (holder.note != null) {
-			// The remark is concatenated straight into the text, so the note always carries the
-			// prefix, then the tip resource on a second, tab-indented line.
-			holder.note.setText(StringUtils.valueOrDefault("备注: "+news.getRemark()+"\n\t\t"+context.getResources().getString(ResourceIds.StringRes.call_list_note_tip), ""));
+			// The remark, or an empty string when it is missing, is concatenated into the text, so the
+			// note always carries the prefix, then the tip resource on a second, tab-indented line.
+			holder.note.setText("备注: "+StringUtils.valueOrDefault(news.getRemark(), "")+"\n\t\t"+context.getResources().getString(ResourceIds.StringRes.call_list_note_tip));
 		}
 	}
 

@@ -23,6 +23,7 @@ public class MyApplication  extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// The application context is used so the image loader holds no activity.
 		initImageLoader(getApplicationContext());
 		// 私聊（我的投顾）用的 IM 界面组件

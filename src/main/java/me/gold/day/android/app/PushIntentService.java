@@ -15,8 +15,6 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;
 
-import java.util.Date;
-
 import cn.calrenor.day.config.AppSettings;
 import cn.calrenor.day.model.ResourceIds;
 import me.gold.day.android.push.AppNotificationReceiver;
@@ -97,9 +95,9 @@ public class PushIntentService extends UmengBaseIntentService {
 					intent.putExtra("MSG_TYPE", 110),
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(contentIntent);
-			// With a msg_id, the dismiss request code is the current second, 0–59. Otherwise it is
-			// the message hash.
-			int pid = msg.msg_id != null ? new Date().getSeconds() : msg.hashCode();
+			// The dismiss request code is the bitwise complement of the message identity, so it
+			// never equals the tap request code.
+			int pid = ~id;
 			PendingIntent deleteIntent = PendingIntent.getBroadcast(context, pid, intent.putExtra("MSG_TYPE", 120),	PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setDeleteIntent(deleteIntent);
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -61,6 +61,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         rootView.findViewById(R.id.buttonSendMessage).setOnClickListener(this);
         rootView.findViewById(R.id.buttonMoreFuntionInText).setOnClickListener(this);
 
+        actions.clear();
         actions.add(new ImageAction());
         actions.add(new FileAction());
         for (int i = 0; i < actions.size(); i++) {

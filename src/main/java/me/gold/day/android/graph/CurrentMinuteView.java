@@ -476,8 +476,9 @@ public class CurrentMinuteView extends BaseGraphView {
                 kLineEntities.remove(last);
             }
             // The new point is appended and redrawn only if it is later than the previous last
-            // record. An empty or null list ignores updates.
-            if (stickData.getTime() > last.getTime()) {
+            // record, or if it replaces a provisional record of the same time. An empty or null
+            // list ignores updates.
+            if (stickData.getTime() > last.getTime() || (last.getVolume() < 0 && stickData.getTime() == last.getTime())) {
                 kLineEntities.add(stickData);
                 invalidate();
             }
@@ -525,6 +526,7 @@ public class CurrentMinuteView extends BaseGraphView {
                 areaPath.lineTo(x, y);
                 startX = x;
                 stopX = y;
+                endX = x;
             } else {
                 areaPath.lineTo(x, y);
                 // Inside this loop stopX holds the previous point's y, not an x.
@@ -571,6 +573,8 @@ public class CurrentMinuteView extends BaseGraphView {
         }
 
         int zuoyIndex = -1;
+        axisYleftTitles.clear();
+        axisYrightTitles.clear();
         for (int i = 0; i < latitudeLineNumber; i++) {
             double valueInterval = yValue + ygangxianxValueInterval * i;
             axisYleftTitles.add(formatNumber(valueInterval));
@@ -582,9 +586,9 @@ public class CurrentMinuteView extends BaseGraphView {
             if (i == latitudeLineNumber - 1) {
                 axisMax = valueInterval;
             }
-            // This uses exact double equality. When no tick hits zuoClosed, zuoyIndex stays -1, no
-            // dashed line is drawn, and every label takes the top color.
-            if (valueInterval == zuoClosed) {
+            // This matches the tick within half a step of zuoClosed. When no tick hits zuoClosed,
+            // zuoyIndex stays -1, no dashed line is drawn, and every label takes the top color.
+            if (Math.abs(valueInterval - zuoClosed) <= ygangxianxValueInterval / 2) {
                 zuoyIndex = i;
             }
             // Percent change from zuoClosed; in the example, 103.75 gives 3.75%.

@@ -208,7 +208,8 @@ public class ETFView extends BaseGraphView {
 			double hi = item.getValue() - axisMin;
 			// y runs from axisMin at the plot's bottom edge to axisMax at its top; screen y grows
 			// downward, hence the subtraction.
-			float y = getHeight() - axisYbottomHeight - (float) (hi * getDrawHeight() /(axisMax - axisMin));
+			float y = axisMax == axisMin ? getHeight() - axisYbottomHeight - getDrawHeight() / 2
+					: getHeight() - axisYbottomHeight - (float) (hi * getDrawHeight() /(axisMax - axisMin));
 			if (p == 0) {
 				// The fill polygon starts on the bottom edge below the first point.
 				path.moveTo(x, axisYtopHeight + getDrawHeight());// 移动画笔到（x,y）
@@ -260,6 +261,7 @@ public class ETFView extends BaseGraphView {
 
 		double start = minValue;
 
+		axisYleftTitles.clear();
 		for (int j = 0; j < this.latitudeLineNumber; j++) {
 			double v = start + j * space;
 			axisYleftTitles.add(formatNumber(v));

@@ -208,7 +208,7 @@ public class ShouyiView extends BaseGraphView {
 			// y runs from minRate at the bottom edge to maxRate at the top.
 			float y = getHeight()
 					- axisYbottomHeight
-					- (float) (hi * getDrawHeight() / (maxRate - minRate));
+					- (maxRate == minRate ? 0 : (float) (hi * getDrawHeight() / (maxRate - minRate)));
 			// Both p and q at 0 mean nothing has been plotted yet. The first point only records
 			// the start; each later point draws a segment from the one before.
 			if (p == 0 && q == 0) {
@@ -245,6 +245,8 @@ public class ShouyiView extends BaseGraphView {
 
 		double start = minValue;
 
+		axisYleftTitles.clear();
+		this.axisYrightTitles.clear();
 		for (int j = 0; j < this.latitudeLineNumber; j++) {
 			double v = start + j * space;
 			// Rates are shown as percentages: 0.05 becomes formatNumber(5.0) followed by "%". Both
@@ -347,7 +349,7 @@ public class ShouyiView extends BaseGraphView {
 			long dayBuffer = tickTime - startTime;
 			// Ticks are placed by time, not evenly. With a 90-day span and a draw width of 300, a
 			// tick 30 days in sits 100 px right of axisXleftWidth.
-			toX = fromX + (float)dayBuffer *drawWidth / (float)timebuffer;
+			toX = timebuffer == 0 ? fromX : fromX + (float)dayBuffer *drawWidth / (float)timebuffer;
 			toY = fromY + drawHeight;
 
 			// 绘制文字

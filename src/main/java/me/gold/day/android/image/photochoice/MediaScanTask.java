@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Locale;
 
 /**
  * Runs on a background thread and writes its results straight into fields of the activity, then
@@ -31,8 +32,9 @@ class MediaScanTask implements Runnable {
 						+ MediaStore.Images.Media.MIME_TYPE + "=?",
 				new String[] { "image/jpeg", "image/png" },
 				MediaStore.Images.Media.DATE_MODIFIED);
-		// With no cursor, no message is posted and the progress dialog stays open.
+		// With no cursor, the message is still posted so the progress dialog closes.
 		if (mCursor == null) {
+			activity.scanHandler.sendEmptyMessage(0x110);
 			return;
 		}
 		try {
@@ -61,9 +63,9 @@ class MediaScanTask implements Runnable {
 				// so the two can differ.
 				String[] imageFiles = parentFile.list(new FilenameFilter() {
 					public boolean accept(File dir, String filename) {
-						if (filename.endsWith(".jpg")
-								|| filename.endsWith(".png")
-								|| filename.endsWith(".jpeg")) {
+						if (filename.toLowerCase(Locale.ROOT).endsWith(".jpg")
+								|| filename.toLowerCase(Locale.ROOT).endsWith(".png")
+								|| filename.toLowerCase(Locale.ROOT).endsWith(".jpeg")) {
 							return true;
 						}
 						return false;

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import cn.calrenor.day.model.ResourceIds;
 import me.gold.day.android.base.BaseActivity;
@@ -93,9 +94,15 @@ public class PhotoSelectActivity extends BaseActivity implements
 		if (largestDir == null) {
 			Toast.makeText(getApplicationContext(), "一张图片没扫描到", Toast.LENGTH_SHORT).show();
 		} else {
-			// This lists every entry of the folder, without the extension filter that
+			// This lists the folder's images, with the same extension filter that
 			// onDirSelected applies.
-			imageNames = Arrays.asList(largestDir.list());
+			imageNames = Arrays.asList(largestDir.list(new FilenameFilter() {
+				public boolean accept(File dir, String filename) {
+					return filename.toLowerCase(Locale.ROOT).endsWith(".jpg")
+							|| filename.toLowerCase(Locale.ROOT).endsWith(".png")
+							|| filename.toLowerCase(Locale.ROOT).endsWith(".jpeg");
+				}
+			}));
 			imageList.addAll(imageNames);
 		}
 		
@@ -136,8 +143,9 @@ public class PhotoSelectActivity extends BaseActivity implements
 		largestDir = new File(directory.getPath());
 		imageNames = Arrays.asList(largestDir.list(new FilenameFilter() {
 			public boolean accept(File dir, String filename) {
-				if (filename.endsWith(".jpg") || filename.endsWith(".png")
-						|| filename.endsWith(".jpeg"))
+				if (filename.toLowerCase(Locale.ROOT).endsWith(".jpg")
+						|| filename.toLowerCase(Locale.ROOT).endsWith(".png")
+						|| filename.toLowerCase(Locale.ROOT).endsWith(".jpeg"))
 					return true;
 				return false;
 			}

@@ -127,7 +127,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String contentText = Html
 				.fromHtml(PhoneValidator.formatHtml(safeContent)).toString();
 		PendingIntent pIntent = PendingIntent.getActivity(context,
-				title.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				safeTitle.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification(
 				ResourceIds.DrawableRes.app_icon, titleText,
 				System.currentTimeMillis());
@@ -138,7 +138,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// 点击后自动清除通知
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.priority = Notification.PRIORITY_MAX;
-		manager.notify(title.hashCode(), notification);
+		manager.notify(safeTitle.hashCode(), notification);
 
 	}
 

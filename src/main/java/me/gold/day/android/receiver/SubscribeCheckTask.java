@@ -30,11 +30,13 @@ import me.gold.day.android.ui.liveroom.util.StringUtils;
 
 /**
  * Scans every subscribed key for new signals. A null or empty result makes onPostExecute cancel
- * the alarm, so every early return of an empty list cancels it too.
+ * the alarm, so every early return of an empty list cancels it too, unless the scan ended in an
+ * exception.
  */
 class SubscribeCheckTask extends AsyncTask<String, String, List<Subscribe>> {
 		final AlarmReceiver receiver;
 		final Context context;
+		private volatile boolean scanFailed;
 
 		SubscribeCheckTask(AlarmReceiver receiver, Context context) {
 			this.receiver = receiver;
@@ -175,6 +177,7 @@ class SubscribeCheckTask extends AsyncTask<String, String, List<Subscribe>> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				scanFailed = true;
 			}
 			return resList;
 		}
@@ -257,8 +260,10 @@ class SubscribeCheckTask extends AsyncTask<String, String, List<Subscribe>> {
 								content);
 					}
 				} else {
-					// A null or empty result cancels the alarm.
-					PushAlarmUtil.cancelAlarm(context);
+					// A null or empty result cancels the alarm, unless the scan ended in an exception.
+					if (!scanFailed) {
+						PushAlarmUtil.cancelAlarm(context);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -140,7 +140,7 @@ public class NewsDataHelper {
 		String url = "http://mobile.newsapi.example/news/v2/list?sourceId={sourceId}&page={page}&count={count}";
 		if (MSG_OIL_TYPE.equals(typeId)) {
 			url = "http://mobile.newsapi.example/news/v2/oil/list?sourceId={sourceId}&page={page}&count={count}";
-		} else if (CALLLIST_SILVER_TYPE.equals(typeId)) {
+		} else if (MSG_SILVER_TYPE.equals(typeId)) {
 			url = "http://mobile.newsapi.example/news/v2/silver/list?sourceId={sourceId}&page={page}&count={count}";
 		}
 		// sourceId must not be null, because String.replace throws on a null replacement. For

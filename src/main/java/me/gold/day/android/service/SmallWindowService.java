@@ -142,6 +142,10 @@ public class SmallWindowService extends Service implements OnClickListener,
 		if (handler != null) {
 			handler.removeMessages(MSG_TIMEOUT);
 		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 		// 定时器销毁
 		timer.cancel();
 	}
@@ -278,7 +282,7 @@ public class SmallWindowService extends Service implements OnClickListener,
 		long now = System.currentTimeMillis();
 		// Records this open as the last refresh time. The pull-down handler later shows that saved
 		// time through dateFormat.
-		refreshListView.setLastUpdatedLabel("" + now);
+		refreshListView.setLastUpdatedLabel(dateFormat.format(new Date(now)));
 		AppSettings.getInstance(context).setLastRefreshTime(now);
 		if (AppSettings.getInstance(context).isDataReady()) {
 			refreshListView.doPullRefreshing(true, 10);

@@ -1410,6 +1410,8 @@ public class UserService extends BaseHttpService {
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == 200) {
 				stream = conn.getInputStream();
+			} else {
+				conn.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

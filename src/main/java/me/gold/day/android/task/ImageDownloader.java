@@ -82,11 +82,15 @@ public class ImageDownloader {
 				e.printStackTrace();
 			} finally {
 				try{
-					fos.close();					
-					input.close();
+					if (fos != null)
+						fos.close();
+					if (input != null)
+						input.close();
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (result == null)
+					file.delete();
 			}
 			
 			return result;

@@ -49,6 +49,9 @@ class LoginCallback implements RequestCallback<LoginInfo>{
     @Override
     public void onException(Throwable throwable) {
         throwable.printStackTrace();
+        if(avatarTask.activity!=null){
+            avatarTask.activity.showCusToast("登录失败: ");
+        }
     }
     
     public void handleLogin(LoginInfo loginInfo){

@@ -147,6 +147,9 @@ public class ActivityRouter {
 
         Intent intent = parseRouteIntent(act, route);
 
+        if (intent == null || intent.getComponent() == null) {
+            return;
+        }
         act.startActivity(intent);
     }
 

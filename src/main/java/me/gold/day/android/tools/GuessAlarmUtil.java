@@ -39,7 +39,7 @@ public class GuessAlarmUtil {
             intent.setAction("guess");
             intent.putExtra("object", order);
             PendingIntent sender = PendingIntent.getBroadcast(context, 0,
-                    intent, 0);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             long time = order.getDatatime();
                 LogUtil.logError(TAG, "time=" + time);

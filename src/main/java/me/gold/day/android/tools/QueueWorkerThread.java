@@ -9,7 +9,7 @@ final class QueueWorkerThread extends Thread {
             for (;;) {
                 // 从队列中获取要下载的条目
                 synchronized (ImageUtils.queue) {
-                    if (ImageUtils.queue.isEmpty()) {
+                    while (ImageUtils.queue.isEmpty()) {
                         try {
                             // 队列为空，说明没有任何任务了，只好等着被唤醒
                             ImageUtils.queue.wait();

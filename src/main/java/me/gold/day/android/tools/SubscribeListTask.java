@@ -41,7 +41,7 @@ final Context context;
 
     protected CommonResponse4List<Subscribe> fetchSubscribeList(Void... params){
         try {
-             String url = "http://api.service.example/user/subscribe/list";
+             String url = "https://api.service.example/user/subscribe/list";
             Map<String, String> mParams = ApiSigner.buildBaseParams(context);
             mParams.put("userId", new UserInfoDao(context).getUserInfo().getUserId());
             mParams.put("subConType", "3");

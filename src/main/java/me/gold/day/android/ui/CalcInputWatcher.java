@@ -22,7 +22,11 @@ class CalcInputWatcher implements TextWatcher {
         // Converts only while the gram field has focus and holds 1 to 7 characters. Text written
         // into the ounce field here therefore never triggers a conversion back.
         if (this.activity.rmbEdit.isFocused() && s != null && !"".equals(s.toString()) && s.toString().length() < 8) {
-            this.activity.dollarEdit.setText("" + NumberFormatter.formatDecimal(this.activity.gramToOuncePrice(Double.parseDouble(s.toString()))));
+            try {
+                this.activity.dollarEdit.setText("" + NumberFormatter.formatDecimal(this.activity.gramToOuncePrice(Double.parseDouble(s.toString()))));
+            } catch (NumberFormatException e) {
+                // Partial number such as "." or "-"; wait for more input.
+            }
         }
     }
 

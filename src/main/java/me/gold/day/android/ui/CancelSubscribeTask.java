@@ -92,6 +92,8 @@ class CancelSubscribeTask extends
                     owner.activity.showCusToast("操作失败！");
                 }
             }
+        } else {
+            owner.activity.showCusToast("操作失败！");
         }
     }
 }

@@ -112,9 +112,9 @@ public class DKHelpActivity extends BaseActivity {
 
 
         try {
-            // Reload only when the stored url differs from the page shown, ignoring case, so
+            // Load the stored url only when the web view shows no page yet, so
             // coming back to this activity keeps the user's place instead of starting over.
-            if (this.url != null && !"".equals(this.url)&& (webView.getUrl()==null || !webView.getUrl().equalsIgnoreCase(url))) {
+            if (this.url != null && !"".equals(this.url)&& webView.getUrl()==null) {
                 webView.loadUrl(url);
             }
         } catch (Exception e) {

@@ -146,6 +146,7 @@ public class GuessUpOrDownActivity extends BaseActivity {
         if (betAmount > maxBet) {
             betAmount = maxBet;
         }
+        minBet = 20;
         if (betAmount <= minBet) {
             minBet = 0;
         }

@@ -294,10 +294,10 @@ public class PersonalBeansExchangeActivity extends BaseActivity implements View.
 					String beansCostStr = selectedGift.getGiftCost() + "";
 					
 					String message = "兑换" + selectedGift.getGiftName() + "将花费" + beansCostStr + "金豆";
-					// Finds the first occurrence of the cost digits to color them; for a gift
+					// Finds the last occurrence of the cost digits to color them; for a gift
 					// named X costing 50 the message is "兑换X将花费50金豆", costIndex is 6 and the span
 					// covers indices 6 to 8, exclusive.
-					int costIndex = message.indexOf(beansCostStr);
+					int costIndex = message.lastIndexOf(beansCostStr);
 					SpannableString spannable = new SpannableString(message);
 					// INCLUSIVE_EXCLUSIVE means text inserted at the span start takes the color
 					// and text at its end does not.

@@ -120,7 +120,7 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
         Date date = new Date(lastRefreshTime);
         refreshListView.setLastUpdatedLabel(""+dateFormat.format(date));
         isRefresh = true;
-        // Old rows stay until a non-empty first page arrives and the adapter is cleared.
+        // Old rows stay until the first page arrives and the adapter is cleared.
         pageIndex = 1;
 
         new LoadGendanTask().execute();
@@ -218,10 +218,11 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
                 txtGoodsName.setText(item.getGoodsName());
             }
 
-            // With a zero or negative date the text is left as it is. On a reused row that is the
-            // previous item's time.
+            // With a zero or negative date the text is cleared, so a reused row shows no stale time.
             if(txtCreateTime != null && item.getOperateDate() > 0){
                 txtCreateTime.setText(item.getOperateDateDesc()+" "+dateFormat.format(new Date(item.getOperateDate())));
+            } else if(txtCreateTime != null){
+                txtCreateTime.setText("");
             }
 
             //头像处理
@@ -247,13 +248,14 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
             //跟单按钮
             if (btnAction != null){
                 int subStatus = item.getSubStatus();
-                // Selected state is only ever set to true here. Statuses other than 1 and 2 leave
+                // Selected state is set for statuses 1 and 2. Statuses other than 1 and 2 leave
                 // the text unchanged.
                 if ( subStatus == 1) {
                     btnAction.setText("已跟单");
                     btnAction.setSelected(true);
                 } else if(subStatus == 2){
                     btnAction.setText("跟单");
+                    btnAction.setSelected(false);
                 }
                 // The tag carries the row's item to the click listener.
                 btnAction.setTag(item);
@@ -303,8 +305,13 @@ public class PersonalGendanActivity extends BaseActivity implements PullToRefres
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    // An empty page with rows already shown gives no message and keeps pageIndex,
+                    // An empty first page on refresh clears the old rows. An empty page with rows
+                    // already shown gives no message and keeps pageIndex,
                     // so the next pull-up asks for the same page.
+                    if (isRefresh) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (adapter.getCount() <= 0) {
                         pageIndex = 1;
                         showCusToast("暂无数据");

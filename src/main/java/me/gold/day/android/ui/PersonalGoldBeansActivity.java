@@ -147,6 +147,9 @@ public class PersonalGoldBeansActivity extends BaseActivity implements PullToRef
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (beanList != null && adapter.getCount() <= 0) {
                     pageIndex = 1;
                     showCusToast("暂无数据");

@@ -190,6 +190,7 @@ public class PersonalOnlineAccountActivity extends BaseActivity implements View.
                         }
                         // The manager field is optional. An empty value is tolerated and adds no
                         // "businessContacter" entry, while any other empty field stops submission.
+                        formParams.remove(requiredFieldKeys[i]);
                         if (requiredFieldIds[i] != IdRes.edit_account_manager) {
                             showCusToast("请填写完整信息!");
                             editText.requestFocus();

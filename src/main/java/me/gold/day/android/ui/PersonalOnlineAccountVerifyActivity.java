@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import cn.calrenor.day.entity.response.CommonApiResult;
 import cn.calrenor.day.model.ResourceIds;
 
@@ -60,6 +62,7 @@ public class PersonalOnlineAccountVerifyActivity extends BaseActivity implements
     private int uploadIndex = 0;
 
     private static final int MSG_TIMER = 0;
+    private boolean timerPaused = false;
     int countdownSeconds = 5;
     Handler timerHandler = new VerifyCountdownHandler(this);
 
@@ -266,8 +269,9 @@ public class PersonalOnlineAccountVerifyActivity extends BaseActivity implements
     public void showSelectedImage(int viewId) {
         // A path already stored for any slot is rejected. Example: slot 1 holds /x.jpg and /x.jpg
         // is picked for slot 2, so the toast shows and the map is unchanged. Retaking a camera
-        // photo for a slot that already has one reuses the same cache path and also lands here.
-        if (imagePaths.containsValue(imagePath)) {
+        // photo for a slot that already has one reuses that slot's own path and is accepted.
+        if (imagePaths.containsValue(imagePath)
+                && !imagePath.equals(imagePaths.get(slotImageName(viewId)))) {
             showCusToast("请不要选择重复图片！");
             return;
         }
@@ -293,6 +297,8 @@ public class PersonalOnlineAccountVerifyActivity extends BaseActivity implements
         }
         ImageView imageView = (ImageView) findViewById(viewId);
         if (imageView != null) {
+            // A retaken photo reuses its path, so the cached bitmap of the old one is dropped.
+            MemoryCacheUtils.removeFromCache("file://" + imagePath, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
             ImageLoader.getInstance(3, ImageLoader.QueueType.LIFO).loadImage(imagePath,
                     imageView);
         }
@@ -311,11 +317,34 @@ public class PersonalOnlineAccountVerifyActivity extends BaseActivity implements
         }
     }
 
+    private String slotImageName(int viewId) {
+        if (viewId == ResourceIds.IdRes.img_account_upload1) {
+            return IMAGE_NAMES[0];
+        } else if (viewId == ResourceIds.IdRes.img_account_upload2) {
+            return IMAGE_NAMES[1];
+        } else if (viewId == ResourceIds.IdRes.img_account_upload3) {
+            return IMAGE_NAMES[2];
+        } else if (viewId == ResourceIds.IdRes.img_account_upload4) {
+            return IMAGE_NAMES[3];
+        }
+        return null;
+    }
+
     @Override
     public void onPause(){
         super.onPause();
         // Stops the timer while the screen is not in the foreground.
+        timerPaused = timerPaused || timerHandler.hasMessages(MSG_TIMER);
         timerHandler.removeMessages(MSG_TIMER);
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        if (timerPaused) {
+            timerPaused = false;
+            timerHandler.sendEmptyMessage(MSG_TIMER);
+        }
     }
 
     /**

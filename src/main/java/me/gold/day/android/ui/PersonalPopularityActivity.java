@@ -169,6 +169,9 @@ public class PersonalPopularityActivity extends BaseActivity  implements OnRefre
 					showCusToast("暂无数据");
 				}
 			}else{
+				if(page > 1){
+					page-- ;
+				}
 				showCusToast("网络连接失败");
 			}
 			

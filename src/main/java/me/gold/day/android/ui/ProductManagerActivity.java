@@ -402,8 +402,8 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
 		protected List<Optional> fetchGoods(String ... params) {
 			List<Optional> optionals = null;
 			try {
-				// On failure the result is null, and showResult then only hides the loading
-				// dialog.
+				// On failure the result is null, and showResult then hides the loading
+				// dialog and tells the user.
 				optionals = DataUtils.getOptionals(activity, category, category);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -437,6 +437,8 @@ public class ProductManagerActivity extends BaseActivity implements AdapterView.
 				}
 				otherAdapter.setItems(newOptionals);
 				otherAdapter.notifyDataSetChanged();
+			} else {
+				showCusToast("加载失败");
 			}
 		}
 	}

@@ -52,6 +52,7 @@ public class ShowNewsActivity extends BaseActivity{
 	private TextLinkInfo linkInfo = null;
 	
 	public static Handler handler = new Handler();
+	private Handler ownHandler;
 	 
 	 
 	@Override
@@ -123,6 +124,14 @@ public class ShowNewsActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		if (handler == ownHandler) {
+			handler = new Handler();
+		}
+		super.onDestroy();
+	}
+	
 	public void back(View view) {
 		finish();
 	}
@@ -144,7 +153,7 @@ public class ShowNewsActivity extends BaseActivity{
 			newsInfo.setTitle(title);
 			newsInfo.setCreated(timeLong);
 			msg.obj = newsInfo;
-			handler.handleMessage(msg);
+			ownHandler.handleMessage(msg);
 		} else {
 			if (pageLoaded || activity == null) {
 				return;
@@ -155,7 +164,7 @@ public class ShowNewsActivity extends BaseActivity{
 			NewsInfoLoadTask load = new NewsInfoLoadTask(newsId, activity, api) {
 				@Override
 				public boolean handleMessage(Message msg) {
-					ShowNewsActivity.handler.handleMessage(msg);
+					ownHandler.handleMessage(msg);
 					return super.handleMessage(msg);
 				}
 			};
@@ -166,7 +175,7 @@ public class ShowNewsActivity extends BaseActivity{
 	
 	@SuppressLint("HandlerLeak")
 	private void initHandler() {
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				hideNetLoadingProgressDialog();
@@ -193,7 +202,7 @@ public class ShowNewsActivity extends BaseActivity{
 			body = body.replaceAll("更多精彩财经资讯，", "")
 					.replaceAll("点击这里下载华尔街见闻App", "").replaceAll("href=\"/", "href=\"http://api.wallstreetcn.com/")
 					.replaceAll("src=\"/", "src=\"http://api.wallstreetcn.com/")
-					.replaceAll("style=\".+px\"", "")
+					.replaceAll("style=\"[^\"]*px\"", "")
 					.replaceAll("<p>", "<p style='color:" + "#343c48" + "'>")
 					.replaceAll("style=\'color:white\'", "style=\'color:"+"#343c48"+"\'");
 			newsInfo.setBody(body);
@@ -202,7 +211,7 @@ public class ShowNewsActivity extends BaseActivity{
 		StringBuilder builder = new StringBuilder();
 		if (!isLargeFont) {
 			builder.append(
-					"<style type='text/css'> img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle"
+					"<style type='text/css'> img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle;"
 					+ "overflow:hidden;}"
 					+ "body{padding:5;font-size:16px; font-family:'微软雅黑';font-style: normal;"
 					+"color:" +"#343c48" + ";}"
@@ -211,7 +220,7 @@ public class ShowNewsActivity extends BaseActivity{
 					+ "</style>");
 		} else {
 			builder.append(
-					"<style type='text/css'> img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle"
+					"<style type='text/css'> img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle;"
 					+ "overflow:hidden;}"
 					+ "body{padding:5;font-size:18px; font-family:'微软雅黑';font-style: normal; "
 					+"color:" +"#343c48" + ";}" 
@@ -309,7 +318,7 @@ public class ShowNewsActivity extends BaseActivity{
 				final Intent intent = new Intent(activity, ShowNewsActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundle = new Bundle();
-				newsId = url.substring(url.lastIndexOf("/"));
+				newsId = url.substring(url.lastIndexOf("/") + 1);
 
 				bundle.putString("id", newsId);
 				bundle.putInt("newid", newId);

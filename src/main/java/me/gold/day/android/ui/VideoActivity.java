@@ -142,6 +142,8 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 	/** Seconds a guest may watch before beansHandler asks for a login (message 5). */
 	int loginCountdown = 300;
 	boolean chatEnabled = true;
+	/** True while MSG_REFRESH_CHAT polling should keep re-posting itself. */
+	boolean chatPolling = false;
 
 	RtSimpleImpl roomImpl;
 	long roomId;
@@ -200,6 +202,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 		// Existing refresh messages are removed first so that repeated resumes don't start
 		// parallel 10-second chat polling loops. onPause cancels the loop.
 		if (new UserInfoDao(context).hasUserInfo() && isLiveRoom()) {
+			chatPolling = true;
 			roomHandler.removeMessages(MSG_REFRESH_CHAT);
 			roomHandler.sendEmptyMessageDelayed(MSG_REFRESH_CHAT, MESSAGE_DELAY_MILLIS);
 		}
@@ -230,6 +233,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 			getRtSdk().audioCloseSpeaker(null);
 
 		}
+		chatPolling = false;
 		roomHandler.removeMessages(MSG_REFRESH_CHAT);
 		beansHandler.removeMessages(MSG_CHAT_REFRESH_STOP);
 	}
@@ -497,6 +501,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 			}
 			// Chat polling stops while in landscape. The else branch restarts it for live rooms
 			// when returning to portrait.
+			chatPolling = false;
 			roomHandler.removeMessages(MSG_REFRESH_CHAT);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -514,6 +519,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 				closeControlButton.setVisibility(View.VISIBLE);
 			}
 			if (isLiveRoom()) {
+				chatPolling = true;
 				roomHandler.removeMessages(MSG_REFRESH_CHAT);
 				roomHandler.sendEmptyMessageDelayed(MSG_REFRESH_CHAT, MESSAGE_DELAY_MILLIS);
 			}
@@ -822,9 +828,13 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 				msg.what = MSG_CHAT_MESSAGES;
 				msg.sendToTarget();
 			}
-			// The next refresh is re-posted whether or not messages arrived. This keeps polling
-			// every 10 s until onPause or landscape mode removes MSG_REFRESH_CHAT.
-			roomHandler.sendEmptyMessageDelayed(MSG_REFRESH_CHAT, MESSAGE_DELAY_MILLIS);
+			// The next refresh is re-posted whether or not messages arrived, but only while
+			// polling is active. This keeps polling every 10 s until onPause or landscape mode
+			// stops it.
+			if (chatPolling) {
+				roomHandler.removeMessages(MSG_REFRESH_CHAT);
+				roomHandler.sendEmptyMessageDelayed(MSG_REFRESH_CHAT, MESSAGE_DELAY_MILLIS);
+			}
 		}
 
 	}

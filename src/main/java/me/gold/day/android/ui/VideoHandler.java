@@ -104,8 +104,8 @@ class VideoHandler extends Handler {
                                     3, 1000);
                 } else if (activity.videoMaxHeight == 0) {
                     activity.beansText.getPaint()
-                            .setFlags(
-                                    Paint.UNDERLINE_TEXT_FLAG);
+                            .setFlags(activity.beansText.getPaint().getFlags()
+                                    | Paint.UNDERLINE_TEXT_FLAG);
                     activity.beansText
                             .setText(activity.context
                                     .getResources()

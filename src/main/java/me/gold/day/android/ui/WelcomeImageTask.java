@@ -47,9 +47,11 @@ class WelcomeImageTask extends AsyncTask<String, Integer, String> {
         boolean invalid = !(cachekey != null && imgUrl != null && cachekey.equals(imgUrl));
 
         if (invalid) {
-          // 缓存cacheKey
-          activity.cacheWelcomeKey(activity.activity, imgUrl);
           boolean saved = activity.saveToFile(activity.activity, imgUrl, "WELOCME_LOCAL_FILE_NAME");
+          if (saved) {
+            // 缓存cacheKey
+            activity.cacheWelcomeKey(activity.activity, imgUrl);
+          }
           LogUtil.logError(activity.TAG, "take time getStringFromGet and save bg " + (System.currentTimeMillis() - startTime));
           LogUtil.logError(activity.TAG, "is saved " + saved);
         }

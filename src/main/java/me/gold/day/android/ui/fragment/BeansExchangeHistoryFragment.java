@@ -171,8 +171,8 @@ public class BeansExchangeHistoryFragment extends BaseFragment implements PullTo
 		}
 
 		/**
-		 * pageNo moves before the request is made, so a pull-up that returns nothing has still
-		 * advanced the page.
+		 * pageNo moves before the request is made, so a pull-up that returns an empty page has
+		 * still advanced the page. A failed pull-up moves it back.
 		 */
 		protected List<BeansGift> loadHistory(
 				String... params) {
@@ -183,6 +183,9 @@ public class BeansExchangeHistoryFragment extends BaseFragment implements PullTo
 			}
 			List<BeansGift> result = new UserService(context).getExchangeLog(
 							new UserInfoDao(context).getUserInfo(), pageNo);
+			if (result == null && !isRefresh) {
+				pageNo--;
+			}
 			return result;
 		}
 

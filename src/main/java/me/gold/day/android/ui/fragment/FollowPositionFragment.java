@@ -1,6 +1,7 @@
 package me.gold.day.android.ui.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,6 +163,9 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 		 * TradeListTask are visible through trades.
 		 */
 		List<FollowTrade> trades;
+
+		/** 盈亏文字的默认颜色 */
+		ColorStateList defaultPLColors;
 		
 		public FollowTradeAdapter(Context context, int resource, List<FollowTrade> objects) {
 			super(context, resource, objects);
@@ -175,6 +179,7 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 			if (view == null) {
 				// 根据id生成view
 				view = View.inflate(getActivity(), R.layout.item_follow_trade_list, null);
+				defaultPLColors = ((TextView) view.findViewById(R.id.openClose_tv)).getTextColors();
 			}
 
 			// Rows are recycled, so every visibility, text and paint flag set below must be set on
@@ -211,6 +216,7 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 				// setPaintFlags replaces the whole flag set; 128 has no underline bit (8), so this
 				// clears an underline left on a recycled row.
 				buysellView.setPaintFlags(128);
+				buysellView.setOnClickListener(null);
 				// 跟单详情页logic
 				final FollowDetailActivity followDetailActivity = (FollowDetailActivity) getActivity();
 				// When getSubStatus() is not 1, details show only for status 2 trades, and other
@@ -317,6 +323,7 @@ public class FollowPositionFragment extends BaseFragment implements PullToRefres
 					// Zero P/L shows "--". Negative values use color_opt_lt and positive values
 					// use color_opt_gt.
 					openCloseView.setText("--");
+					openCloseView.setTextColor(defaultPLColors);
 				} else {
 					openCloseView.setText(thisTrade.getOpenClosePL() + "");
 					if (thisTrade.getOpenClosePL() < 0) {

@@ -126,7 +126,7 @@ class GuessHistoryLoadTask extends AsyncTask {
 
                         LogUtil.logError(fragment.TAG, "getZuoShou=" + rnCandle.getZuoShou() + " nextOpen=" + nextOpen);
                         int openMarket = 0;
-                        if (nextOpen < rnCandle.getZuoShou()) {
+                        if (nextOpen > rnCandle.getZuoShou()) {
                             openMarket = 1;
                         } else if (nextOpen == rnCandle.getZuoShou()) {
                             openMarket = latestObject.getGuessMarket();
@@ -294,6 +294,8 @@ class GuessHistoryLoadTask extends AsyncTask {
                     && result.getErrorInfo() != null
                     && result.getErrorInfo().trim().length() > 0) {
                 fragment.showMessage(result.getErrorInfo());
+            } else if (result == null) {
+                fragment.showMessage("加载失败，请稍后重试！");
             }
         }
         fragment.adapter.notifyDataSetChanged();

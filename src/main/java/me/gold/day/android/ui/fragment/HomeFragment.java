@@ -1014,13 +1014,16 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         protected List<CallList> fetchInBackground(String... arg0) {
             List<CallList> result = null;
             // A pull-down resets to page 1. Any other run asks for the next page, and the counter
-            // moves before the request, whatever its outcome.
+            // moves before the request; a failed request moves it back.
             if (isRefreshing) {
                 callListPage = 1;
             } else {
                 callListPage = callListPage + 1;
             }
             result = NewsDataHelper.getCallList(getActivity(), "all", callListPage);
+            if (result == null && !isRefreshing) {
+                callListPage--;
+            }
             return result;
         }
 
@@ -1087,6 +1090,9 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     newsPage = newsPage + 1;
                 }
                 newsList = NewsDataHelper.getMainNewsPage(getActivity(), "" + provinceID, newsPage);
+                if (newsList == null && !isRefreshing) {
+                    newsPage--;
+                }
                 // An empty page is treated like a failure. Both cases show the network-failure
                 // toast, and an exception leaves the result as "ERROR".
                 if (newsList == null || newsList.isEmpty()) {
@@ -1095,6 +1101,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     result = "SUCCESS";
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return result;
@@ -1416,6 +1423,14 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setHomeListener(null);
+        }
     }
 
     @Override

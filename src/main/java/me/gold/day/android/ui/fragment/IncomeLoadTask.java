@@ -115,9 +115,9 @@ class IncomeLoadTask extends AsyncTask<Void, Void, CommonResponse<FollowIncome>>
             String total = StringUtils.valueOrDefault(
 					income.getTotalIncomeRate(), "--");
 
-            // A leading minus marks a loss. The "--" placeholder also starts with "-", so a
-            // missing rate gets the same colour as a negative one.
-            if (week != null && week.startsWith("-")) {
+            // A leading minus marks a loss. The "--" placeholder also starts with "-", so it is
+            // excluded and a missing rate keeps the normal colour.
+            if (week != null && week.startsWith("-") && !"--".equals(week)) {
             	this.fragment.weekProfitText
 						.setTextColor(this.fragment.getResources()
 								.getColor(R.color.color_opt_lt));
@@ -127,7 +127,7 @@ class IncomeLoadTask extends AsyncTask<Void, Void, CommonResponse<FollowIncome>>
 								.getColor(R.color.follow_lable));
             }
 
-            if (month != null && month.startsWith("-")) {
+            if (month != null && month.startsWith("-") && !"--".equals(month)) {
             	this.fragment.monthProfitText
 						.setTextColor(this.fragment.getResources()
 								.getColor(R.color.color_opt_lt));
@@ -137,7 +137,7 @@ class IncomeLoadTask extends AsyncTask<Void, Void, CommonResponse<FollowIncome>>
 								.getColor(R.color.follow_lable));
             }
 
-            if (total != null && total.startsWith("-")) {
+            if (total != null && total.startsWith("-") && !"--".equals(total)) {
             	this.fragment.totalProfitText
 						.setTextColor(this.fragment.getResources()
 								.getColor(R.color.color_opt_lt));

@@ -163,8 +163,7 @@ public class IndexGuessFragment extends BaseFragment implements PullToRefreshBas
 
             if (time != null) {
                 try {
-                    // If parsing fails, the error is printed and the time view keeps whatever text
-                    // it had.
+                    // If parsing fails, the error is printed and the time view is cleared.
                     Date date = DateUtil.parseDate(event.getAdd_time(), "yyyy-MM-dd");
                     time.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
                 } catch (Exception e) {

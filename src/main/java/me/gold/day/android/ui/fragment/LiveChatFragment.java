@@ -574,8 +574,8 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBase.
 
 			LogUtil.logError(TAG, "onReceive  new message ");
 
-			// new messages start after the one matching the local last id; without a match at index 1
-			int newIndex = 0;
+			// new messages start after the one matching the local last id; without a match at index 0
+			int newIndex = -1;
 
 			int size = messages.size();
 			for (int i = 0; i < size; i++) {

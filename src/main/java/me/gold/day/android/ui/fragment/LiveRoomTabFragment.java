@@ -112,9 +112,9 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
         listView.setDividerHeight((int) getResources().getDimension(ResourceIds.DimenRes.liveroom_divider_h));
         listView.setOnItemClickListener(new ItemClickListener(this));
 
-        // Stamps now as the last update and reads it back at once, so the first label shows the
-        // current time as "yyyy-MM-dd HH:mm".
-        long l = System.currentTimeMillis();
+        // Keeps the stored last update (now when none is stored), so the first label shows the
+        // last refresh as "yyyy-MM-dd HH:mm".
+        long l = PrefsUtil.getLong(context, "key_tabroom", System.currentTimeMillis());
         PrefsUtil.putLong(context, "key_tabroom", l);
         String s = dateFormat.format(new Date(PrefsUtil.getLong(context,
                 "key_tabroom", System.currentTimeMillis())));
@@ -306,6 +306,9 @@ public class LiveRoomTabFragment extends Fragment implements PullToRefreshBase.O
                 // Empty or whitespace-only URLs skip loading.
                 if (userIconUrl != null && userIconUrl.trim().length() > 0) {
                     imageLoader.displayImage(userIconUrl, holder.userIconView, displayOptions);
+                } else {
+                    imageLoader.cancelDisplayTask(holder.userIconView);
+                    holder.userIconView.setImageResource(ResourceIds.DrawableRes.liveroom_icon_person);
                 }
 
                 // The nickname is bound only when the layout also has a user icon view.

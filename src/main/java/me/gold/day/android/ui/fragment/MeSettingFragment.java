@@ -303,6 +303,15 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
             usernameView.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
 
+            if (registerButton != null) {
+                // Re-evaluated on every resume so the state follows the current user and day.
+                long registrationTime = PrefsUtil.getLong(getActivity(), "user_info", "registration_time" + userInfo.getUserId(), 0L);
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                boolean signed = registrationTime > 0 && format.format(new Date(registrationTime)).compareTo(format.format(new Date(System.currentTimeMillis()))) >= 0;
+                registerButton.setTag(signed ? "already_registration" : "not_registration");
+                registerButton.setText(signed ? "已签" : "签到");
+            }
+
             String imgPath = userInfo.getHeadUrl();
             if (!TextUtils.isEmpty(imgPath)) {
                 // The swap happens only when "avatar" is not at index 0 and the first '3' in the
@@ -323,6 +332,7 @@ public class MeSettingFragment extends BaseFragment implements View.OnClickListe
 
             if (registerButton != null) {
                 registerButton.setText("签到");
+                registerButton.setTag("not_registration");
             }
             // When logged out, the avatar is reset to the default icon so a previous user's
             // picture is not left showing.

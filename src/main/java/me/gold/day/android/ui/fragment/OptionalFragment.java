@@ -224,6 +224,20 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            MainActivity activity = (MainActivity) getActivity();
+            if (activity != null) {
+                activity.setMarketTabListener((MainActivity.MarketTabListener) null);
+                activity.setMarketListener((MainActivity.MarketDataListener) null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }

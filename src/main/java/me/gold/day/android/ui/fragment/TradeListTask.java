@@ -94,6 +94,9 @@ class TradeListTask extends AsyncTask<Void, Void, CommonResponse4List<FollowTrad
 		// 设置最后刷新时间
 		long date = System.currentTimeMillis();
 		fragment.pullRefreshList.setLastUpdatedLabel(DateUtil.formatDate(new Date(date), "yyyy-MM-dd HH:mm"));
+		if (fragment.progressView != null) {
+			fragment.progressView.setVisibility(View.GONE);
+		}
 		// 请求成功的逻辑
 		if (response != null && response.isSuccess()) {
 			if (response.getData() != null) {
@@ -119,9 +122,8 @@ class TradeListTask extends AsyncTask<Void, Void, CommonResponse4List<FollowTrad
 					return;
 				}
 			}
-		}
-		if (fragment.progressView != null) {
-			fragment.progressView.setVisibility(View.GONE);
+		} else if (fragment.page > 1) {
+			fragment.page--;
 		}
 	}
 }

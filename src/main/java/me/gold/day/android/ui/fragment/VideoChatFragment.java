@@ -46,7 +46,7 @@ import me.gold.day.android.ui.liveroom.common.LogUtil;
 public class VideoChatFragment extends Fragment  implements View.OnClickListener, OnTaskRet, GridViewAvatarAdapter.SelectAvatarInterface {
     String logTag = VideoChatFragment.class.getSimpleName();
     /**
-     * Shared by every instance and set only in newInstance. The helper listener classes in this
+     * Shared by every instance, set only in newInstance and cleared in onDestroy. The helper listener classes in this
      * package read it directly, so it must be set before any view or listener is used.
      */
     static VideoActivity activity;
@@ -402,6 +402,9 @@ public class VideoChatFragment extends Fragment  implements View.OnClickListener
             PublicChatManager.getIns().clearAll();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (activity == getActivity()) {
+            activity = null;
         }
     }
 

@@ -284,21 +284,25 @@ public class CurrentMinuteFragment extends BaseFragment implements CrossLineChar
 
     public void appendQuote(Optional optional) {
         if (optional != null && minuteView!=null) {
-            fillMissingMinutes(lastQuote, optional);
-            lastQuote = optional;
-            CandleData stick=new CandleData();
-            stick.setId(-10000L);
-            stick.setHigh(Double.parseDouble(optional.getHighest()));
-            stick.setLow(Double.parseDouble(optional.getLowest()));
-            stick.setClose(Double.parseDouble(optional.getNewest()));
-            stick.setOpen(Double.parseDouble(optional.getNewest()));
             try {
-                stick.setTime(dateFormat.parse(optional.getAdd_time()).getTime());
-            } catch (ParseException e) {
+                fillMissingMinutes(lastQuote, optional);
+                lastQuote = optional;
+                CandleData stick=new CandleData();
+                stick.setId(-10000L);
+                stick.setHigh(Double.parseDouble(optional.getHighest()));
+                stick.setLow(Double.parseDouble(optional.getLowest()));
+                stick.setClose(Double.parseDouble(optional.getNewest()));
+                stick.setOpen(Double.parseDouble(optional.getNewest()));
+                try {
+                    stick.setTime(dateFormat.parse(optional.getAdd_time()).getTime());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                stick.setTimeStr(optional.getAdd_time());
+                minuteView.setCurrentStickData(stick);
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            stick.setTimeStr(optional.getAdd_time());
-            minuteView.setCurrentStickData(stick);
         }
     }
 
@@ -365,8 +369,8 @@ public class CurrentMinuteFragment extends BaseFragment implements CrossLineChar
             int toMin = currentCalendar.get(Calendar.MINUTE);
             int toSec = currentCalendar.get(Calendar.SECOND);
             long needFillMinutes=0;
-            if(fromMin!=toMin){
-                needFillMinutes=toMin-fromMin;
+            if(current/(60*1000)!=last/(60*1000)){
+                needFillMinutes=current/(60*1000)-last/(60*1000);
             }
             if(needFillMinutes>0){
                 //fill data

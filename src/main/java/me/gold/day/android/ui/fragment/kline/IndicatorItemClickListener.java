@@ -25,6 +25,7 @@ class IndicatorItemClickListener implements View.OnClickListener {
         adapter.fragment.selectedTypeView = view;
         adapter.fragment.selectedTypeIndex = index;
         if (adapter.fragment.selectedTypeView != null) {
+            adapter.fragment.selectedTypeView.setSelected(true);
             if (adapter.fragment.landTypeList != null) {
                 adapter.fragment.landTypeList.scrollToPosition(index);
             }

@@ -21,6 +21,7 @@ class IndicatorTabClickListener implements View.OnClickListener {
         adapter.fragment.selectedView = view;
         adapter.fragment.selectedIndex = index;
         if (adapter.fragment.selectedView != null) {
+            adapter.fragment.selectedView.setSelected(true);
             if (adapter.fragment.landRecyclerView != null) {
                 adapter.fragment.landRecyclerView.scrollToPosition(index);
             }

@@ -127,6 +127,8 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
             unionCandleChart.setCurrentStickData(data);
         } catch (ParseException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         
     }
@@ -647,6 +649,16 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
         // The restored top and bottom types are passed to the chart after the data is set.
         unionCandleChart.setTopNormType(topType);
         unionCandleChart.setButtomNormType(bottomType);
+        if ("NORM_EMA".equals(topType)) {
+            showEmaIndicator();
+        } else if ("NORM_BOLL".equals(topType)) {
+            showBollIndicator();
+        }
+        if ("NORM_KDJ".equals(bottomType)) {
+            showKdjIndicator();
+        } else if ("NORM_RSI".equals(bottomType)) {
+            showRsiIndicator();
+        }
     }
     
     /**
@@ -724,7 +736,7 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
         toolsChart.setLongitudeFontSize(mCommonTextSize);
 
         toolsChart.setBackgroundColor(0);
-        crossLineChart.setAxisYTitleQuadrantWidth(mAxisYTitleQuadrantWidth);
+        toolsChart.setAxisYTitleQuadrantWidth(mAxisYTitleQuadrantWidth);
         toolsChart.setAxisXTitleQuadrantHeight(mAxisXTitleQuadrantHeight);
     }
     
@@ -747,7 +759,7 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
         goldLineChart.setLongitudeFontSize(mCommonTextSize);
 
         goldLineChart.setBackgroundColor(0);
-        crossLineChart.setAxisYTitleQuadrantWidth(mAxisYTitleQuadrantWidth);
+        goldLineChart.setAxisYTitleQuadrantWidth(mAxisYTitleQuadrantWidth);
         goldLineChart.setAxisXTitleQuadrantHeight(mAxisXTitleQuadrantHeight);
         goldLineChart.setmUnionCandleStickChart(unionCandleChart);
     }
@@ -962,7 +974,7 @@ public class KLineFragment2 extends BaseFragment implements CrossLineChart.OnMov
                         // The first gap bar is the next boundary after the previous quote: 10:07 +
                         // (15 - 7 % 15) = 10:15, then 10:30. Seconds carried over from the
                         // previous quote are dropped by the "HH:mm" format.
-                        long nextKBar = still + (intervalMinutes - leftMin % intervalMinutes) * 60L * 1000L;
+                        long nextKBar = still + (intervalMinutes - (leftHour * 60 + leftMin) % intervalMinutes) * 60L * 1000L;
                         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         for (int i = 0; i < count; i++) {
                             if (latestPrice > 0) {

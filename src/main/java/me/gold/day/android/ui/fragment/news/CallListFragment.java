@@ -127,6 +127,7 @@ public class CallListFragment extends BaseFragment implements PullToRefreshBase.
                 if (null != adapter) {
                     adapter.clear();
                 }
+                loaded = false;
                 return;
             } else if (isVisibleToUser && !loaded) {
                 autoRefresh();
@@ -294,7 +295,7 @@ public class CallListFragment extends BaseFragment implements PullToRefreshBase.
                 holder.profitCount.setText(StringUtils.valueOrDefault(item.getLossPoints(), "0"));
             }
             if (holder.note != null) {
-                holder.note.setText(StringUtils.valueOrDefault("备注: " + item.getRemark()
+                holder.note.setText(StringUtils.valueOrDefault("备注: " + StringUtils.valueOrDefault(item.getRemark(), "")
                         + "\n\t\t" + context.getResources().getString(ResourceIds.StringRes.call_list_note_tip), ""));
             }
         }
@@ -347,7 +348,11 @@ public class CallListFragment extends BaseFragment implements PullToRefreshBase.
                 page++;
             }
 
-            return NewsDataHelper.getCallList(context, "all", page);
+            List<CallList> result = NewsDataHelper.getCallList(context, "all", page);
+            if (result == null && !refreshing) {
+                page--;
+            }
+            return result;
         }
 
         protected void showResult(final List<CallList> data) {

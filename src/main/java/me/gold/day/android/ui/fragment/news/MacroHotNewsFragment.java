@@ -151,14 +151,16 @@ public class MacroHotNewsFragment extends BaseFragment implements
 			try {
                 int city_id = AppSettings.getInstance(getActivity()).getSourceId();
 				int count = adapter.getCount();
+				int nextPage;
 				if (refreshing) {
-					page = 1;
+					nextPage = 1;
 				} else {
-					page++;
+					nextPage = page + 1;
 				}
 				newsList = NewsDataHelper.getMainNewsPage(getActivity(),
-								    city_id + "", page);
+								    city_id + "", nextPage);
 				if (newsList != null && !newsList.isEmpty()) {
+					page = nextPage;
 					result = "SUCCESS";
 				}
 

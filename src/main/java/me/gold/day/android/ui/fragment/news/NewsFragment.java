@@ -124,6 +124,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 	}
 
     public void setupFragments(){
+        fragments.clear();
         fragments.add(new MacroHotNewsFragment());
         CallListFragment callFrag = new CallListFragment();
         callFrag.setHost(this);

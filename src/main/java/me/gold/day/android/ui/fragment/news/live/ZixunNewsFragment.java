@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,7 +335,7 @@ public class ZixunNewsFragment extends BaseFragment implements
                             getItem(position).getNode_title(), "")));
 
                     // 缩进
-                    holder.contentView.setText("\t" + Html.fromHtml(content));
+                    holder.contentView.setText(TextUtils.concat("\t", Html.fromHtml(content)));
 
                     Date d = new Date(Long.parseLong(getItem(
                             position).getNode_created()) * 1000);

@@ -75,7 +75,7 @@ public class CallListDetailActivity extends LiveBaseActivity {
 		if(contentView != null){
 			contentView.setText(StringUtils.valueOrDefault(item.getIntro(), ""));
 		}
-		if(titleView != null){
+		if(timeView != null){
 			try {
 				timeView.setText(DateUtil.formatDate(new Date(item.getCreatedate()), "yyyy-MM-dd HH:mm"));
 			} catch (Exception e) {

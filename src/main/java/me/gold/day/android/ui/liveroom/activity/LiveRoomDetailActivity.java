@@ -50,7 +50,7 @@ public class LiveRoomDetailActivity extends BaseTabActivity {
 	 */
 	Handler handler = new ChatMsgHandler(this);
 	boolean started = false;
-	boolean active = true;
+	volatile boolean active = true;
 	Thread refreshThread = new ChatPollThread(this);
 	
 	

@@ -31,7 +31,7 @@ public class MyTabRoomActivity extends BaseActivity {
 		// The intent's room id is mapped through MemberApi.getRoomMap. When no map is returned,
 		// resolveRoomId stays 0 and the fragment receives 0.
 		Map<Long, Long> m = MemberApi.getRoomMap(self);
-		if(m != null){
+		if(m != null && m.get(roomId) != null){
 			resolveRoomId = m.get(roomId);
 		}
 		LiveRoomTabFragment liveRoomTabFragment = new LiveRoomTabFragment();

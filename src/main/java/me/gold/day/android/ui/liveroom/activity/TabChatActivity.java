@@ -492,6 +492,9 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 				String avatar = StringUtils.valueOrDefault(it.getAvatar(), "");
 				if (avatar != null && avatar.trim().length() > 0) {
 					imageLoader.displayImage(avatar, holder.avatarView, avatarOptions);
+				} else {
+					imageLoader.cancelDisplayTask(holder.avatarView);
+					holder.avatarView.setImageResource(R.drawable.liveroom_icon_person);
 				}
 			}
 		}
@@ -549,8 +552,8 @@ public class TabChatActivity extends BaseActivity implements PullToRefreshBase.O
 		} else {
 			LogUtil.logError(logTag, "onReceive  new message ");
 			List<ChatRoomMsg> realMsg = null;
-			// 未找到时从第二条开始
-			int foundAt = 0;
+			// 未找到时从第一条开始
+			int foundAt = -1;
 			for (int i = 0; i < messages.size(); i++) {
 				if (lastId == messages.get(i).getInterid()) {
 					foundAt = i;

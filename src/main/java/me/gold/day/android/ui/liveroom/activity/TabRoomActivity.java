@@ -437,8 +437,8 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 			
 			if (holder.userIcon != null){
 				Analysts analysts = dataItem.getAnalysts();
-				// The nickname is set only when the row has a userIcon view and the item has
-				// analysts.
+				// The nickname is set only when the row has a userIcon view. It is blanked when the
+				// item has no analysts.
 				if (analysts != null){
 					String url = StringUtils.valueOrDefault(analysts.getUserPhoto(), "");
 						
@@ -446,11 +446,20 @@ public class TabRoomActivity extends BaseActivity implements PullToRefreshBase.O
 						
 						imageLoader.displayImage(url, holder.userIcon, displayOptions);
 						
+					}else{
+						imageLoader.cancelDisplayTask(holder.userIcon);
+						holder.userIcon.setImageResource(ResourceIds.DrawableRes.liveroom_icon_person);
 					}
 				
 					if (holder.nickname != null){
 						String nickname = StringUtils.valueOrDefault(analysts.getUananame(), "");
 						holder.nickname.setText(nickname);
+					}
+				}else{
+					imageLoader.cancelDisplayTask(holder.userIcon);
+					holder.userIcon.setImageResource(ResourceIds.DrawableRes.liveroom_icon_person);
+					if (holder.nickname != null){
+						holder.nickname.setText("");
 					}
 				}
 			}

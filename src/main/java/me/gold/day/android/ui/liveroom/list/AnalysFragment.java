@@ -144,7 +144,7 @@ public class AnalysFragment extends BaseFragment implements PullToRefreshBase.On
 
 		loadCachedRooms();
 
-		long currentTime = System.currentTimeMillis();
+		long currentTime = PrefsUtil.getLong(context, "key_liveroom", System.currentTimeMillis());
 		PrefsUtil.putLong(context, "key_liveroom",
 				currentTime);
 		refreshView.setLastUpdatedLabel(""
@@ -162,7 +162,7 @@ public class AnalysFragment extends BaseFragment implements PullToRefreshBase.On
 
 	public void showRoomDialog(String title, String message,
 			String buttonLeftMsg, String buttonRightMsg, LiveRoom room) {
-		if (dialog == null) {
+		if (dialog == null || !dialog.isShowing()) {
 			dialog = new AlertDialog.Builder(context).setTitle(title)
 					.setMessage(message)
 					.setNegativeButton(buttonLeftMsg, new LoginClickListener(room))

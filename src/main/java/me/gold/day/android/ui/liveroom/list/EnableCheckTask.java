@@ -65,7 +65,7 @@ class EnableCheckTask extends AsyncTask<String, Void, Boolean> {
             } else {
                 fragment.currentTab = LiveIndexFragment.TAG_TAB_AUDIO;
             }
-        } else {
+        } else if (result == null || !result) {
             fragment.currentTab = LiveIndexFragment.TAG_TAB_AUDIO;
         }
         fragment.initViews(fragment.rootView);

@@ -1364,6 +1364,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 						newsPage++;
 					}
 					newsList = NewsDataHelper.getMainNewsList(context, channel + "", newsType, newsPage);
+					if (newsList == null && !isRefresh) {
+						newsPage--;
+					}
 					if (firstLoad) {
 						if (isFirstPage) {
 							callListPage = 1;
@@ -1393,6 +1396,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					callList = NewsDataHelper.getCallList(context, callListType, callListPage);
 					if (callList != null) {
 						return "SUCCESS";
+					} else if (!isFirstPage) {
+						callListPage--;
 					}
 				}
 			} catch (Exception e) {
@@ -1627,7 +1632,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			
 			if (holder.note != null) {
-				holder.note.setText(StringUtils.valueOrDefault("备注: " + item.getRemark(), ""));
+				holder.note.setText("备注: " + StringUtils.valueOrDefault(item.getRemark(), ""));
 			}
 		}
 		

@@ -157,11 +157,13 @@ public class DragAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * deletePosition must hold a valid index. Resetting it to -1 means no row is blanked
+	 * A deletePosition of -1 removes nothing. Resetting it to -1 means no row is blanked
 	 * afterwards.
 	 */
 	public void deleteSelected(){
-		items.remove(deletePosition);
+		if (deletePosition >= 0) {
+			items.remove(deletePosition);
+		}
 		deletePosition = -1;
 		dataChanged=true;
 		notifyDataSetChanged();

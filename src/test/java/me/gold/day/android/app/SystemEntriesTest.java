@@ -1,6 +1,7 @@
 package me.gold.day.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,20 @@ public class SystemEntriesTest {
         new AppNotificationReceiver().onReceive(app, shadowOf(shown.deleteIntent).getSavedIntent());
         List<String> tracked = UTrack.getInstance(app).getTracked();
         assertEquals(Arrays.asList("click|m1", "dismiss|m1"), tracked.subList(tracked.size() - 2, tracked.size()));
+    }
+
+    @Test
+    public void aPushWithoutIdKeepsItsTapApartFromItsDismissal() throws Exception {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertTrue(PushAgent.getInstance(app).deliver("{\"title\":\"白银提醒\",\"text\":\"白银突破3450\"}"));
+        Intent message = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(PushIntentService.class, message).create().get().onStartCommand(message, 0, 1);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 50 && notifications.size() == 0; i++) {
+            Thread.sleep(100);
+        }
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertNotEquals(shown.contentIntent, shown.deleteIntent);
     }
 
     @Test

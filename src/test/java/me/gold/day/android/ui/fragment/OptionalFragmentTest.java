@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.calrenor.day.entity.Optional;
 import cn.calrenor.day.model.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import me.gold.day.android.adapter.OptionalAdapter;
 import me.gold.day.android.ui.MainActivity;
 import me.gold.day.android.ui.ProductDetailActivity;
 import me.gold.day.android.ui.ProductManagerActivity;
@@ -61,5 +66,14 @@ public class OptionalFragmentTest {
         // The footer row after the products opens the watch-list manager.
         market.listView.performItemClick(null, market.adapter.getCount(), 0);
         assertEquals(ProductManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptiedWatchListEmptiesItsListView() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        OptionalAdapter adapter = new OptionalAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(new Optional(), new Optional()));
+        list.setAdapter(adapter);
+        adapter.setData(null);
+        assertEquals(0, list.getCount());
     }
 }

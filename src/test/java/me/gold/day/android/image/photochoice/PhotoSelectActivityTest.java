@@ -100,4 +100,24 @@ public class PhotoSelectActivityTest {
         assertEquals(new File(root, "Pictures/c.png").getAbsolutePath(), picked);
         assertTrue(picker.isFinishing());
     }
+
+    @Test
+    public void aFolderOfUpperCaseJpgPhotosIsCountedAndShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        for (String name : new String[] {"Camera/A.JPG", "Camera/B.JPG", "Pictures/c.png"}) {
+            File file = new File(root, name);
+            file.getParentFile().mkdirs();
+            new FileOutputStream(file).close();
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class).setup().get();
+        for (int i = 0; i < 100 && picker.dirPopup == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, ((GridView) picker.findViewById(R.id.id_gridView)).getAdapter().getCount());
+        assertEquals("3张", ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString());
+    }
 }

@@ -111,6 +111,12 @@ public class ProductDetailActivityTest {
     }
 
     @Test
+    public void aSilverProductShowsTheSilverNews() {
+        ProductDetailActivity activity = open("XAG1");
+        assertEquals("工业需求回暖支撑白银价格", activity.newsAdapter.getNewsInfo(0).getTitle());
+    }
+
+    @Test
     public void anUnknownProductClosesTheScreen() {
         ProductDetailActivity activity = open("NOPE");
         assertTrue(activity.isFinishing());

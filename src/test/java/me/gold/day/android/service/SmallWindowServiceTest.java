@@ -1,10 +1,12 @@
 package me.gold.day.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import cn.calrenor.day.config.AppSettings;
@@ -54,5 +56,15 @@ public class SmallWindowServiceTest {
         assertEquals(service.adapter.getOptional(0).getTreaty(), detail.getStringExtra("code"));
         controller.destroy();
         assertTrue(!SmallWindowService.floatWindowShown);
+    }
+
+    @Test
+    public void stoppingTheServiceClosesTheOpenQuoteDialog() {
+        Screens.start();
+        ServiceController<SmallWindowService> controller = Robolectric.buildService(SmallWindowService.class).create();
+        controller.get().showDialog();
+        Dialog dialog = controller.get().dialog;
+        controller.destroy();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -26,8 +26,12 @@ class CalcTextWatcher implements TextWatcher {
         if (activity.dollarEdit.isFocused()) {
             // Empty text, or text of 8 or more characters, leaves the RMB field unchanged.
             if (s != null && !"".equals(s.toString()) && s.toString().length() < 8) {
-                double price = Double.parseDouble(s.toString());
-                activity.rmbEdit.setText(NumberFormatter.formatPrice(activity.ounceToGramPrice(price)) + "");
+                try {
+                    double price = Double.parseDouble(s.toString());
+                    activity.rmbEdit.setText(NumberFormatter.formatPrice(activity.ounceToGramPrice(price)) + "");
+                } catch (NumberFormatException e) {
+                    // Partial number such as "."; wait for more input.
+                }
             }
         }
     }

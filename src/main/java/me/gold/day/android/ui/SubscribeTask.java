@@ -125,6 +125,8 @@ class SubscribeTask extends AsyncTask<Void, Void, CommonResponse<TempObject>> {
                         owner.activity.showCusToast("操作失败！");
                     }
                 }
+            } else {
+                owner.activity.showCusToast("操作失败！");
             }
 
         }

@@ -41,7 +41,7 @@ class CancelFollowTask extends AsyncTask<Void, Void, CommonResponse<TempObject>>
 
     protected void handleResult(CommonResponse<TempObject> commonResponse) {
         this.listener.activity.hideNetLoadingProgressDialog();
-        // A null response only closes the dialog and shows no toast.
+        // A null response closes the dialog and shows the generic failure message.
         if (commonResponse != null) {
             if (commonResponse.isSuccess()) {
                 this.listener.activity.showCusToast("取消成功！");
@@ -61,6 +61,8 @@ class CancelFollowTask extends AsyncTask<Void, Void, CommonResponse<TempObject>>
             } else {
                 this.listener.activity.showCusToast(commonResponse.getErrorInfo());
             }
+        } else {
+            this.listener.activity.showCusToast("操作失败！");
         }
     }
 }

@@ -86,5 +86,10 @@ class ClassRoomLoadTask extends AsyncTask<Void, Void, CommonResponse4List<ClassR
             }
 
         }
+        // A failed or empty later page steps pageNumber back, so the next pull up asks for it again.
+        if (fragment.pageNumber > 1 && (commonResponse4List == null || !commonResponse4List.isSuccess()
+                || commonResponse4List.getData() == null || commonResponse4List.getData().isEmpty())) {
+            fragment.pageNumber--;
+        }
     }
 }

@@ -92,6 +92,18 @@ public class MarketToolsTest {
     }
 
     @Test
+    public void aLonePointInEitherFieldWaitsForMoreInput() {
+        CalcToolActivity calc = Robolectric.buildActivity(CalcToolActivity.class).setup().get();
+        calc.rmbEdit.requestFocus();
+        calc.rmbEdit.setText(".");
+        calc.rmbEdit.setText(".5");
+        assertEquals("" + NumberFormatter.formatDecimal(calc.gramToOuncePrice(0.5)), calc.dollarEdit.getText().toString());
+        calc.dollarEdit.requestFocus();
+        calc.dollarEdit.setText(".");
+        assertEquals(".5", calc.rmbEdit.getText().toString());
+    }
+
+    @Test
     public void theFirstDetailVisitIntroducesTheSignalsAndOpensTheirHelpPage() {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(app, ProductDetailActivity.class).putExtra("code", "AG")).setup().get();

@@ -26,8 +26,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,5 +244,14 @@ public class OpenAccountTest {
         Intent success = shadowOf(verify).getNextStartedActivity();
         assertEquals(PersonalOnlineAccountSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("800000001", success.getStringExtra("accountCode"));
+    }
+
+    @Test
+    public void theBankWaitGoesOnAfterTheScreenComesBack() {
+        Intent intent = new Intent().putExtra("gongshang_bank", "gongshang_bank").putExtra("ContacterPhoneNo", newPhone());
+        ActivityController<PersonalOnlineAccountVerifyActivity> verify = Robolectric.buildActivity(PersonalOnlineAccountVerifyActivity.class, intent).setup();
+        verify.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(PersonalOnlineAccountSuccessActivity.class.getName(), shadowOf(verify.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

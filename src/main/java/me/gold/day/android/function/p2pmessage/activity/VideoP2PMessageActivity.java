@@ -1001,7 +1001,7 @@ public class VideoP2PMessageActivity extends BaseActivity implements ViewPager.O
 					videoBeansTime--;
 					myHandler.sendEmptyMessageDelayed(VIDEO_TIMER_GETBEANS, 1000);
 				}else if(videoBeansTime == 0){
-					video_beans.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					video_beans.getPaint().setFlags(video_beans.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					video_beans.setText(context.getResources().getString(ResourceIds.StringRes.video_beans_click));
 							video_beans.setTag("video_beans_click");
 						}

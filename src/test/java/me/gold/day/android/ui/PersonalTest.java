@@ -32,8 +32,10 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,6 +79,21 @@ public class PersonalTest {
         assertEquals("已签", ((Button) main.findViewById(R.id.btn_registration)).getText().toString());
         click(main, R.id.btn_registration);
         assertEquals("今日已签", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherAccountLoggedInMeanwhileCanCheckIn() {
+        loginNewUser();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.tabHost.setCurrentTabByTag(MainActivity.TAB_ME);
+        Screens.settle();
+        click(main, R.id.btn_registration);
+        controller.pause();
+        loginNewUser();
+        controller.resume();
+        click(main, R.id.btn_registration);
+        assertEquals("签到成功！金豆+5", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -56,6 +56,14 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void textBetweenTwoSizedParagraphsIsKept() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowNewsActivity.class)
+                .putExtra("content", "<p style=\"font-size:12px\">金价</p><p>走高</p><p style=\"font-size:12px\">银价</p>");
+        ShowNewsActivity activity = Robolectric.buildActivity(ShowNewsActivity.class, intent).setup().get();
+        assertTrue(shown(activity.webView).contains("走高"));
+    }
+
+    @Test
     public void aMissingArticleTellsTheNetworkFailedAndHidesThePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowNewsActivity.class).putExtra("id", "999");
         ShowNewsActivity activity = Robolectric.buildActivity(ShowNewsActivity.class, intent).setup().get();

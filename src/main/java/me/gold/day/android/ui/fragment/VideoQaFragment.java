@@ -128,6 +128,14 @@ public class VideoQaFragment extends Fragment
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == getActivity()) {
+            activity = null;
+        }
+    }
+
 
     private View findView(int id) {
         return rootView.findViewById(id);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * incoming SMS, and verifies it using the codeKey returned by the request.
  */
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
-    boolean counting = true;
+    volatile boolean counting = true;
     /**
      * Countdown length in seconds: 60 * 2 = 120.
      */

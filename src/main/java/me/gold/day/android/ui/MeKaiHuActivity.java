@@ -47,7 +47,7 @@ public class MeKaiHuActivity extends BaseActivity {
 	Button sendCodeButton;
 	String sendCodeHint;
 	int countdownSeconds = 120;
-	boolean countingDown = true;
+	volatile boolean countingDown = true;
 	String phoneNumber,validationText;
 	RelativeLayout loadingLayout;
 	MeKaiHuActivity activity = null;

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import me.gold.day.android.c.DataUtils;
@@ -114,6 +115,22 @@ public class ProductDetailActivityTest {
     public void aSilverProductShowsTheSilverNews() {
         ProductDetailActivity activity = open("XAG1");
         assertEquals("工业需求回暖支撑白银价格", activity.newsAdapter.getNewsInfo(0).getTitle());
+    }
+
+    @Test
+    public void aLiveQuoteWithAnEmptyHighLeavesTheKLineAsItWas() {
+        ProductDetailActivity activity = open("XAU1");
+        activity.headRecycler.measure(0, 0);
+        activity.headRecycler.layout(0, 0, 1000, 100);
+        activity.headRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_name).performClick();
+        Screens.settle();
+        KLineFragment2 kline = (KLineFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        NormUnionCandleStickChart candles = (NormUnionCandleStickChart) kline.getView().findViewById(R.id.norm_union_candle_stick_chart);
+        int before = candles.getStickData().size();
+        Optional quote = new OptionalDao(app).getOptionalByTreaty("XAU1");
+        ReflectionHelpers.setField(quote, "highest", "");
+        kline.updateLatestQuote(quote);
+        assertEquals(before, candles.getStickData().size());
     }
 
     @Test

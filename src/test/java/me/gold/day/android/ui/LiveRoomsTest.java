@@ -22,6 +22,7 @@ import cn.calrenor.day.model.R;
 
 import com.link.gensee.video.api.MemberApi;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,6 +47,7 @@ import me.gold.day.android.ui.liveroom.activity.TabCallListActivity;
 import me.gold.day.android.ui.liveroom.activity.TabChatActivity;
 import me.gold.day.android.ui.liveroom.activity.TabRoomActivity;
 import me.gold.day.android.ui.liveroom.common.AppConfig;
+import me.gold.day.android.ui.liveroom.common.entity.ChatRoomMsg;
 import me.gold.day.android.ui.liveroom.list.AnalysFragment;
 import me.gold.day.android.ui.liveroom.list.LiveAudioFragment;
 import me.gold.day.android.ui.liveroom.list.LiveIndexFragment;
@@ -182,6 +184,24 @@ public class LiveRoomsTest {
         Screens.settle();
         assertEquals("发送成功,请等待审核..", ShadowToast.getTextOfLatestToast());
         assertEquals(before, messages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPolledBatchWithoutTheLastShownMessageIsShownWhole() throws Exception {
+        loginNewUser(app, "1371500");
+        TabChatActivity chat = open(TabChatActivity.class, new Intent(app, TabChatActivity.class).putExtras(roomIntent("白银直播室")));
+        ListView messages = list(chat.getWindow().getDecorView());
+        int before = messages.getAdapter().getCount();
+        ArrayList<ChatRoomMsg> batch = new ArrayList<ChatRoomMsg>();
+        for (long id = 900; id < 902; id++) {
+            ChatRoomMsg message = new ChatRoomMsg();
+            message.setInterid(id);
+            message.setContent("新消息");
+            batch.add(message);
+        }
+        app.sendBroadcast(new Intent("ui.liveroom.common.MsgFilter").putExtra("list", batch));
+        Screens.settle();
+        assertEquals(before + 2, messages.getAdapter().getCount());
     }
 
     @Test

@@ -381,9 +381,9 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 		klineChart.setButtomStickData(bottomStick);
 		klineChart.setButtomNormLineDatas(bottomLines);
 		klineChart.setTempKlineCount(8);
-		// Here the bottom series is always computed as MACD and the top as SMA, whatever
-		// bottomType and topType hold. applyCrossLineSettings reuses these lists, so it must run
-		// after this method.
+		// Here the bottom series is computed as MACD and the top as SMA, then replaced below when
+		// bottomType or topType holds another type. applyCrossLineSettings reuses these lists, so
+		// it must run after this method.
 		bottomLines = IndicatorCalculator.calculateMacdLines(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
 		bottomStick = IndicatorCalculator.calculateMacdSticks(reversedKlines, AppSettings.getInstance(getActivity()).getMacdShortPeriod(), AppSettings.getInstance(getActivity()).getMacdLongPeriod(), AppSettings.getInstance(getActivity()).getMacdSignalPeriod());
 		klineChart.setButtomNormLineDatas(bottomLines);
@@ -393,6 +393,16 @@ public class DkSignalFragment extends BaseFragment implements DKSignalCrossLineC
 		klineChart.setLinesData(topLines);
 		klineChart.setTopNormType(topType);
 		klineChart.setButtomNormType(bottomType);
+		if ("NORM_EMA".equals(topType)) {
+			updateEmaData();
+		} else if ("NORM_BOLL".equals(topType)) {
+			updateBollData();
+		}
+		if ("NORM_KDJ".equals(bottomType)) {
+			updateKdjData();
+		} else if ("NORM_RSI".equals(bottomType)) {
+			updateRsiData();
+		}
 		klineChart.setLasteDKPosCallBack(new ChartValueSaver(this, type));
 	}
 

@@ -214,7 +214,7 @@ public class OptionalAdapter extends BaseAdapter {
 		Iterator<Entry<String, Double>> iterator = set.iterator();
 		
 		while(iterator.hasNext()){
-			Entry<String, Double> entry = (Entry<String, Double>)iterator.next();
+			Entry<String, Double> entry = iterator.next();
 			String key = entry.getKey();
 			Double lastPrice = entry.getValue();
 			

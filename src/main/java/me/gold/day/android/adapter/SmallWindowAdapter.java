@@ -248,7 +248,7 @@ public class SmallWindowAdapter extends BaseAdapter {
 		Iterator<Entry<String, Double>> iterator = set.iterator();
 		
 		while(iterator.hasNext()){
-			Entry<String, Double> entry = (Entry<String, Double>)iterator.next();
+			Entry<String, Double> entry = iterator.next();
 			String key = entry.getKey();
 			Double lastPrice = entry.getValue();
 			if (key.equals(treaty)) {

@@ -226,7 +226,7 @@ public class ActivityRouter {
                 String routName = params[0].trim();
                 // An unknown route name that has parameters gives a null intent.
                 if (ROUTES.containsKey(routName)) {
-                    intent.setClassName(act, (String) ROUTES.get(routName));
+                    intent.setClassName(act, ROUTES.get(routName));
                     if (params.length > 1) {
 
                         String paramsStr = params[1];
@@ -301,7 +301,7 @@ public class ActivityRouter {
                 // class.
                 intent = new Intent();
                 if (ROUTES.containsKey(route)) {
-                    intent.setClassName(act, (String) ROUTES.get(route));
+                    intent.setClassName(act, ROUTES.get(route));
                 }
 
             }

@@ -16,7 +16,7 @@ class BankPickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes banks. The chosen BankInfo is kept on the button's tag and its text is
         // shown as the label.
-        BankInfo bankInfo = (BankInfo) this.activity.banks.get(which);
+        BankInfo bankInfo = this.activity.banks.get(which);
         this.activity.bankButton.setTag(bankInfo);
         this.activity.bankButton.setText(bankInfo.getText());
     }

@@ -16,7 +16,7 @@ class CityPickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes cities, so cities must match the dialog's items. Black text replaces the
         // hint colour to mark a selection.
-        CityModel cityModel = (CityModel) this.activity.cities.get(which);
+        CityModel cityModel = this.activity.cities.get(which);
         this.activity.cityButton.setTag(cityModel);
         this.activity.cityButton.setText(cityModel.getCityName());
         this.activity.cityButton.setTextColor(this.activity.getResources().getColor(cn.calrenor.day.model.ResourceIds.ColorRes.black));

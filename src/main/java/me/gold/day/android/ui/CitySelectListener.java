@@ -19,7 +19,7 @@ class CitySelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes cities, so the dialog items must be built from the same list in the same
         // order.
-        CityModel selectCity = (CityModel) activity.cities.get(which);
+        CityModel selectCity = activity.cities.get(which);
         // The tag holds the chosen CityModel, and black text marks a real choice rather than the
         // hint.
         activity.cityButton.setTag(selectCity);

@@ -29,7 +29,7 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener {
       long id) {
     // Item type 0 opens the item's web page; any other type, or a null item, goes to the guess
     // screen.
-    EventInfo info = (EventInfo) activity.guessAdapter.getItem(position);
+    EventInfo info = activity.guessAdapter.getItem(position);
     if (info != null && info.getItemTYpe() == 0) {
       // The tracked label is the item title with a fixed prefix.
       StatisticsUtil.trackEventWithLabel(activity.activity,

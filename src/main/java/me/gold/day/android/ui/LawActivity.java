@@ -22,7 +22,7 @@ public class LawActivity extends BaseActivity {
 	 * The back view is optional in the layout; without it no close listener is attached.
 	 */
 	void initViews() {
-		View gobackView = (View) findViewById(ResourceIds.IdRes.gobackView);
+		View gobackView = findViewById(ResourceIds.IdRes.gobackView);
 		if(gobackView!=null){
 			gobackView.setOnClickListener(new LawCloseListener(this));
 		}

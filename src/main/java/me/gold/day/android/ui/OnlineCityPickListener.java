@@ -16,7 +16,7 @@ class OnlineCityPickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes cities, so the list must match the items shown. The button's tag keeps the
         // chosen model.
-        CityModel cityModel = (CityModel) this.activity.cities.get(which);
+        CityModel cityModel = this.activity.cities.get(which);
         this.activity.cityButton.setTag(cityModel);
         this.activity.cityButton.setText(cityModel.getCityName());
     }

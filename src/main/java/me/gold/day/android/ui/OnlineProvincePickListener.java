@@ -14,7 +14,7 @@ class OnlineProvincePickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ProvinceModel provinceModel = (ProvinceModel) this.activity.provinces.get(which);
+        ProvinceModel provinceModel = this.activity.provinces.get(which);
         this.activity.provinceButton.setTag(provinceModel);
         this.activity.provinceButton.setText(provinceModel.getProvinceName());
         // A new province drops the chosen city. Its tag is cleared, its label is reset to the

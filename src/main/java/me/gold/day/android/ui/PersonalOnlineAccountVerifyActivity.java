@@ -88,12 +88,12 @@ public class PersonalOnlineAccountVerifyActivity extends BaseActivity implements
             accountStepView.setSelected(true);
         }
 
-        View uploadLayoutView = (View)findViewById(ResourceIds.IdRes.scroll_not_gongshang_bank);
+        View uploadLayoutView = findViewById(ResourceIds.IdRes.scroll_not_gongshang_bank);
         if(uploadLayoutView != null) {
             uploadLayoutView.setVisibility(View.GONE);
         }
 
-        View gongshangLayoutView = (View)findViewById(ResourceIds.IdRes.lin_gongshang_bank);
+        View gongshangLayoutView = findViewById(ResourceIds.IdRes.lin_gongshang_bank);
         if(gongshangLayoutView != null) {
             gongshangLayoutView.setVisibility(View.VISIBLE);
         }

@@ -60,7 +60,7 @@ public class PersonalPopularityActivity extends BaseActivity  implements OnRefre
 		pullListView.setPullLoadEnabled(true);
 		pullListView.setPullRefreshEnabled(true);
 		
-		listView = (ListView)pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		// This list becomes the adapter's own storage. The items field in PopularityAdapter refers
 		// to it, so clear() and add() change what getView reads.
 		adapter = new PopularityAdapter(context, R.layout.item_person_popularity, new ArrayList<UserPopularity>());
@@ -105,7 +105,7 @@ public class PersonalPopularityActivity extends BaseActivity  implements OnRefre
 			View v = convertView;
 			
 			if (v == null) {
-				LayoutInflater vi = (LayoutInflater) LayoutInflater.from(PersonalPopularityActivity.this.context);
+				LayoutInflater vi = LayoutInflater.from(PersonalPopularityActivity.this.context);
 				v = vi.inflate(R.layout.item_person_popularity, null);
 			}
 

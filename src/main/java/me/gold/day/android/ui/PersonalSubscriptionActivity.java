@@ -96,7 +96,7 @@ public class PersonalSubscriptionActivity extends BaseActivity implements OnRefr
 		// Only pull-down is enabled here, so the list reloads as a whole rather than page by page.
 		pullListView.setPullLoadEnabled(false);
 		pullListView.setPullRefreshEnabled(true);
-		listView = (ListView)pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		
 		adapter = new SubscriptionAdapter(context, 0, new ArrayList<DataSubscriptionInfo>());
 		
@@ -147,7 +147,7 @@ public class PersonalSubscriptionActivity extends BaseActivity implements OnRefr
 
 			if (v == null)
 			{
-				LayoutInflater vi = (LayoutInflater) LayoutInflater.from(PersonalSubscriptionActivity.this.context);
+				LayoutInflater vi = LayoutInflater.from(PersonalSubscriptionActivity.this.context);
 				v = vi.inflate(R.layout.item_person_subscription, null);
 			}
 

@@ -471,7 +471,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		View includeView = LayoutInflater.from(this).inflate(R.layout.product_list_headview, null);
 		
 		View chooseView = LayoutInflater.from(this).inflate(R.layout.product_list_choose_view, null);
-		headChooseView = (View) this.findViewById(R.id.head_choose_view);
+		headChooseView = this.findViewById(R.id.head_choose_view);
 		
 		// The pinned tab bar from the activity layout must exist whenever the list does. Both tab
 		// copies are wired, and setTabSelected keeps them in step.
@@ -578,9 +578,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		highText = (TextView) findViewById(R.id.tv_high);
 		lowText = (TextView) findViewById(R.id.tv_low);
 		if (listView == null) {
-			fragmentContainer = (View) this.findViewById(R.id.fragment_container);
+			fragmentContainer = this.findViewById(R.id.fragment_container);
 		} else {
-			fragmentContainer = (View) includeView.findViewById(R.id.fragment_container);
+			fragmentContainer = includeView.findViewById(R.id.fragment_container);
 		}
 		if (fragmentContainer != null) {
 			android.widget.LinearLayout.LayoutParams relayoutParams = (LinearLayout.LayoutParams) fragmentContainer.getLayoutParams();
@@ -1451,7 +1451,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	void setTreasureVisible(boolean visible) {
-		View treasure = (View) findViewById(R.id.treasureView);
+		View treasure = findViewById(R.id.treasureView);
 		if (treasure != null) {
 			Animation roate = AnimationUtils.loadAnimation(context, R.anim.roate);
 			View image = treasure.findViewById(R.id.treasure_image);
@@ -1480,7 +1480,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	 * Attaches the open and close listeners of the treasure view. It removes nothing.
 	 */
 	void clearTreasureItems() {
-		View treasure = (View) findViewById(R.id.treasureView);
+		View treasure = findViewById(R.id.treasureView);
 		if (treasure != null) {
 			View image = treasure.findViewById(R.id.treasure_image);
 			View close = treasure.findViewById(R.id.treasure_close);
@@ -1502,7 +1502,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		if (product == null || (!defaultProductCode.equalsIgnoreCase(product.getProductCode()) && tag.equalsIgnoreCase(dkKey))) {
 			return;
 		}
-		View treasure = (View) findViewById(R.id.treasureView);
+		View treasure = findViewById(R.id.treasureView);
 		if (treasure != null) {
 			boolean hasUserInfo = new UserInfoDao(context).hasUserInfo();
 			if (!hasUserInfo) {

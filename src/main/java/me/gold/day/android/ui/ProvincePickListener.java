@@ -17,7 +17,7 @@ class ProvincePickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which indexes provinces, so the dialog's items must list provinces in the same order.
-        ProvinceModel provinceModel = (ProvinceModel) this.activity.provinces.get(which);
+        ProvinceModel provinceModel = this.activity.provinces.get(which);
         LinearLayout linTown = (LinearLayout) this.activity.findViewById(cn.calrenor.day.model.ResourceIds.IdRes.lin_town);
         if (linTown != null) {
             // For municipalities the second level is a district and the town row is hidden. Other

@@ -19,7 +19,7 @@ class ProvinceSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is the index of the tapped item, so the dialog items must follow the order of
         // provinces.
-        ProvinceModel selectProvince = (ProvinceModel) activity.provinces.get(which);
+        ProvinceModel selectProvince = activity.provinces.get(which);
         activity.provinceButton.setTag(selectProvince);
         activity.provinceButton.setText(selectProvince.getProvinceName());
         activity.provinceButton.setTextColor(activity.getResources().getColor(ResourceIds.ColorRes.black));

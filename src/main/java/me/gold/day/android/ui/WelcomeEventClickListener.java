@@ -26,7 +26,7 @@ class WelcomeEventClickListener implements View.OnClickListener {
     String eventInfoJson = sp1.getString("welcom_img_eventInfoJson", null);
     // Without cached event JSON the tap does nothing.
     if (eventInfoJson != null) {
-      CommonResponse<MyEventInfo> resp = (CommonResponse<MyEventInfo>) CommonResponse.fromJson(eventInfoJson, MyEventInfo.class);
+      CommonResponse<MyEventInfo> resp = CommonResponse.fromJson(eventInfoJson, MyEventInfo.class);
       MyEventInfo item = resp.getData();
       if (item != null) {
         Intent i = IntentRouter.createIntent(activity.activity, item);

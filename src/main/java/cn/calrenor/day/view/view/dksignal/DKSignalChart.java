@@ -382,7 +382,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     // where its index would sit. The point stored for a skipped index has y 0, but
                     // it is never joined, because no line is drawn into index size-9.
                     if (i <= points.size() - 9) {
-                        float value = (float) points.get(i).getValue();
+                        float value = points.get(i).getValue();
                         //根据坐标轴高度和value值百分比关系算出对应的y点的准确位置
                         cY = paddingTop + (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom));
                         // Without a sub chart, the usable height is the main height minus the
@@ -405,7 +405,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - rightIndex - getDrawOffset() && i >= 0; i--) {
-                    float value = (float) points.get(i).getValue();
+                    float value = points.get(i).getValue();
                     float cY = paddingTop + (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom));
                     if (!hasSubChart()) {
                         cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
@@ -457,7 +457,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 for (int i = start; i > points.size() - getDrawOffset() - 1 - rightIndex && i >= 0; i--) {
                     float cY = 0;
                     if (i <= points.size() - 9) {
-                        float value = (float) points.get(i).getValue();
+                        float value = points.get(i).getValue();
                         cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom)) + paddingTop;
                         if (!hasSubChart()) {
                             cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
@@ -481,7 +481,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float value = (float) points.get(i).getValue();
+                    float value = points.get(i).getValue();
                     float cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom)) + paddingTop;
                     if (!hasSubChart()) {
                         cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
@@ -538,7 +538,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                     float cY = 0;
                     if (i <= points.size() - 9) {
-                        float value = (float) points.get(i).getValue();
+                        float value = points.get(i).getValue();
                         cY = paddingTop + (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom));
                         if (!hasSubChart()) {
                             cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
@@ -556,7 +556,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float value = (float) points.get(i).getValue();
+                    float value = points.get(i).getValue();
                     float cY = paddingTop + (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - paddingBottom));
                     if (!hasSubChart()) {
                         cY = (float) ((1 - ((value - minValue) / (maxValue - minValue))) * (getMainChartHeight() - getAxisXTitleHeight() - paddingTop)) + paddingTop;
@@ -621,7 +621,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                         // less the bottom padding, 2 pixels and paddingTop, placed below the main
                         // chart. Example: range -1 to 1, value 0, sub height 200, bottom padding
                         // 20, paddingTop 10 and main height 400 give 0.5 × 168 + 400 + 10 = 494.
-                        cY = (float) ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
+                        cY = (float) ((1 - ((points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
                         if (i != points.size() - 9) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -634,7 +634,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float cY = (float) ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
+                    float cY = (float) ((1 - ((points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop)) + getMainChartHeight() + paddingTop;
                     if (i != points.size() - 1 - getDrawOffset()) {
 
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -749,7 +749,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 for (int i = points.size() - 1 - getDrawOffset(); i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
                     float cY = 0;
                     if (i <= points.size() - 9) {
-                        cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
+                        cY = (float) (getMainChartHeight() + ((1 - ((points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                         if (i != points.size() - 9) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -776,7 +776,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
+                    float cY = (float) (getMainChartHeight() + ((1 - ((points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                     if (i != points.size() - 1 - getDrawOffset()) {
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
                     }
@@ -821,7 +821,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                     float cY = 0;
                     if (i <= points.size() - 9) {
 
-                        cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
+                        cY = (float) (getMainChartHeight() + ((1 - ((points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                         if (i != points.size() - 9) {
 
                             canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);
@@ -854,7 +854,7 @@ public class DKSignalChart extends DKSignalSuperChart {
                 int start = points.size() - 1 - getDrawOffset();
                 PointF firstPoint = null;
                 for (int i = start; i > points.size() - 1 - getDrawOffset() - rightIndex && i >= 0; i--) {
-                    float cY = (float) (getMainChartHeight() + ((1 - (((float) points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
+                    float cY = (float) (getMainChartHeight() + ((1 - ((points.get(i).getValue() - buttomMinValue) / (buttomMaxValue - buttomMinValue))) * (getSubChartHeight() - getAxisXTitleHeight() - 2 - paddingTop))) + paddingTop;
                     if (i != points.size() - 1 - getDrawOffset()) {
 
                         canvas.drawLine(firstPoint.x, firstPoint.y, rightPointX, cY, linePaint);

@@ -17,7 +17,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
 		if (popupWindow.listener != null) {
 			// The position indexes dataList directly, so the list must keep the same order as the
 			// adapter rows.
-			popupWindow.listener.onDirSelected((ImageDirectory) popupWindow.dataList.get(position));
+			popupWindow.listener.onDirSelected(popupWindow.dataList.get(position));
 		}
 	}
 }

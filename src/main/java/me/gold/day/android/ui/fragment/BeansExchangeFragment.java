@@ -95,7 +95,7 @@ public class BeansExchangeFragment extends BaseFragment implements View.OnClickL
         // rather than from user pulls.
         pullRefreshList.setPullLoadEnabled(false);
         pullRefreshList.setPullRefreshEnabled(false);
-        listView = (ListView) pullRefreshList.getRefreshableView();
+        listView = pullRefreshList.getRefreshableView();
         adapter = new GiftAdapter(context, ResourceIds.LayoutRes.item_benas_gift, new ArrayList<BeansGift>());
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);

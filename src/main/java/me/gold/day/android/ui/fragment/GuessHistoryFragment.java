@@ -84,7 +84,7 @@ public class GuessHistoryFragment extends BaseFragment implements PullToRefreshB
 
         adapter = new GuessHistoryAdapter(context, 0,
                 new ArrayList<GuessObject>());
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
 

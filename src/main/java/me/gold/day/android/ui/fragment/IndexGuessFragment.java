@@ -106,7 +106,7 @@ public class IndexGuessFragment extends BaseFragment implements PullToRefreshBas
         // getView is overridden, so the resource id 0 given to ArrayAdapter is never used for
         // rows.
         adapter = new EventAdapter(context, 0, new ArrayList<EventInfo>());
-        listView = (ListView) pullRefreshList.getRefreshableView();
+        listView = pullRefreshList.getRefreshableView();
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
 

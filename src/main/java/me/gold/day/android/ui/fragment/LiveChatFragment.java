@@ -147,7 +147,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBase.
 		pullToRefreshList.setPullRefreshEnabled(true);
 		pullToRefreshList.setPullLoadEnabled(true);
 
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 
 		inputEdit = (EditText) view.findViewById(ResourceIds.IdRes.edittext);
 		if (inputEdit != null) {

@@ -26,7 +26,7 @@ class MeSettingItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EventInfo info = (EventInfo) this.outer.adapter.getItem(position);
+        EventInfo info = this.outer.adapter.getItem(position);
         // Only item type 0 with a non-null item opens an event page; a null item or any other type
         // is treated as the guess entry.
         if (info == null || info.getItemTYpe() != 0) {

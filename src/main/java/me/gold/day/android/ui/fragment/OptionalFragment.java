@@ -261,7 +261,7 @@ public class OptionalFragment extends BaseFragment implements PullToRefreshBase.
         // optionals may still be null at this point. updateAdapter fills it in later.
         adapter = new OptionalAdapter(getActivity(), optionals);
         adapter.listener = modeListener;
-        listView = (ListView) pullRefreshList.getRefreshableView();
+        listView = pullRefreshList.getRefreshableView();
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
         listView.setDividerHeight(0);

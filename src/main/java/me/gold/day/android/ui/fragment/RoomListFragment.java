@@ -143,7 +143,7 @@ public class RoomListFragment extends BaseFragment implements PullToRefreshBase.
         pullRefreshList.setOnRefreshListener(this);
         // Resource id 0 is never used because getView inflates its own layout.
         adapter = new RoomListAdapter(getActivity(), 0, new ArrayList<ClassRoom>());
-        listView = (ListView) pullRefreshList.getRefreshableView();
+        listView = pullRefreshList.getRefreshableView();
         listView.setHeaderDividersEnabled(false);
         // The 0.5dp divider is converted to pixels for the screen density.
         listView.setDividerHeight(DensityUtil.dip2px(getActivity(), 0.5f));

@@ -128,7 +128,7 @@ public class AnalysFragment extends BaseFragment implements PullToRefreshBase.On
 		refreshView.setOnRefreshListener(this);
 		refreshView.setPullRefreshEnabled(true);
 		refreshView.setPullLoadEnabled(false);
-		listView = (ListView) refreshView.getRefreshableView();
+		listView = refreshView.getRefreshableView();
 		adapter = new RoomAdapter(context, 0,
 				new ArrayList<LiveRoom>());
 		listView.setAdapter(adapter);

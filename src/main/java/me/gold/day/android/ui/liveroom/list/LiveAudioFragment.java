@@ -112,7 +112,7 @@ public class LiveAudioFragment extends BaseFragment implements PullToRefreshBase
         refreshView.setOnRefreshListener(this);
         refreshView.setPullRefreshEnabled(true);
         refreshView.setPullLoadEnabled(false);
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
         adapter = new RoomListAdapter(context, 0, new ArrayList<GVideoRoom>());
         // The banner header starts hidden. loadBanner looks up its image inside this view.
         headerView = View.inflate(context, ResourceIds.LayoutRes.layout_live_audio_header, null);

@@ -264,7 +264,7 @@ public class ZixunNewsFragment extends BaseFragment implements
 
         @Override
         public int getItemViewType(int position) {
-            LivesBean bean = (LivesBean) getItem(position);
+            LivesBean bean = getItem(position);
             String type = bean.getItemType();
             // Any item type other than "item_1" is drawn as an entry.
             return type.equals("item_1") ? TYPE_HEADER : TYPE_ITEM;

@@ -24,9 +24,9 @@ class EventClickListener implements View.OnClickListener {
 		MyEventInfo myEventInfo = parent.events.get(position);
 		if (myEventInfo != null) {
 			Intent intent = IntentRouter.createIntent(
-					parent.this$0.getActivity(), myEventInfo);
+					parent.fragment.getActivity(), myEventInfo);
 			if (intent != null) {
-				parent.this$0.startActivity(intent);
+				parent.fragment.startActivity(intent);
 			}
 		}
 	}

@@ -27,9 +27,9 @@ class FollowClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// When optionalDao is null, the login check is skipped entirely.
-		if (parent.this$0.optionalDao != null
-				&& !parent.this$0.optionalDao.hasUserInfo()) {
-			DialogUtils.createLoginDialog(parent.this$0.getActivity(), "使用跟单功能需要登录")
+		if (parent.fragment.optionalDao != null
+				&& !parent.fragment.optionalDao.hasUserInfo()) {
+			DialogUtils.createLoginDialog(parent.fragment.getActivity(), "使用跟单功能需要登录")
 					.show();
 			return;
 		}
@@ -39,11 +39,11 @@ class FollowClickListener implements View.OnClickListener {
 		AnalystInfo item = (AnalystInfo) v.getTag();
 		if (item != null) {
 			if (item.getSubStatus() == 1) {// 已经订阅
-				parent.this$0.showCancelFollowDialog(item);
-			} else if (parent.this$0.userInfo != null
-					&& parent.this$0.userInfo.getUserId().equals(
+				parent.fragment.showCancelFollowDialog(item);
+			} else if (parent.fragment.userInfo != null
+					&& parent.fragment.userInfo.getUserId().equals(
 							info.getUserId() + "")) {
-				parent.this$0.showMessage("不能对自己跟单！");
+				parent.fragment.showMessage("不能对自己跟单！");
 			} else {
 				// Type 2 analysts need a confirmation dialog first, and every other type is
 				// followed at once.
@@ -56,7 +56,7 @@ class FollowClickListener implements View.OnClickListener {
 					int index = msg.indexOf(follow_price);
 					SpannableString ss = new SpannableString(msg);
 					ss.setSpan(
-							new ForegroundColorSpan(parent.this$0
+							new ForegroundColorSpan(parent.fragment
 									.getResources().getColor(
 											ColorRes.app_common_selected)),
 							index, index + follow_price.length(),
@@ -64,7 +64,7 @@ class FollowClickListener implements View.OnClickListener {
 
 					Dialog dialog = DialogUtils
 							.createConfirmDialog(
-									parent.this$0.context,
+									parent.fragment.context,
 									"提示消息",
 									ss,
 									"确定",
@@ -74,7 +74,7 @@ class FollowClickListener implements View.OnClickListener {
 
 					dialog.show();
 				} else {
-					parent.this$0.new FollowTask(info).execute();
+					parent.fragment.new FollowTask(info).execute();
 				}
 			}
 		}

@@ -19,7 +19,7 @@ class FollowConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		if (parent.info != null) {
-			parent.parent.this$0.new FollowTask(info).execute();
+			parent.parent.fragment.new FollowTask(info).execute();
 		}
 	}
 

@@ -217,12 +217,12 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 
 	/** One banner page per event; a tap opens the event's target. */
 	static class BannerPagerAdapter extends PagerAdapter {
-		final HomeFragment2 this$0;
+		final HomeFragment2 fragment;
 		final List<View> views;
 		final List<MyEventInfo> events;
 
 		BannerPagerAdapter(HomeFragment2 owner, List<View> views, List<MyEventInfo> events) {
-			this.this$0 = owner;
+			this.fragment = owner;
 			this.views = views;
 			this.events = events;
 		}
@@ -242,8 +242,8 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 			View view = views.get(position);
 			container.addView(view);
 			ImageView imageView = (ImageView) view.findViewById(R.id.item_img);
-			this$0.imageLoader.displayImage(events.get(position).getImageUrl(), imageView,
-					ImageOptions.createOptions(this$0.context, R.drawable.tjx_welcome));
+			fragment.imageLoader.displayImage(events.get(position).getImageUrl(), imageView,
+					ImageOptions.createOptions(fragment.context, R.drawable.tjx_welcome));
 			view.setOnClickListener(new EventClickListener(this, position));
 			return view;
 		}
@@ -256,22 +256,22 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 
 	/** The analyst rows with their follow buttons. */
 	static class AnalystAdapter extends ArrayAdapter<AnalystInfo> {
-		final HomeFragment2 this$0;
+		final HomeFragment2 fragment;
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
 		AnalystAdapter(HomeFragment2 owner, List<AnalystInfo> items) {
 			super(owner.context, 0, items);
-			this.this$0 = owner;
+			this.fragment = owner;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = convertView != null ? convertView : View.inflate(this$0.context, R.layout.item_home_cattle, null);
+			View view = convertView != null ? convertView : View.inflate(fragment.context, R.layout.item_home_cattle, null);
 			AnalystInfo item = getItem(position);
 			((TextView) ViewCache.findCachedView(view, R.id.cattle_summary_name)).setText(item.getNickName());
 			TextView profit = ViewCache.findCachedView(view, R.id.mouth_profit);
 			profit.setText(StringUtils.valueOrDefault(item.getIncomeRateStr(), "--"));
-			profit.setTextColor(this$0.getResources().getColor(item.getIncomeRate() < 0 ? R.color.color_opt_lt : R.color.color_opt_gt));
+			profit.setTextColor(fragment.getResources().getColor(item.getIncomeRate() < 0 ? R.color.color_opt_lt : R.color.color_opt_gt));
 			TextView wins = ViewCache.findCachedView(view, R.id.wins);
 			wins.setText(StringUtils.valueOrDefault(item.getWinRateStr(), "--"));
 			((TextView) ViewCache.findCachedView(view, R.id.storehouse_name)).setText(item.getGoodsName());
@@ -282,7 +282,7 @@ public class HomeFragment2 extends BaseFragment implements PullToRefreshBase.OnR
 			if (TextUtils.isEmpty(item.getAvatarPic())) {
 				avatar.setImageResource(R.drawable.me_icon_person);
 			} else {
-				this$0.imageLoader.displayImage(item.getAvatarPic(), avatar, ImageOptions.createOptions(this$0.context, R.drawable.me_icon_person));
+				fragment.imageLoader.displayImage(item.getAvatarPic(), avatar, ImageOptions.createOptions(fragment.context, R.drawable.me_icon_person));
 			}
 			Button follow = ViewCache.findCachedView(view, R.id.btn_gendan);
 			follow.setText(item.getSubStatus() == 1 ? "已跟单" : "跟单");

@@ -71,21 +71,9 @@ public class PhotoSelectActivityTest {
 
     @Test
     public void thePickerOpensOnTheBiggestFolderSwitchesFoldersAndReturnsThePickedFile() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PhotoSelectActivity picker = openPickerOn("DCIM/a.jpg", "DCIM/b.jpg", "Pictures/c.png");
         File root = Environment.getExternalStorageDirectory();
-        for (String name : new String[] {"DCIM/a.jpg", "DCIM/b.jpg", "Pictures/c.png"}) {
-            File file = new File(root, name);
-            file.getParentFile().mkdirs();
-            new FileOutputStream(file).close();
-        }
-        Robolectric.setupContentProvider(Media.class, "media");
-
-        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
-        for (int i = 0; i < 100 && picker.dirPopup == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("3张", ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString());
 
@@ -103,9 +91,16 @@ public class PhotoSelectActivityTest {
 
     @Test
     public void aFolderOfUpperCaseJpgPhotosIsCountedAndShown() throws Exception {
+        PhotoSelectActivity picker = openPickerOn("Camera/A.JPG", "Camera/B.JPG", "Pictures/c.png");
+        assertEquals(3, ((GridView) picker.findViewById(R.id.id_gridView)).getAdapter().getCount());
+        assertEquals("3张", ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString());
+    }
+
+    /** Puts empty image files at the given paths, then opens the picker and waits for its scan. */
+    private static PhotoSelectActivity openPickerOn(String... names) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
-        for (String name : new String[] {"Camera/A.JPG", "Camera/B.JPG", "Pictures/c.png"}) {
+        for (String name : names) {
             File file = new File(root, name);
             file.getParentFile().mkdirs();
             new FileOutputStream(file).close();
@@ -117,7 +112,6 @@ public class PhotoSelectActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, ((GridView) picker.findViewById(R.id.id_gridView)).getAdapter().getCount());
-        assertEquals("3张", ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString());
+        return picker;
     }
 }

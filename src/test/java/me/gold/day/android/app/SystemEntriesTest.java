@@ -81,7 +81,9 @@ public class SystemEntriesTest {
 
     @Test
     public void aPushWithoutIdKeepsItsTapApartFromItsDismissal() throws Exception {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
+        // Push is switched on as the splash does, without the splash's own background work.
+        PushAgent.getInstance(app).enable();
+        PushAgent.getInstance(app).setPushIntentServiceClass(PushIntentService.class);
         assertTrue(PushAgent.getInstance(app).deliver("{\"title\":\"白银提醒\",\"text\":\"白银突破3450\"}"));
         Intent message = shadowOf(app).getNextStartedService();
         Robolectric.buildService(PushIntentService.class, message).create().get().onStartCommand(message, 0, 1);

@@ -24,6 +24,7 @@ import cn.calrenor.day.view.view.NormUnionCandleStickChart;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,16 @@ public class ProductDetailActivityTest {
         app = RuntimeEnvironment.getApplication();
         // What the home screen does on start: every product with its latest quote in the table.
         DataUtils.getOptionals(app, Constants.SOURCE_ALL, null);
+    }
+
+    @After
+    public void letTheQuoteRefreshEnd() throws InterruptedException {
+        // A refresh fetch still running would post into the next test's main looper.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof DataFetchThread) {
+                thread.join();
+            }
+        }
     }
 
     private ProductDetailActivity open(String code) {

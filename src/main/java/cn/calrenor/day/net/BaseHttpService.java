@@ -504,7 +504,7 @@ public abstract class BaseHttpService {
             out.write(data);
             if(conn.getResponseCode()== HttpURLConnection.HTTP_OK){
             	in = conn.getInputStream();
-            	result = readFully(in);
+            	result = readStream(in);
             }
         }catch(MalformedURLException e){
         	throw new KeyValuePair("0.2", e.getMessage());
@@ -520,34 +520,20 @@ public abstract class BaseHttpService {
         }
         return result;
 	}
-
-	private String readFully(InputStream inputStream) throws IOException {
-		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = inputStream.read(buf)) != -1) {
-			bout.write(buf, 0, len);
-		}
-		return new String(bout.toByteArray());
-	}
 	/**
      * 读取输入流中的数据，并返回字符串
      * @param inputStream
      * @return
      */
-    public String readStream(InputStream inputStream) { 
+    public String readStream(InputStream inputStream) throws IOException { 
         ByteArrayOutputStream bout = new ByteArrayOutputStream();  
         byte[] buf =new byte[1024];  
         int len =-1;  
-        try {
-              while((len = inputStream.read(buf))!=-1){
-                    bout.write(buf, 0, len);
-              }
-        } catch (IOException e) {
-             e.printStackTrace();
+        while((len = inputStream.read(buf))!=-1){
+              bout.write(buf, 0, len);
         }
-        // Bytes are decoded with the platform default charset; on a read error the data read so
-        // far is returned.
+        // Bytes are decoded with the platform default charset; a read error goes to the caller,
+        // so a cut-off body is never taken for a whole one.
         return new String(bout.toByteArray());
    }
  

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FilenameFilter;
-import java.util.Locale;
 
 /**
  * Runs on a background thread and writes its results straight into fields of the activity, then
@@ -61,16 +59,7 @@ class MediaScanTask implements Runnable {
 
 				// The count comes from listing the folder by extension, not from MediaStore rows,
 				// so the two can differ.
-				String[] imageFiles = parentFile.list(new FilenameFilter() {
-					public boolean accept(File dir, String filename) {
-						if (filename.toLowerCase(Locale.ROOT).endsWith(".jpg")
-								|| filename.toLowerCase(Locale.ROOT).endsWith(".png")
-								|| filename.toLowerCase(Locale.ROOT).endsWith(".jpeg")) {
-							return true;
-						}
-						return false;
-					}
-				});
+				String[] imageFiles = parentFile.list(PhotoSelectActivity.IMAGE_FILES);
 				int picSize = imageFiles != null ? imageFiles.length : 0;
 				activity.totalImageCount += picSize;
 				directory.setImageCount(picSize);

@@ -35,6 +35,17 @@ public class PhotoSelectActivity extends BaseActivity implements
 	private TextView totalCountText;
 	private PhotoGridAdapter gridAdapter;
 	private List<String> imageNames;
+
+	/** The image files of a folder, by extension in any case; the scan counts folders with it. */
+	static final FilenameFilter IMAGE_FILES = new FilenameFilter() {
+		public boolean accept(File dir, String filename) {
+			if (filename.toLowerCase(Locale.ROOT).endsWith(".jpg")
+					|| filename.toLowerCase(Locale.ROOT).endsWith(".png")
+					|| filename.toLowerCase(Locale.ROOT).endsWith(".jpeg"))
+				return true;
+			return false;
+		}
+	};
 	RelativeLayout bottomBar;
 	private Context context;
 
@@ -94,15 +105,9 @@ public class PhotoSelectActivity extends BaseActivity implements
 		if (largestDir == null) {
 			Toast.makeText(getApplicationContext(), "一张图片没扫描到", Toast.LENGTH_SHORT).show();
 		} else {
-			// This lists the folder's images, with the same extension filter that
-			// onDirSelected applies.
-			imageNames = Arrays.asList(largestDir.list(new FilenameFilter() {
-				public boolean accept(File dir, String filename) {
-					return filename.toLowerCase(Locale.ROOT).endsWith(".jpg")
-							|| filename.toLowerCase(Locale.ROOT).endsWith(".png")
-							|| filename.toLowerCase(Locale.ROOT).endsWith(".jpeg");
-				}
-			}));
+			// This lists the folder's images, with the same extension filter as onDirSelected and
+			// the scan.
+			imageNames = Arrays.asList(largestDir.list(IMAGE_FILES));
 			imageList.addAll(imageNames);
 		}
 		
@@ -141,15 +146,7 @@ public class PhotoSelectActivity extends BaseActivity implements
 	public void onDirSelected(ImageDirectory directory) {
 		// From here on largestDir holds the chosen folder, not necessarily the largest one.
 		largestDir = new File(directory.getPath());
-		imageNames = Arrays.asList(largestDir.list(new FilenameFilter() {
-			public boolean accept(File dir, String filename) {
-				if (filename.toLowerCase(Locale.ROOT).endsWith(".jpg")
-						|| filename.toLowerCase(Locale.ROOT).endsWith(".png")
-						|| filename.toLowerCase(Locale.ROOT).endsWith(".jpeg"))
-					return true;
-				return false;
-			}
-		}));
+		imageNames = Arrays.asList(largestDir.list(IMAGE_FILES));
 		List<String> imageList = new ArrayList<String>();
 		imageList.addAll(imageNames);
 		// Inserting the marker at 0 pushes the file names to positions 1 and up.

@@ -1375,10 +1375,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 						}
 						callList = NewsDataHelper.getCallList(context, callListType, callListPage);
 						if (callList != null) {
-							// The fetched page goes into the adapter's own list. The callList
-							// field now points at the fetched list, which is a different list from
-							// the adapter's.
-							callListAdapter.replaceItems(callList, false);
+							// The fetched page goes into the adapter's own list, on the main thread.
+							// The callList field now points at the fetched list, which is a
+							// different list from the adapter's.
+							final List<CallList> firstCalls = callList;
+							runOnUiThread(new Runnable() {
+								@Override public void run() {
+									callListAdapter.replaceItems(firstCalls, false);
+								}
+							});
 							firstLoad = false;
 						}
 					}

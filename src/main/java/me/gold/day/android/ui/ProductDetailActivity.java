@@ -1121,7 +1121,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	public boolean onDkPushStart(View v, int dkTypeV) {
 		clickedView = v;
 		String dkName;
-		if (dkTypeV == 0) {
+		if (dkTypeV == 1) {
 			dkName = context.getResources().getString(R.string.str_dk_shock);
 		} else {
 			dkName = context.getResources().getString(R.string.str_dk_future);
@@ -1141,8 +1141,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			DialogUtils.createLoginDialog(context, "天玑线需要登录后才能使用", REQUEST_DK_SHOCK_LOGIN).show();
 			return true;
 		}
-		// dkTypeV is stored as given. Here 0 selects the shock label, whereas loadDetailFragment
-		// uses 1 for "dk_shock".
+		// dkTypeV is stored as given: 1 for "dk_shock" and 2 for "dk_future", as in
+		// loadDetailFragment.
 		dkType = dkTypeV;
 		showFragment(createChartFragment("min60"), false);
 		toggleTreasureView(dkKey, true);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
+import com.umeng.analytics.MobclickAgent;
 import me.gold.day.android.c.DataUtils;
 import me.gold.day.android.c.QuoteConfig;
 import me.gold.day.android.receiver.AlarmReceiver;
@@ -162,6 +163,7 @@ public class ProductDetailActivityTest {
         activity.headRecycler.findViewHolderForAdapterPosition(shock).itemView.findViewById(R.id.item_name).performClick();
         Screens.settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DkSignalFragment);
+        assertTrue(MobclickAgent.getEvents().contains("event|product_detail_portrait_dk|震荡"));
 
         assertEquals(Boolean.FALSE, activity.dkPushText.getTag());
         activity.dkPushText.performClick();

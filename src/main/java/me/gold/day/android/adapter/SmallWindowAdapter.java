@@ -149,15 +149,15 @@ public class SmallWindowAdapter extends BaseAdapter {
 				if (QuoteConfig.EXCHANGE_NINGBO.equals(item.getType())) {
 					closed = item.getLastClear();
 				}
-				// Percent change here is divided by the current sell price, not by the base.
-				// Example: sell 305.0 and base 300.0 give a change of 5.0 and a percent change of
-				// 5 * 100 / 305 ≈ 1.64. If either string is null or empty, both values stay 0.
+				// Percent change is divided by the base. Example: sell 305.0 and base 300.0 give a
+				// change of 5.0 and a percent change of 5 * 100 / 300 ≈ 1.67. If either string is
+				// null or empty, both values stay 0.
 				if (!"".equals(item.getSellone()) && item.getSellone() != null && !"".equals(closed)
 						&& closed != null) {
 					zhangdie = Double.parseDouble(item.getSellone())
 							- Double.parseDouble(closed);
 					zhangdiefu = zhangdie * 100
-							/ Double.parseDouble(item.getSellone());
+							/ Double.parseDouble(closed);
 				}
 				
 				// 上次和这次相同 不处理

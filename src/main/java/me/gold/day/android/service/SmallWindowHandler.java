@@ -36,7 +36,7 @@ class SmallWindowHandler extends Handler {
 
 	/**
 	 * Same figures as the list rows: change from the close (the last clear price on the Ningbo
-	 * exchange), percent of the sell price.
+	 * exchange), percent of that close.
 	 */
 	void showSelected(Optional item) {
 		if (item == null || service.titleView == null) {
@@ -52,7 +52,7 @@ class SmallWindowHandler extends Handler {
 		double percent = 0.0;
 		if (closed != null && !"".equals(closed)) {
 			change = Double.parseDouble(item.getSellone()) - Double.parseDouble(closed);
-			percent = change * 100 / Double.parseDouble(item.getSellone());
+			percent = change * 100 / Double.parseDouble(closed);
 		}
 		service.rateView.setText(item.getSellone() + "  " + DensityUtil.format(percent) + "%");
 		service.statueView.setImageResource(change >= 0 ? R.drawable.small_window_increase

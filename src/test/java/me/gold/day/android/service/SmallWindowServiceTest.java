@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.calrenor.day.config.AppSettings;
 import cn.calrenor.day.config.Constants;
 import cn.calrenor.day.dao.OptionalDao;
+import cn.calrenor.day.entity.Optional;
+import cn.calrenor.day.model.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import me.gold.day.android.c.DataUtils;
+import me.gold.day.android.c.QuoteConfig;
 import me.gold.day.android.ui.ProductDetailActivity;
 import me.gold.day.android.ui.Screens;
 
@@ -49,6 +55,12 @@ public class SmallWindowServiceTest {
         Screens.settle();
         assertTrue(service.dialog.isShowing());
         assertEquals(new OptionalDao(app).getFlaggedOptionals().size(), service.adapter.getCount());
+        // A row's percent change is taken of its base price: a tenth above it is 10%.
+        Optional first = service.adapter.getOptional(0);
+        double base = Double.parseDouble(QuoteConfig.EXCHANGE_NINGBO.equals(first.getType()) ? first.getLastClear() : first.getClosed());
+        ReflectionHelpers.setField(first, "sellone", String.valueOf(base * 1.1));
+        View row = service.adapter.getView(0, null, service.refreshListView.getRefreshableView());
+        assertEquals("10.00%", ((TextView) row.findViewById(R.id.change_rate_percent)).getText().toString());
 
         service.refreshListView.getRefreshableView().performItemClick(null, 0, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
